@@ -1,0 +1,11 @@
+package a.a.a.a.index
+
+import app.core.main.util.showToast
+import io.reactivex.functions.Consumer
+
+class ErrorConsumer(private val owner: IndexFragment) : Consumer<Throwable> {
+  /**
+   * Shows the throwable's message, which may be null.
+   */
+  override fun accept(it: Throwable) = owner.showToast(it.message)
+}

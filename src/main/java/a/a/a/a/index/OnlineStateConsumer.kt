@@ -1,0 +1,21 @@
+package a.a.a.a.index
+
+import app.event.OnlineEvent
+import app.core.main.util.setDrawableLeft
+import com.meldalia.videochat2.App
+import com.meldalia.videochat2.R
+import io.reactivex.functions.Consumer
+import kotlinx.android.synthetic.main.fragment_index.*
+
+class OnlineStateConsumer(private val owner: IndexFragment) : Consumer<OnlineEvent> {
+  override fun accept(it: OnlineEvent) {
+    // Takes the state from the event as given rather than toggling. It repaints tvSwitch the same
+    // way as a successful switch, but shows no toast.
+    App.isInitEnabled = it.online
+    owner.tvSwitch.run {
+      setBackgroundResource(if (App.isInitEnabled) R.drawable.shape_online else R.drawable.shape_offline)
+      text = if (App.isInitEnabled) "在线" else "离线"
+      setDrawableLeft(if (App.isInitEnabled) R.drawable.ic_online else R.drawable.ic_offline)
+    }
+  }
+}

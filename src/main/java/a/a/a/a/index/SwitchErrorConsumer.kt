@@ -1,0 +1,13 @@
+package a.a.a.a.index
+
+import a.a.a.a.index.IndexFragment.SwitchClickListener
+import app.core.main.util.showToast
+import io.reactivex.functions.Consumer
+
+class SwitchErrorConsumer(private val request: SwitchClickListener.SwitchRequest) :
+  Consumer<Throwable> {
+  /**
+   * Network failures leave App.isInitEnabled unchanged.
+   */
+  override fun accept(it: Throwable) = request.listener.fragment.showToast(it.message)
+}

@@ -1,0 +1,43 @@
+package a.a.a.a.index
+
+import android.util.Log
+import a.a.a.a.index.IndexFragment.SwitchClickListener
+import app.media.ToastState
+import app.core.main.util.setDrawableLeft
+import app.core.main.util.showToast
+import com.meldalia.lawyermanager.bean.BaseBean
+import com.meldalia.videochat2.App
+import com.meldalia.videochat2.R
+import io.reactivex.functions.Consumer
+
+class SwitchResultConsumer(private val request: SwitchClickListener.SwitchRequest) :
+  Consumer<BaseBean> {
+  override fun accept(it: BaseBean) {
+    if (it.code == 0) {
+      // Toggles rather than setting a server value. This assumes the server applied the state
+      // requested from the old flag.
+      App.isInitEnabled = !App.isInitEnabled
+      // Built after the toggle, so it names the new state.
+      val msg = "已切换为“" + (if (App.isInitEnabled) "在线" else "离线") + "”"
+      request.view.run {
+        request.view.setDrawableLeft(if (App.isInitEnabled) R.drawable.ic_online else R.drawable.ic_offline)
+        request.view.setBackgroundResource(if (App.isInitEnabled) R.drawable.shape_online else R.drawable.shape_offline)
+        text = if (App.isInitEnabled) {
+          "在线"
+        } else {
+          "离线"
+        }
+      }
+      Log.d("T222", msg)
+      // Swaps the shared toast icon only when it is not already the success icon.
+      if (ToastState.currentIcon != R.drawable.ic_toast_success) {
+        ToastState.currentIcon = R.drawable.ic_toast_success
+        ToastState.iv.setImageResource(R.drawable.ic_toast_success)
+      }
+      ToastState.mToast.setText(msg)
+      ToastState.mToast.show()
+    } else {
+      request.listener.fragment.showToast(it.msg)
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package a.a.a.a.index
+
+import app.video.chat.util.showToast
+import io.reactivex.functions.Consumer
+
+class TownErrorConsumer<T>(private val owner: TownSelector) : Consumer<T> {
+    override fun accept(t: T) {
+        // The cast throws if anything other than a Throwable arrives.
+        val throwable = t as Throwable
+        showToast(owner.parent, throwable.message)
+    }
+}

@@ -1,0 +1,20 @@
+package app.chat.presenter
+
+import app.event.OnlineEvent
+import com.meldalia.videochat2.bean.HeartBeatBean
+import io.reactivex.functions.Consumer
+import net.bus.CallEventBus
+import net.log.AppLogger
+
+object HeartBeatConsumer : Consumer<Any> {
+    @Throws(Exception::class)
+    override fun accept(`object`: Any) {
+        val resp = `object` as HeartBeatBean
+        if (resp.code == 0) {
+            AppLogger.debug("heartBeat", "heartBeat")
+            CallEventBus.getInstance().subject.onNext(OnlineEvent(resp.onlineState == 1))
+        } else {
+            AppLogger.debug("heartBeat", "err ${resp.msg}")
+        }
+    }
+}

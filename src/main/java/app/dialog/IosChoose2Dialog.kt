@@ -1,0 +1,35 @@
+package app.dialog
+
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegateImpl
+import com.meldalia.lawyermanager.R
+
+open class IosChoose2Dialog : BaseDialog() {
+    /**
+     * Read on first use; the key must match the one newInstance writes.
+     */
+    private val contentLazy by lazy { autoWired("content") as String? }
+    /**
+     * Null when the argument is absent, which leaves cancel shown.
+     */
+    private val hasCancelLazy by lazy { autoWired("hasCancel") as Boolean? }
+
+    override fun bindLayout(): Int = R.layout.dialog_ios_choose2
+
+    override fun initDialog() {
+        // Dismisses before the callback, so the callback runs once the dialog is closing.
+        getView<TextView>(R.id.tvConfirm).setOnClickListener {
+            dismiss()
+            callback?.confirm()
+        }
+        setText(R.id.tvContent, contentLazy)
+        val tvCancel = getView<TextView>(R.id.tvCancel)
+        // shows or hides the cancel button, shown by default
+        AppCompatDelegateImpl.i.v2(tvCancel, hasCancelLazy
+                ?: true)
+        tvCancel.setOnClickListener {
+            dismiss()
+            callback?.cancel()
+        }
+    }
+}

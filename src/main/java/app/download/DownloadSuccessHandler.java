@@ -1,0 +1,132 @@
+package app.download;
+
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatDelegateImpl;
+
+import app.main.StoragePaths;
+
+import app.support.text.util.PathUtils;
+
+import com.meldalia.videochat2.activity.MainActivity;
+import com.meldalia.videochat2.service.DownloadService;
+
+import net.rx.OnFileReady;
+
+import io.files.HexDigits;
+
+import ha.excited.BigNews;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.security.DigestInputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+//下载完成回调
+public final class DownloadSuccessHandler implements OnFileReady {
+    public final DownloadService service;
+
+    public DownloadSuccessHandler(DownloadService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onFileReceived(File file) {
+        DownloadService downloadService = this.service;
+        String absolutePath = file.getAbsolutePath();
+        Log.d("DownloadService", "onSuccess :" + absolutePath);
+        File file2 = new File(absolutePath);
+        int i = 0;
+        String substring = absolutePath.split(";")[0].trim();
+        Log.d("DownloadService", "onSuccess2 :" + substring);
+        File file3 = new File(substring);
+        file2.renameTo(file3);
+        substring = file3.getAbsolutePath();
+        if (substring.endsWith(".apk")) {
+            AppCompatDelegateImpl.i.h1(substring);
+        }
+        Log.d("DownloadService", "patch :" + substring);
+        if (substring.endsWith(".patch")) {
+            StringBuilder stringBuilder3 = PathUtils.newBuilder("");
+            // 计算已安装APK的MD5
+            String sourceDir = downloadService.getApplicationInfo().sourceDir;
+            boolean blank = true;
+            if (sourceDir != null) {
+                int length = sourceDir.length();
+                for (int j = 0; j < length; j++) {
+                    if (!Character.isWhitespace(sourceDir.charAt(j))) {
+                        blank = false;
+                        break;
+                    }
+                }
+            }
+            File apkFile = blank ? null : new File(sourceDir);
+            byte[] digest = null;
+            if (apkFile != null) {
+                FileInputStream stream = null;
+                try {
+                    stream = new FileInputStream(apkFile);
+                    MessageDigest md5 = MessageDigest.getInstance("MD5");
+                    DigestInputStream digestStream = new DigestInputStream(stream, md5);
+                    byte[] buffer = new byte[262144];
+                    while (digestStream.read(buffer) > 0) {}
+                    digest = digestStream.getMessageDigest().digest();
+                } catch (NoSuchAlgorithmException | IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    AppCompatDelegateImpl.i.A(stream);
+                }
+            }
+            String fileMd5 = null;
+            if (digest != null) {
+                int length = digest.length;
+                if (length > 0) {
+                    char[] cArr = new char[length << 1];
+                    int i2 = 0;
+                    for (; i < length; i++) {
+                        int i5 = i2 + 1;
+                        char[] toDigits = HexDigits.toDigits;
+                        cArr[i2] = toDigits[digest[i] >>> 4 & 0xf];
+                        i2 = i5 + 1;
+                        cArr[i5] = toDigits[digest[i] & 0xf];
+                    }
+                    fileMd5 = new String(cArr);
+                }
+            }
+
+            stringBuilder3.append(fileMd5);
+            Log.d("DownloadService", stringBuilder3.toString());
+
+            // 合成新APK，成功后重启并安装
+            String sourceDir1 = downloadService.getApplicationInfo().sourceDir;
+            String lawyerDir = StoragePaths.LAWYER_DIR;
+            if (BigNews.make(sourceDir1, lawyerDir + "new.apk", substring)) {
+                Log.d("DownloadService", "\n--------------patch success-----------------\n :" + lawyerDir + "new.apk");
+                Intent intent = new Intent(downloadService, MainActivity.class);
+                intent.addFlags(335544320);
+                downloadService.startActivity(intent);
+                AppCompatDelegateImpl.i.h1(lawyerDir + "new.apk");
+            }
+        } else {
+            String parent = file.getParent();
+            Log.d("DownloadService", parent);
+            // 缓存目录中的视频移到视频目录
+            if (StoragePaths.VIDEO_CACHE_DIR.contains(parent)) {
+                String videoDir = StoragePaths.VIDEO_DIR;
+                File dir = new File(videoDir);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                if (file.renameTo(new File(videoDir, file.getName()))) {
+                    Log.d("DownloadService", " rename onSuccess2 :" + substring);
+                }
+                Log.d("DownloadService", "onSuccess2 :" + substring);
+            }
+            Log.d("DownloadService", "onSuccess2 :" + substring);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.lawyer.presenter
+
+import app.ui.base.BasePresenter
+
+class LawyerPresenter : BasePresenter<LawyerView>() {
+
+}

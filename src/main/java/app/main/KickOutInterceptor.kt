@@ -1,0 +1,89 @@
+package app.main
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.os.Bundle
+import android.util.Log
+import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.fragment.app.FragmentActivity
+import app.dialog.BaseDialog
+import app.dialog.IosChoose2Dialog
+import app.log.AppLogger
+import app.prefs.SpUtils
+import app.prefs.Utils
+import cn.jpush.android.api.JPushInterface
+import com.meldalia.lawyermanager.bean.BaseBean
+import com.meldalia.videochat2.App
+import com.meldalia.videochat2.activity.login.LoginActivity
+import com.meldalia.videochat2.bean.user
+import net.rx.HttpApi
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody
+import java.io.IOException
+
+class KickOutInterceptor : Interceptor {
+    @SuppressLint("CheckResult")
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var response = chain.proceed(chain.request())
+        if (response.code != 200 || response.header("Server").equals("AliyunOSS", false))
+            return response
+        try {
+            val body = response.body
+            if (body != null) {
+                val contentType = body.contentType()
+                val string = body.string()
+                val baseBean = AppCompatDelegateImpl.i.g0(string, BaseBean::class.java)
+                baseBean?.takeIf {
+                    !App.isSdkDebug && AppCompatDelegateImpl.i.H(
+                        arrayOf(
+                            10032,
+                            10034
+                        ), it.code
+                    )
+
+                }?.apply {
+                    App.isSdkDebug = true
+                    HttpApi.pollEvery(3000)
+                        .subscribe({ App.isSdkDebug = false }, Throwable::printStackTrace)
+                    Utils.sActivityList.last()
+                        .takeIf { it !is LoginActivity && it is FragmentActivity }?.let {
+                            val hint = msg
+                            IosChoose2Dialog().apply {
+                                arguments = Bundle().apply {
+                                    putString("content", hint)
+                                    putBoolean("hasCancel", false)
+                                }
+                                dialogCallback = KickOutCallback(it)
+                            }.show((it as FragmentActivity).supportFragmentManager, "kickout")
+                        }
+                }
+                val responseBody = ResponseBody.create(contentType, string)
+                response = response.newBuilder()
+                    .body(responseBody)
+                    .build()
+            }
+        } catch (e: Exception) {
+            AppLogger.error("ErrorInterceptor err:" + Log.getStackTraceString(e))
+        }
+
+        return response
+    }
+
+    class KickOutCallback(private val activity: Activity) : BaseDialog.Callback {
+        override fun confirm() {
+            LoginActivity.start(App.getInstance(), user()?.getPhoneNumber() ?: "")
+            JPushInterface.deleteAlias(
+                activity, 3
+            )
+            SpUtils.getInstance("user").prefs.edit().clear().apply()
+            SpUtils.getDefault().prefs.edit().putString("jpush_alia", "").apply()
+            activity.finish()
+        }
+
+        override fun cancel() {
+        }
+
+    }
+}

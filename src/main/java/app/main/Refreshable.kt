@@ -1,0 +1,5 @@
+package app.main
+
+interface Refreshable {
+    fun refresh()
+}

@@ -1,0 +1,46 @@
+package app.main.ui
+
+import android.content.Intent
+import android.util.Log
+import app.agora.AgoraAPIManager
+import app.log.AppLogger
+import app.prefs.SpUtils
+import com.meldalia.videochat2.activity.MainActivity
+import com.meldalia.videochat2.bean.user
+
+internal class AgoraCheckLambda(private val activity: MainActivity) :
+    Function1<Intent, Unit> {
+    override fun invoke(receiver: Intent) {
+        if (!SpUtils.getDefault()
+                .prefs.getBoolean("auto_start_alert", false) && !activity.getPermissionDialog()
+                .isShowing
+        ) {
+            //弹窗
+            activity.getPermissionDialog().show()
+            //调整弹窗宽度
+            val window = activity.getPermissionDialog().window
+            if (window != null) {
+                val layoutParams = window.attributes
+                val defaultDisplay = window.windowManager
+                    .defaultDisplay
+                val i1 = defaultDisplay.width
+                layoutParams.width = (i1 * 0.95).toInt()
+                layoutParams.gravity = 17
+
+                window.attributes = layoutParams
+            }
+        }
+
+
+        //判断声网在线状态
+        AppLogger.info("checkAgora: " + AgoraAPIManager.getInstance().api().isOnline())
+        if (AgoraAPIManager.getInstance().api().isOnline() != 1) {
+            AppLogger.log(6, "LeonLogger", "============checkAgora:  offline===========", null)
+            activity.getPresenter().setLoggedIn(false)
+            activity.getPresenter().login(user()?.getId())
+            AppLogger.log(6, "LeonLogger", "============checkAgora:  sync state===========", null)
+        }
+        Log.d("KeepLiveService", "period  ")
+
+      }
+}

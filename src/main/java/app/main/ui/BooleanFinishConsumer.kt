@@ -1,0 +1,13 @@
+package app.main.ui
+
+import io.reactivex.functions.Consumer
+import lib.base.core.util.AppLogger
+
+class BooleanFinishConsumer(val owner: ChatHolder) : Consumer<Boolean?> {
+    override fun accept(value: Boolean?) {
+        AppLogger.log("RxBus2 Boolean", "" + value)
+        // False finishes the activity, true does nothing, and null throws.
+        if (!value!!)
+            owner.activity.finish()
+    }
+}

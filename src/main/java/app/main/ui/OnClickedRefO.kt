@@ -1,0 +1,18 @@
+package app.main.ui
+
+import android.view.View
+import com.meldalia.videochat2.activity.VideoChatActivity
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * A reference to onClicked bound to the given activity. Each click goes to onButtonClick with that
+ * receiver.
+ */
+class OnClickedRefO(activity : VideoChatActivity) :
+        FunctionReferenceImpl(1,activity,
+                VideoChatActivity::class.java,"onClicked","onClicked(Landroid/view/View;)V",0),
+        Function1<View,Unit> {
+    override fun invoke(P1: View) {
+        VideoChatActivity.onButtonClick(receiver as VideoChatActivity, P1)
+    }
+}

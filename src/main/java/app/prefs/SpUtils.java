@@ -1,0 +1,45 @@
+package app.prefs;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+
+import d.f.h;
+
+/**
+ * Configuration information class
+ */
+
+@SuppressLint("ApplySharedPref")
+public final class SpUtils {
+    /**
+     * Mode 0 is private mode. ActivityTracker.application must be set first, or getApplication
+     * throws.
+     */
+    public SpUtils(final String spName) {
+        prefs = ActivityTracker.getApplication().getSharedPreferences(spName, 0);
+    }
+
+    public static SpUtils getDefault() {return getInstance("");}
+    public static h<String, SpUtils> cache = new h<>();
+    /**
+     * Returns one shared instance per file name, so repeated calls with the same name reuse it.
+     */
+    public static SpUtils getInstance(String spName) {
+        // A name made only of whitespace (or an empty one) falls back to the default file
+        boolean blank = true;
+        for (int i = 0; i < spName.length(); i++) {
+            if (!Character.isWhitespace(spName.charAt(i))) {
+                blank = false;
+                break;
+            }
+        }
+        if (blank) spName = "spUtils";
+        if (cache.getOrDefault(spName, null) == null) {
+            SpUtils spUtils = new SpUtils(spName);
+            cache.put(spName, spUtils);
+        }
+        return cache.getOrDefault(spName, null);
+    }
+
+    public SharedPreferences prefs;
+}

@@ -1,0 +1,27 @@
+package app.ui.dialog.listener;
+
+import lib.base.util.log.AppLogger;
+
+import io.reactivex.functions.Consumer;
+
+// 计时器倒计时消费者
+public final class TimerTickConsumer implements Consumer {
+    public static final TimerTickConsumer INSTANCE;
+
+    public TimerTickConsumer() {
+    }
+
+    static
+    {
+        TimerTickConsumer instance = new TimerTickConsumer();
+        INSTANCE = instance;
+    }
+
+    @Override
+    public final void accept(Object tick) {
+        Long time = (Long) tick;
+        AppLogger.log("TimerDialog", "time : --" + time);
+    }
+
+
+}

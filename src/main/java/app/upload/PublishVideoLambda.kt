@@ -1,0 +1,26 @@
+package app.upload
+
+import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import kotlin.jvm.internal.Ref
+import net.util.RxTransformers
+
+/**
+ * resultRef must hold a MutableMap of request fields. fileUrls is added to it once the video
+ * upload succeeds.
+ */
+class PublishVideoLambda(val activity: AddArticleActivity, val resultRef: Ref.ObjectRef<Any?>) : /*() ->*/ Function0<Any> {
+    override fun invoke(): Any {
+        // Only the first selected file is published. An empty selectedFiles throws before the
+        // chain is built.
+        return Observable.just(activity.selectedFiles[0].url)
+            .doOnSubscribe(ShowLoadingConsumer(this))
+            .observeOn(Schedulers.io())
+            .map(UploadVideoFunction(this))
+            .flatMap(BuildPublishFunction(this))
+            .doOnTerminate(HideLoadingAction(this))
+            .compose(RxTransformers.DEFAULT)
+            .subscribe(PublishSuccessConsumer(this), PublishErrorConsumer(this))
+    }
+}

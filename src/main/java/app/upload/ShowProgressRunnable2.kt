@@ -1,0 +1,13 @@
+package app.upload
+
+import app.ext.setVisible
+import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
+import kotlinx.android.synthetic.main.activity_add_article.*
+
+class ShowProgressRunnable2(val activity: AddArticleActivity) : Runnable {
+    override fun run() {
+
+        // Shows the progress overlay.
+        activity.flProgress.setVisible(true)
+    }
+}

@@ -1,0 +1,23 @@
+package app.upload
+
+import android.util.Log
+import app.media.buildImagePath
+import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
+import io.reactivex.functions.Function
+
+/**
+ * Uploads the local video at the given path. Returns Pair(remote file name, upload result), which
+ * BuildPublishFunction reads.
+ */
+class UploadVideoFunction(private val owner: PublishVideoLambda) : /*(String) ->*/ Function<Any, Any> {
+    override fun apply(it: Any): Any {
+        var it = it as String
+        Log.d("upload", "uploadVideo path: $it")
+        // The name and the upload each call buildImagePath separately, so both calls must give the
+        // same value.
+        val toFileName = it.buildImagePath()
+        return it.buildImagePath()
+            .let { fileName -> AddArticleActivity.getOssClient(owner.activity).uploadFile(fileName, it) }
+            .let { d -> Pair(toFileName, d) }
+    }
+}

@@ -1,0 +1,12 @@
+package app.upload.list
+
+class UploadPendingFragment : UploadListFragment() {
+    /**
+     * Sent as the status filter for this tab's requests.
+     */
+    private var status = 1
+    override fun getStatus(): Int {
+        return status
+    }
+
+}

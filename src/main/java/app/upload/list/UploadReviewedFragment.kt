@@ -1,0 +1,13 @@
+package app.upload.list
+
+class UploadReviewedFragment : UploadListFragment() {
+    /**
+     * Sent as the status filter for this tab's requests.
+     */
+    private var status = 2
+    override fun getStatus(): Int {
+        return status
+    }
+    
+
+}

@@ -1,0 +1,15 @@
+@file:JvmName("PushContentBeanKt")
+
+package com.meldalia.videochat2.bean
+
+/**
+ * The url parameter shadows the receiver's url, so applets gets the argument.
+ */
+fun PushContentBean.PushContent.toArticleBean(globalOfficeId:Int,fieldName:String,url:String): ArticleBean.Article {
+    return ArticleBean.Article(
+        fieldid = fieldName,
+        typeId = globalOfficeId,
+        applets = url,
+        title = title
+    )
+}
