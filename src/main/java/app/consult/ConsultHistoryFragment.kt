@@ -2,32 +2,32 @@ package app.consult
 
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.setVisible
+import app.ext.toJson
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.main.ApiConfig
 import app.main.ui.BaseFragment
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.his.ChatHistoryAdapter
 import com.meldalia.videochat2.bean.ConsultHistoryBean
 import com.meldalia.videochat2.bean.user
-import f.e.e_2
 import kotlinx.android.synthetic.main.fragment_consult_history.*
 import net.rx.HttpApi
-import net.util.AppLogger
+import net.log.AppLogger
 
 class ConsultHistoryFragment : BaseFragment() {
 
-    private var page: Int = 1
-    private var selectedDate = ""
+    var page: Int = 1
+    var selectedDate = ""
 
     /**
      * Lazy, so requireContext runs only after the fragment is attached. Load-more asks for page +
      * 1 with the current selected date.
      */
     private val adapter by lazy {
-        ChatHistoryAdapter(null, 1).apply {
+        ChatHistoryAdapter().apply {
             setOnLoadMoreListener { loadHistory(page + 1, selectedDate) }
             setEmptyView(LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_date, null))
         }
@@ -39,14 +39,14 @@ class ConsultHistoryFragment : BaseFragment() {
         calendarView.setOnYearChangeListener(YearChangeListener)
         tvMonth.text = "${calendarView.curMonth}月 , "
         tvYear.text = "${calendarView.curYear}"
-        calendarView.setOnCalendarSelectListener(object : CalendarView.e_2 {
-            override fun a(calendar: Calendar?) {
+        calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+            override fun onCalendarOutOfRange(calendar: Calendar?) {
 
             }
 
             // Selecting a day updates the labels, sets the query date and restarts paging at page
             // 1. Values are zero-padded, so month 3 and day 5 give "-03-05".
-            override fun b(calendar: Calendar?, isClick: Boolean) {
+            override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
                 calendar?.run {
                     val title = "${year}/${month}/${day}"
                     tvSelectedTime.text = title
@@ -61,40 +61,27 @@ class ConsultHistoryFragment : BaseFragment() {
         srl.setOnRefreshListener {
             refresh()
         }
-        // Pages whichever of f or c is visible, checked in that order. b is paged when neither is
-        // showing.
+        // Pages whichever of the calendar's views is showing (month, or week while shrunk).
         ivNext.setOnClickListener {
-            if (calendarView.f.visibility == View.VISIBLE) {
-                calendarView.f.setCurrentItem(calendarView.f.currentItem + 1, false)
-            } else if (calendarView.c.visibility == View.VISIBLE) {
-                calendarView.c.setCurrentItem(calendarView.c.currentItem + 1, false)
-            } else {
-                calendarView.b.setCurrentItem(calendarView.b.currentItem + 1, false)
-            }
+            calendarView.scrollToNext(false)
         }
         ivPre.setOnClickListener {
-            if (calendarView.f.visibility == View.VISIBLE) {
-                calendarView.f.setCurrentItem(calendarView.f.currentItem - 1, false)
-            } else if (calendarView.c.visibility == View.VISIBLE) {
-                calendarView.c.setCurrentItem(calendarView.c.currentItem - 1, false)
-            } else {
-                calendarView.b.setCurrentItem(calendarView.b.currentItem - 1, false)
-            }
+            calendarView.scrollToPre(false)
         }
-        // Every layout pass syncs calendarController and the pull icon with calendarLayout.d().
+        // Every layout pass syncs calendarController and the pull icon with calendarLayout.isExpand.
         // The controller update is posted, so it runs after the current pass.
         calendarLayout.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             calendarLayout.post {
-                AppCompatDelegateImpl.i.e2(calendarController, calendarLayout.d())
+                calendarController.setVisible(calendarLayout.isExpand)
             }
-            ivPull.setImageResource(if (calendarLayout.d()) R.drawable.bg_btn_up else R.drawable.bg_btn_down)
+            ivPull.setImageResource(if (calendarLayout.isExpand) R.drawable.bg_btn_up else R.drawable.bg_btn_down)
         }
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
-        // Flips calendarLayout to the other state depending on d().
+        // Flips calendarLayout to the other state depending on isExpand.
         ivPull.setOnClickListener {
-            if(calendarLayout.d()) calendarLayout.g()
-            else calendarLayout.b()
+            if(calendarLayout.isExpand) calendarLayout.shrink()
+            else calendarLayout.expand()
         }
         tvSelectedTime.text = "${calendarView.curYear}/${calendarView.curMonth}/${calendarView.curDay}"
         // The initial query date is today, in the same padded format the select listener uses.
@@ -112,9 +99,9 @@ class ConsultHistoryFragment : BaseFragment() {
     override fun bindLayout() = R.layout.fragment_consult_history
 
 
-    object YearChangeListener : CalendarView.j {
-        override fun a(year: Int) {
-            AppLogger.logUntagged("year $year")
+    object YearChangeListener : CalendarView.OnYearChangeListener {
+        override fun onYearChange(year: Int) {
+            AppLogger.log("year $year")
         }
     }
 
@@ -128,16 +115,16 @@ class ConsultHistoryFragment : BaseFragment() {
             AppLogger.log("ConsultHistoryPresenter", "fetch $page")
                 HttpApi.postJsonObservable(
                     ApiConfig.Endpoints.lawyerVideoListUrl,
-                    AppCompatDelegateImpl.i.n2(e_2.j("page" to page, "queryTime" to date, "limit" to 10, "lawyerId" to user()?.id)),
+                    mapOf("page" to page, "queryTime" to date, "limit" to 10, "lawyerId" to user()?.id).toJson(),
                     ConsultHistoryBean::class.java)
-                        .subscribe(HistorySuccessConsumer(this), HistoryErrorConsumer(this))
+                        .subscribe(HistorySuccessConsumer(this, page), HistoryErrorConsumer(this))
         }
     }
 
     /**
      * Pull-to-refresh and the first load both restart paging at page 1 for the selected date.
      */
-    private fun refresh() {
+    override fun refresh() {
         page = 1
         loadHistory(page, selectedDate)
     }
@@ -146,4 +133,7 @@ class ConsultHistoryFragment : BaseFragment() {
         super.onDestroyView()
     }
 
+    companion object {
+        fun getAdapter(f: ConsultHistoryFragment): ChatHistoryAdapter = f.adapter
+    }
 }

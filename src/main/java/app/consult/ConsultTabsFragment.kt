@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment
 import app.main.Refreshable
 import app.main.ui.BaseFragment
 import com.google.android.material.tabs.TabLayout
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.tongxiang.R as Rtx
-import com.meldalia.videochat2.view.MyViewPager
-import d.m.a.m
-import lib.common.util.log.AppLogger
+import com.meldalia.lawyermanager.widget.MyViewPager
+import androidx.fragment.app.FragmentPagerAdapter
+import net.log.AppLogger
 
 class ConsultTabsFragment : BaseFragment() {
     /**
@@ -47,7 +47,7 @@ class ConsultTabsFragment : BaseFragment() {
                 // run on a null lookup skips the refresh, because null is not Refreshable.
                 fragmentCache[tabFragmentClasses[tab.position]].run {
                     if (this is Refreshable) {
-                        AppLogger.print("doBiz $this")
+                        AppLogger.log("doBiz $this")
                         this.refresh()
                     }
                 }
@@ -62,8 +62,8 @@ class ConsultTabsFragment : BaseFragment() {
             }
         })
         requireView().findViewById<MyViewPager>(R.id.vp).apply {
-            adapter = object : m(childFragmentManager) {
-                override fun a(position: Int): Fragment {
+            adapter = object : FragmentPagerAdapter(childFragmentManager) {
+                override fun getItem(position: Int): Fragment {
                     // Created through newInstance, so each tab class needs a no-argument
                     // constructor; caching returns the same instance that onTabSelected refreshes.
                     return fragmentCache[tabFragmentClasses[position]] ?: tabFragmentClasses[position].newInstance().apply {

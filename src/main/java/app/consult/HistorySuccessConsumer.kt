@@ -1,35 +1,35 @@
 package app.consult
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.bean.ConsultHistoryBean
 import io.reactivex.functions.Consumer
-import lib.common.util.log.AppLogger
+import net.log.AppLogger
 
 /**
  * Receives one page of consult history; the cast means any emission that is not a
  * ConsultHistoryBean throws ClassCastException.
  */
-class HistorySuccessConsumer<T> (private val outer:HistoryLoadState):Consumer<Any>{
+class HistorySuccessConsumer(private val outer: ConsultHistoryFragment, private val pageNum: Int) : Consumer<Any> {
     override fun accept(t: Any) {
         val response = t as ConsultHistoryBean
-        this.outer.outer.requireView().findViewById<SwipeRefreshLayout>( R.id.srl).setRefreshing(false)
+        this.outer.requireView().findViewById<SwipeRefreshLayout>( R.id.srl).setRefreshing(false)
         AppLogger.debug("ConsultHistoryPresenter", "ConsultHistoryPresenter Err $response")
         response.page?.let {
             // Page 1 replaces the list; later pages append, with a null list appended as empty.
-            if (this.outer.pageNum == 1) {
-                ConsultHistoryFragment.getAdapter(this.outer.outer).setNewData(it.list)
+            if (this.pageNum == 1) {
+                ConsultHistoryFragment.getAdapter(this.outer).setNewData(it.list)
             } else {
-                ConsultHistoryFragment.getAdapter(this.outer.outer).addData(it.list ?: ArrayList())
+                ConsultHistoryFragment.getAdapter(this.outer).addData(it.list ?: ArrayList())
             }
             // Clearing initialized once currPage reaches totalPage stops LoadMoreListener from
             // requesting further pages.
             if (it.totalPage <= it.currPage) {
-                this.outer.outer.initialized = false
-                ConsultHistoryFragment.getAdapter(this.outer.outer).loadMoreEnd()
+                this.outer.initialized = false
+                ConsultHistoryFragment.getAdapter(this.outer).loadMoreEnd()
             } else {
-                this.outer.outer.initialized = true
-                ConsultHistoryFragment.getAdapter(this.outer.outer).loadMoreComplete()
+                this.outer.initialized = true
+                ConsultHistoryFragment.getAdapter(this.outer).loadMoreComplete()
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.LayoutInflater
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.toJson
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -12,15 +12,15 @@ import app.main.ApiConfig
 import app.main.ui.BaseFragment
 import app.dialog.IosChoose3Dialog
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.his.LeaveMsgAdapter
 import com.meldalia.videochat2.activity.his.history.MessageActivity
 import com.meldalia.videochat2.bean.LeavePageBean
 import com.meldalia.videochat2.bean.toMsgExtra
 import com.meldalia.videochat2.bean.user
 import io.reactivex.disposables.Disposable
-import lib.common.util.http.OkRx2Manager
-import lib.common.util.log.AppLogger
+import net.rx.HttpApi
+import net.log.AppLogger
 
 class LeaveMessageFragment : BaseFragment() {
 
@@ -48,7 +48,7 @@ class LeaveMessageFragment : BaseFragment() {
     override fun initData() {
         // Pull-to-refresh resets paging to the first page.
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl).setOnRefreshListener { page = 1;loadPage(1) }
-        leaveMsgAdapter = LeaveMsgAdapter(null, 1).apply {
+        leaveMsgAdapter = LeaveMsgAdapter().apply {
             setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
                 override fun onLoadMoreRequested() {
                     // hasMore is set only by a successful loadPage; ++page increments first, so
@@ -73,7 +73,7 @@ class LeaveMessageFragment : BaseFragment() {
             emptyView = LayoutInflater.from(requireContext()).inflate(R.layout.view_empty, null)
             setOnItemChildClickListener { adapter, view, position ->
                 val leaveMsg = adapter.data[position] as LeavePageBean.LeaveMsg
-                IosChoose3Dialog.newInstance("        满意度：" + leaveMsg.satisfactionString + "\n" + "        采纳度：" + leaveMsg.adoptionString, true).show(childFragmentManager, "choose")
+                IosChoose3Dialog.newInstance("        满意度：" + leaveMsg.getSatisfactionString() + "\n" + "        采纳度：" + leaveMsg.getAdoptionString(), true).show(childFragmentManager, "choose")
                 AppLogger.debug("LeaveMsgFragment", leaveMsg.id.toString())
             }
         }
@@ -92,7 +92,7 @@ class LeaveMessageFragment : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = true
         // Request body carries the page number, 10 items per page and the current user's id, which
         // is null when there is no user.
-        val ob = OkRx2Manager.postJson(url, AppCompatDelegateImpl.i.n2(mutableMapOf("page" to pageNum, "limit" to 10, "lawyerId" to user()?.id)), LeavePageBean::class.java)
+        val ob = HttpApi.postJsonObservable(url, mutableMapOf("page" to pageNum, "limit" to 10, "lawyerId" to user()?.id).toJson(), LeavePageBean::class.java)
         subscription = ob.subscribe({ response ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
             // Shows a count of 0 when the response has no page.

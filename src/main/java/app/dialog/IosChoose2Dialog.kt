@@ -1,10 +1,11 @@
 package app.dialog
 
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.setVisible
 import com.meldalia.lawyermanager.R
+import com.meldalia.videochat2.view.dialog.AbsDialog
 
-open class IosChoose2Dialog : BaseDialog() {
+open class IosChoose2Dialog : AbsDialog() {
     /**
      * Read on first use; the key must match the one newInstance writes.
      */
@@ -25,7 +26,7 @@ open class IosChoose2Dialog : BaseDialog() {
         setText(R.id.tvContent, contentLazy)
         val tvCancel = getView<TextView>(R.id.tvCancel)
         // shows or hides the cancel button, shown by default
-        AppCompatDelegateImpl.i.v2(tvCancel, hasCancelLazy
+        tvCancel.setVisible(hasCancelLazy
                 ?: true)
         tvCancel.setOnClickListener {
             dismiss()

@@ -1,8 +1,9 @@
 package app.dialog
 
 import com.meldalia.lawyermanager.R
+import com.meldalia.videochat2.view.dialog.AbsDialog
 
-open class IosChooseBaseDialog : BaseDialog() {
+open class IosChooseBaseDialog : AbsDialog() {
     /**
      * Each value is read from the arguments on first access; a missing key gives null.
      */

@@ -1,6 +1,7 @@
 package app.download
 
 import android.util.Log
+import app.chat.presenter.CacheSizeHelper
 import app.chat.presenter.UpdateCheckConsumer
 import app.chat.presenter.UpdateCheckFailureConsumer
 import app.main.ApiConfig
@@ -24,16 +25,16 @@ class CacheCleanTask (private val service: UpdateService) : TimerTask() {
         Log.d("cache control", "last clean time :" + startClean + "\n  \t  \t" + "time now : " +curr)
         // 距上次清理超过20天才清理缓存
         if (curr - startClean > 1728000000L) {
-            val cache = service.updatePresenter.cacheSize
-            FileUtils.clearDirectory(service.updatePresenter.context.cacheDir)
+            val cache = CacheSizeHelper().getCacheSize()
+            FileUtils.clearDirectory(service.cacheDir)
             // filesDir is cleared too, not only the cache directories.
-            FileUtils.clearDirectory(service.updatePresenter.context.filesDir)
-            FileUtils.clearDirectory(service.updatePresenter.context.externalCacheDir)
+            FileUtils.clearDirectory(service.filesDir)
+            FileUtils.clearDirectory(service.externalCacheDir)
             // The time is stored only after clearing, so a throw during clearing leaves the old
             // time and the next run tries again.
             sharedPreferences.edit().putLong("cache_clean_time", curr).apply()
             // Measured again after clearing so the log shows before and after sizes.
-            val cacheRight = service.updatePresenter.cacheSize
+            val cacheRight = CacheSizeHelper().getCacheSize()
             Log.d(
                 "cache",
                 "${SpUtils.getDefault().prefs.getLong(
@@ -44,8 +45,8 @@ class CacheCleanTask (private val service: UpdateService) : TimerTask() {
         }
         Log.d("UpdatePresenter", "upgradeApp")
         // The update check runs on every run, whether or not the caches were cleared.
-        HttpApi.postJson(
-            ApiConfig.configUrl,
+        HttpApi.postJsonObservable(
+            ApiConfig.configByKeyUrl,
             "{\"key\":\"android_video_chat4lawyer_tx_releases_url\"}",
             UpdateBean::class.java
         ).subscribe(UpdateCheckConsumer(), UpdateCheckFailureConsumer())

@@ -3,7 +3,8 @@ package app.download;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CloseUtils;
 
 import app.main.StoragePaths;
 
@@ -46,7 +47,7 @@ public final class DownloadSuccessHandler implements OnFileReady {
         file2.renameTo(file3);
         substring = file3.getAbsolutePath();
         if (substring.endsWith(".apk")) {
-            AppCompatDelegateImpl.i.h1(substring);
+            AppUtils.installApp(substring);
         }
         Log.d("DownloadService", "patch :" + substring);
         if (substring.endsWith(".patch")) {
@@ -77,7 +78,7 @@ public final class DownloadSuccessHandler implements OnFileReady {
                 } catch (NoSuchAlgorithmException | IOException e) {
                     e.printStackTrace();
                 } finally {
-                    AppCompatDelegateImpl.i.A(stream);
+                    CloseUtils.closeIOQuietly(stream);
                 }
             }
             String fileMd5 = null;
@@ -108,7 +109,7 @@ public final class DownloadSuccessHandler implements OnFileReady {
                 Intent intent = new Intent(downloadService, MainActivity.class);
                 intent.addFlags(335544320);
                 downloadService.startActivity(intent);
-                AppCompatDelegateImpl.i.h1(lawyerDir + "new.apk");
+                AppUtils.installApp(lawyerDir + "new.apk");
             }
         } else {
             String parent = file.getParent();

@@ -1,11 +1,11 @@
 package app.main
 
-import app.log.AppLogger
+import net.log.AppLogger
 import com.meldalia.videochat2.App
 
-class AliasTimeoutTask(private val owner: App.AliasCallback) : Runnable {
+class AliasTimeoutTask(private val owner: (Long) -> Unit) : Runnable {
     override fun run() {
-        AppLogger.logTagged("MobileChat", "超时重设alias")
-        owner.callback.app.bindAlias(owner.callback.alias)
+        AppLogger.log("MobileChat", "超时重设alias")
+        owner(0L)
     }
 }

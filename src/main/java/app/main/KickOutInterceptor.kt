@@ -4,13 +4,14 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.parse
+import com.blankj.utilcode.util.ArrayUtils
 import androidx.fragment.app.FragmentActivity
-import app.dialog.BaseDialog
+import com.meldalia.videochat2.view.dialog.AbsDialog
 import app.dialog.IosChoose2Dialog
-import app.log.AppLogger
+import net.log.AppLogger
 import app.prefs.SpUtils
-import app.prefs.Utils
+import app.prefs.ActivityTracker
 import cn.jpush.android.api.JPushInterface
 import com.meldalia.lawyermanager.bean.BaseBean
 import com.meldalia.videochat2.App
@@ -34,9 +35,9 @@ class KickOutInterceptor : Interceptor {
             if (body != null) {
                 val contentType = body.contentType()
                 val string = body.string()
-                val baseBean = AppCompatDelegateImpl.i.g0(string, BaseBean::class.java)
+                val baseBean = string.parse<BaseBean>()
                 baseBean?.takeIf {
-                    !App.isSdkDebug && AppCompatDelegateImpl.i.H(
+                    !App.isSdkDebug && ArrayUtils.contains(
                         arrayOf(
                             10032,
                             10034
@@ -47,7 +48,7 @@ class KickOutInterceptor : Interceptor {
                     App.isSdkDebug = true
                     HttpApi.pollEvery(3000)
                         .subscribe({ App.isSdkDebug = false }, Throwable::printStackTrace)
-                    Utils.sActivityList.last()
+                    ActivityTracker.activities.last()
                         .takeIf { it !is LoginActivity && it is FragmentActivity }?.let {
                             val hint = msg
                             IosChoose2Dialog().apply {
@@ -55,7 +56,7 @@ class KickOutInterceptor : Interceptor {
                                     putString("content", hint)
                                     putBoolean("hasCancel", false)
                                 }
-                                dialogCallback = KickOutCallback(it)
+                                callback = KickOutCallback(it)
                             }.show((it as FragmentActivity).supportFragmentManager, "kickout")
                         }
                 }
@@ -71,7 +72,7 @@ class KickOutInterceptor : Interceptor {
         return response
     }
 
-    class KickOutCallback(private val activity: Activity) : BaseDialog.Callback {
+    class KickOutCallback(private val activity: Activity) : AbsDialog.DialogCallback {
         override fun confirm() {
             LoginActivity.start(App.getInstance(), user()?.getPhoneNumber() ?: "")
             JPushInterface.deleteAlias(

@@ -44,3 +44,7 @@ fun Fragment.showToast(s: String?) {
     toast.setText(s)
     toast.show()
 }
+
+fun showToast(context: Context, msg: String?) = context.showToast(msg)
+
+fun showToast(fragment: Fragment, msg: String?) = fragment.showToast(msg)

@@ -3,7 +3,7 @@ package app.prefs;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
-import d.f.h;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Configuration information class
@@ -20,7 +20,7 @@ public final class SpUtils {
     }
 
     public static SpUtils getDefault() {return getInstance("");}
-    public static h<String, SpUtils> cache = new h<>();
+    public static SimpleArrayMap<String, SpUtils> cache = new SimpleArrayMap<>();
     /**
      * Returns one shared instance per file name, so repeated calls with the same name reuse it.
      */
@@ -34,11 +34,11 @@ public final class SpUtils {
             }
         }
         if (blank) spName = "spUtils";
-        if (cache.getOrDefault(spName, null) == null) {
+        if (cache.get(spName) == null) {
             SpUtils spUtils = new SpUtils(spName);
             cache.put(spName, spUtils);
         }
-        return cache.getOrDefault(spName, null);
+        return cache.get(spName);
     }
 
     public SharedPreferences prefs;

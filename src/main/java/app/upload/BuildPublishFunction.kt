@@ -1,29 +1,29 @@
 package app.upload
 
-import a.b.a.a.a.h.f_2
-import androidx.appcompat.app.AppCompatDelegateImpl
+import com.alibaba.sdk.android.oss.model.PutObjectResult
+import app.ext.toJson
 import app.main.ApiConfig
 import com.meldalia.lawyermanager.bean.BaseBean
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import net.oss.OssService
 import net.rx.HttpApi
-import net.util.AppLogger
+import net.log.AppLogger
 
 /**
  * Turns the upload result into the publish request. A failed upload becomes a code-1 BaseBean, not
  * a stream error.
  */
-class BuildPublishFunction(private val owner: PublishVideoLambda) : /*(Pair<String, f_2?>) ->*/ Function<Any, Observable<BaseBean>> {
+class BuildPublishFunction(private val owner: PublishVideoLambda) : /*(Pair<String, PutObjectResult?>) ->*/ Function<Any, Observable<BaseBean>> {
     override fun apply(it: Any): Observable<BaseBean> {
-        var it = it as Pair<String, f_2?>
+        var it = it as Pair<String, PutObjectResult?>
         // On 200, the uploaded file's URL is written into the shared request map under fileUrls
         // before that map is posted.
-        return if (it.second?.a == 200) {
+        return if (it.second?.statusCode == 200) {
             (owner.resultRef.element as MutableMap<String, Any?>)["fileUrls"] = String.format(OssService.URL_FORMAT, it.first)
             HttpApi.postJsonObservable(
                 ApiConfig.Endpoints.shareSaveUrl,
-                AppCompatDelegateImpl.i.m2(owner.resultRef.element as Map<String, Any?>),
+                (owner.resultRef.element as Map<String, Any?>).toJson(),
                 BaseBean::class.java
             )
         } else {

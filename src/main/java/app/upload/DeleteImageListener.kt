@@ -6,26 +6,28 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
 import com.meldalia.videochat2.activity.index.upload.ImageAdapter
 import kotlinx.android.synthetic.main.activity_add_article.*
+import com.alibaba.sdk.android.oss.common.OSSLog
+import com.alibaba.sdk.android.oss.model.DeleteObjectRequest
 import net.oss.DeleteCallback
 
-class DeleteImageListener(val adapter: ImageAdapter, val parent: ImageDeleteParent) :
+class DeleteImageListener(val adapter: ImageAdapter, val parent: AddArticleActivity) :
     BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         // The entry is read before its row is removed, so its url is still at hand.
-        parent.activity.selectedFiles[position].run {
+        parent.selectedFiles[position].run {
             this@DeleteImageListener.adapter.remove(position)
-            AddArticleActivity.getOssClient(parent.activity).apply {
+            parent.ossClient.apply {
                 // Object key is the part of the url after the OSS host
                 val s: String? = url.takeIf { it.startsWith("http") && it.contains("aliyuncs.com/") }
                     ?.let { url.substring(url.indexOf("aliyuncs.com/") + "aliyuncs.com/".length) }
                 s?.let {
-                    a.b.a.a.a.f.c.b("start delete Object  ${s}")
-                    oss.b(a.b.a.a.a.h.b(bucket, s), DeleteCallback(this, s))
+                    OSSLog.logDebug("start delete Object  ${s}")
+                    oss.asyncDeleteObject(DeleteObjectRequest(bucket, s), DeleteCallback(this, s))
                 }
             }
             // Hide the border image once no files are left.
-            if (parent.activity.selectedFiles.isEmpty()) {
-                parent.activity.ivBorderImg.visibility = View.GONE
+            if (parent.selectedFiles.isEmpty()) {
+                parent.ivBorderImg.visibility = View.GONE
             }
 
         }

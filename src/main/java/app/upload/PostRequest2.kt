@@ -5,7 +5,7 @@ import app.main.ApiConfig
 import com.meldalia.lawyermanager.bean.BaseBean
 import com.meldalia.videochat2.bean.user
 import io.reactivex.disposables.Disposable
-import net.rx.OkRx2Manager
+import net.rx.HttpApi
 
 class PostRequest2(val presenter: UploadPresenter, val params: MutableMap<String, Any?>) :
     () -> Disposable {
@@ -14,7 +14,7 @@ class PostRequest2(val presenter: UploadPresenter, val params: MutableMap<String
             // Writes into the caller's map. With no user, publisherId is set to null rather than
             // left out.
             params["publisherId"] = it?.id
-            OkRx2Manager.postJson(ApiConfig.endpoints.shareSaveUrl, params.toJson(), BaseBean::class.java)
+            HttpApi.postJsonObservable(ApiConfig.shareSaveUrl, params.toJson(), BaseBean::class.java)
                 .subscribe(
                     LoginResultConsumer(this),
                     PresenterErrorConsumer(this)

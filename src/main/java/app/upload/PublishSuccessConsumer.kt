@@ -1,7 +1,7 @@
 package app.upload
 
 import android.util.Log
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.media.showToast
 import com.meldalia.lawyermanager.bean.BaseBean
 import com.meldalia.lawyermanager.utils.BadRespException
 import io.reactivex.functions.Consumer
@@ -12,7 +12,7 @@ class PublishSuccessConsumer(private val owner: PublishVideoLambda) : /*(BaseBea
         if (it?.code == 0) {
             Log.d("upload", "uploadVideo: success")
             val activity = owner.activity
-            AppCompatDelegateImpl.i.g2(activity, "发布成功")
+            showToast(activity, "发布成功")
             activity.finish()
         } else {
             Log.d("upload", "uploadVideo: BadRespException")

@@ -2,16 +2,17 @@ package app.upload
 
 import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
-import net.util.RxTransformers
+import lib.base.net.transform.ObservableCompose
 
 /**
  * resultRef must hold a MutableMap of request fields. fileUrls is added to it once the video
  * upload succeeds.
  */
-class PublishVideoLambda(val activity: AddArticleActivity, val resultRef: Ref.ObjectRef<Any?>) : /*() ->*/ Function0<Any> {
-    override fun invoke(): Any {
+class PublishVideoLambda(val activity: AddArticleActivity, val resultRef: Ref.ObjectRef<Any?>) : /*() ->*/ Function0<Disposable> {
+    override fun invoke(): Disposable {
         // Only the first selected file is published. An empty selectedFiles throws before the
         // chain is built.
         return Observable.just(activity.selectedFiles[0].url)
@@ -20,7 +21,7 @@ class PublishVideoLambda(val activity: AddArticleActivity, val resultRef: Ref.Ob
             .map(UploadVideoFunction(this))
             .flatMap(BuildPublishFunction(this))
             .doOnTerminate(HideLoadingAction(this))
-            .compose(RxTransformers.DEFAULT)
+            .compose(ObservableCompose.transformer)
             .subscribe(PublishSuccessConsumer(this), PublishErrorConsumer(this))
     }
 }

@@ -1,6 +1,6 @@
 package app.upload
 
-import app.ext.toast
+import app.media.showToast
 import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
 import io.reactivex.functions.Consumer
 
@@ -8,7 +8,7 @@ class UploadErrorConsumer<T>(val activity: AddArticleActivity) : Consumer<T> {
     override fun accept(t: T) {
         (t as Throwable).run {
             // Falls back to a fixed text when the throwable has no message.
-            activity.toast(message ?: "视频处理失败")
+            activity.showToast(message ?: "视频处理失败")
         }
     }
 }

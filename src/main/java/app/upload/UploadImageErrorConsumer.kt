@@ -1,10 +1,10 @@
 package app.upload
 
 import android.util.Log
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.media.showToast
 import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
 import io.reactivex.functions.Consumer
-import net.util.AppLogger
+import net.log.AppLogger
 
 /**
  * A stream error shows the same retry message as a non-200 result, and the full stack trace is
@@ -14,7 +14,7 @@ class UploadImageErrorConsumer(private val activity: AddArticleActivity) : /*(Th
     Consumer<Any> {
     override fun accept(it: Any) {
         var it = it as Throwable
-        AppCompatDelegateImpl.i.g2(activity, "图片上传失败，请重新上传")
+        showToast(activity, "图片上传失败，请重新上传")
         AppLogger.log("upload", Log.getStackTraceString(it))
     }
 }

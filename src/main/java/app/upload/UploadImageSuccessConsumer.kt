@@ -1,12 +1,12 @@
 package app.upload
 
-import a.b.a.a.a.h.f_2
-import androidx.appcompat.app.AppCompatDelegateImpl
+import com.alibaba.sdk.android.oss.model.PutObjectResult
+import app.media.showToast
 import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
 import com.meldalia.videochat2.bean.FileInfo
 import io.reactivex.functions.Consumer
 import net.oss.OssService
-import net.util.AppLogger
+import net.log.AppLogger
 
 /**
  * Expects a Pair of uploaded file name and upload result; an item that is not a Pair throws
@@ -15,11 +15,11 @@ import net.util.AppLogger
 class UploadImageSuccessConsumer(private val activity: AddArticleActivity) : /*(String, f_2?) ->*/
     Consumer<Any> {
     override fun accept(it: Any) {
-        var it = it as Pair<String, f_2?>
+        var it = it as Pair<String, PutObjectResult?>
         AppLogger.log("upload", "subscribe ${Thread.currentThread().name}")
         // A null result goes to the failure branch. Only an a value of 200 adds the file as an
         // image entry.
-        if (it.second?.a == 200) {
+        if (it.second?.statusCode == 200) {
             //图片上传成功
             activity.selectedFiles.add(
                 FileInfo(
@@ -29,7 +29,7 @@ class UploadImageSuccessConsumer(private val activity: AddArticleActivity) : /*(
             )
         } else {
             AppLogger.log("upload", " 失败" + it.first + "  " + it.second)
-            AppCompatDelegateImpl.i.g2(activity, "图片上传失败，请重新上传")
+            showToast(activity, "图片上传失败，请重新上传")
         }
     }
 }

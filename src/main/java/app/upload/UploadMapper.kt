@@ -15,8 +15,8 @@ class UploadMapper(val activity: AddArticleActivity) : Function<String, Pair<Str
         // buildImagePath(t) is called twice. The pair's key matches the upload target only if it
         // returns the same path each time.
         return Pair(
-            buildImagePath(t),
-            AddArticleActivity.getOssClient(activity).let { it.upload(buildImagePath(t), t) }
+            t.buildImagePath(),
+            activity.ossClient.let { it.upload(t.buildImagePath(), t) }
         )
     }
 }

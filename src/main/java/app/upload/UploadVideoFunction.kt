@@ -17,7 +17,7 @@ class UploadVideoFunction(private val owner: PublishVideoLambda) : /*(String) ->
         // same value.
         val toFileName = it.buildImagePath()
         return it.buildImagePath()
-            .let { fileName -> AddArticleActivity.getOssClient(owner.activity).uploadFile(fileName, it) }
+            .let { fileName -> owner.activity.ossClient.upload(fileName, it) }
             .let { d -> Pair(toFileName, d) }
     }
 }

@@ -3,7 +3,7 @@ package app.upload
 import android.view.View
 import app.ui.image.GlideImageLoader
 import com.luck.picture.lib.entity.LocalMedia
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
 import com.meldalia.videochat2.bean.FileInfo
 import io.reactivex.functions.Consumer

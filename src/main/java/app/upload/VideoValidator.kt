@@ -5,7 +5,7 @@ import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 object VideoValidator : Function<Any?, Flowable<LocalMedia>> {
-    override fun apply(t: Any?): Flowable<LocalMedia> {
+    override fun apply(t: Any): Flowable<LocalMedia> {
         return (t as LocalMedia).run {
             // Integer division in whole MB. For example, 210,000,000 bytes gives 200 and passes,
             // while 210,763,776 bytes gives 201 and is rejected.

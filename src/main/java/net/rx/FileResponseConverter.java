@@ -3,8 +3,12 @@ package net.rx;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import com.blankj.utilcode.util.CloseUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.convert.Converter;
 import com.lzy.okgo.model.Progress;
 
 import java.io.File;
@@ -16,7 +20,7 @@ import java.net.URLDecoder;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public  class FileResponseConverter implements a.m.a.e.a_2<File>{
+public  class FileResponseConverter implements Converter<File>{
     public FileResponseConverter(String destFileDir, String destFileName) {
         this.destDir = destFileDir;
         this.fileName = destFileName;
@@ -25,7 +29,7 @@ public  class FileResponseConverter implements a.m.a.e.a_2<File>{
 
     public final static String DOWNLOAD_DIR = File.separator + "download" + File.separator;
     @Override
-    public File f(Response response) throws Throwable {
+    public File convertResponse(Response response) throws Throwable {
         String url = response.request().url().toString();
         // An empty destDir becomes external storage plus /download/, and is stored back in the
         // field.
@@ -87,9 +91,9 @@ public  class FileResponseConverter implements a.m.a.e.a_2<File>{
         }
 
         File dir = new File(destDir);
-        AppCompatDelegateImpl.i.N(dir);
+        FileUtils.createOrExistsDir(dir);
         File file = new File(dir, fileName);
-        AppCompatDelegateImpl.i.V(file);
+        FileUtils.delete(file);
 
 
         InputStream is = null;
@@ -115,8 +119,8 @@ public  class FileResponseConverter implements a.m.a.e.a_2<File>{
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 if (listener != null) {
-                    Progress.changeProgress(progress, len, new Progress.a_2() {
-                        @Override public void a(Progress progress) { AppCompatDelegateImpl.i.Q1(new ProgressNotifier(FileResponseConverter.this, progress)); }
+                    Progress.changeProgress(progress, len, new Progress.Action() {
+                        @Override public void call(Progress progress) { ThreadUtils.runOnUiThread(new ProgressNotifier(FileResponseConverter.this, progress)); }
                     });
                 }
             }
@@ -124,10 +128,10 @@ public  class FileResponseConverter implements a.m.a.e.a_2<File>{
             return file;
         } finally {
             // Both streams are closed whether writing succeeds or fails.
-            AppCompatDelegateImpl.i.B(is);
-            AppCompatDelegateImpl.i.B(fos);
+            CloseUtils.closeIOQuietly(is);
+            CloseUtils.closeIOQuietly(fos);
         }
     }
 
-    public a.m.a.d.b<File> listener;
+    public Callback<File> listener;
 }

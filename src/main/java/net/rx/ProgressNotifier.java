@@ -10,7 +10,7 @@ public class ProgressNotifier implements Runnable {
     }
 
     @Override
-    public void run() { outer.listener.d(progress); }
+    public void run() { outer.listener.downloadProgress(progress); }
 
     public final FileResponseConverter outer;
     public final Progress progress;

@@ -3,6 +3,7 @@ package net.rx;
 import android.util.Log;
 
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import io.reactivex.ObservableEmitter;
 
@@ -22,20 +23,20 @@ public final class RxDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void c(a.m.a.h.a_2<File> response) {
-        Log.d("OkRx2Manager",response.a.getAbsolutePath());
+    public void onSuccess(Response<File> response) {
+        Log.d("OkRx2Manager",response.body().getAbsolutePath());
         // callback runs before onComplete, and the file must be non-null here.
-        if (callback != null) callback.onFileReceived(response.a.getAbsoluteFile());
+        if (callback != null) callback.onFileReceived(response.body().getAbsoluteFile());
         emitter.onComplete();
     }
 
     @Override
-    public void b(a.m.a.h.a_2<File> response) {
-        emitter.onError(response.b);
+    public void onError(Response<File> response) {
+        emitter.onError(response.getException());
     }
 
     @Override
-    public void d(Progress progress) {
+    public void downloadProgress(Progress progress) {
         emitter.onNext(progress);
     }
 }

@@ -2,7 +2,9 @@ package net.rx;
 
 import android.util.Log;
 
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import io.reactivex.ObservableEmitter;
 
@@ -11,7 +13,7 @@ import java.io.File;
 /**
  * Forwards the result and each progress update to the emitter.
  */
-public final class RxFileCallback extends a.m.a.d.c {
+public final class RxFileCallback extends FileCallback {
     public final ObservableEmitter emitter;
     public final OnFileReady callback;
 
@@ -22,23 +24,23 @@ public final class RxFileCallback extends a.m.a.d.c {
     }
 
     @Override
-    public void c(a.m.a.h.a_2<File> response) {
-        Log.d("OkRx2Manager",response.a.getAbsolutePath());
+    public void onSuccess(Response<File> response) {
+        Log.d("OkRx2Manager",response.body().getAbsolutePath());
         // callback runs before onComplete, so subscribers see completion only after it returns.
-        if (callback != null) callback.onFileReceived(response.a.getAbsoluteFile());
+        if (callback != null) callback.onFileReceived(response.body().getAbsoluteFile());
         emitter.onComplete();
     }
 
     @Override
-    public void d(Progress progress) {
+    public void downloadProgress(Progress progress) {
         emitter.onNext(progress);
     }
 
     @Override
-    public void b(a.m.a.h.a_2<File> response) {
+    public void onError(Response<File> response) {
         // The file may be null on failure.
-        Log.d("OkRx2Manager err", response.a == null?" empty file" :
-                response.a.getAbsolutePath());
-        emitter.onError(response.b);
+        Log.d("OkRx2Manager err", response.body() == null?" empty file" :
+                response.body().getAbsolutePath());
+        emitter.onError(response.getException());
     }
 }

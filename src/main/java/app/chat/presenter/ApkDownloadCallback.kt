@@ -1,12 +1,12 @@
 package app.chat.presenter
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import com.blankj.utilcode.util.AppUtils
 import app.main.StoragePaths
 import net.rx.OnFileReady
 import java.io.File
 
 object ApkDownloadCallback : OnFileReady {
     override fun onFileReceived(file: File?) {
-        AppCompatDelegateImpl.i.h1(StoragePaths.CLIENT_DIR + "videochat.apk")
+        AppUtils.installApp(StoragePaths.CLIENT_DIR + "videochat.apk")
     }
 }

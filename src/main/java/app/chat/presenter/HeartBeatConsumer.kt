@@ -3,7 +3,7 @@ package app.chat.presenter
 import app.event.OnlineEvent
 import com.meldalia.videochat2.bean.HeartBeatBean
 import io.reactivex.functions.Consumer
-import net.bus.CallEventBus
+import lib.common.bus.CallEventBus
 import net.log.AppLogger
 
 object HeartBeatConsumer : Consumer<Any> {

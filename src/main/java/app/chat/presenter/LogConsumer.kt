@@ -6,6 +6,6 @@ import net.log.AppLogger
 object LogConsumer : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(o: Any) {
-        AppLogger.i(o as String)
+        AppLogger.info(o as String)
     }
 }

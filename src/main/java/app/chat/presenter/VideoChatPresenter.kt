@@ -9,15 +9,15 @@ import android.util.Log
 import android.util.SparseArray
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import app.agora.AgoraAPIManager
+import app.agora.AgoraApiManager
 import app.agora.AgoraEventHandler
 import app.autostart.AutoStartHelper
-import app.bus.CallEventBus
+import lib.common.bus.CallEventBus
 import app.event.EventMsg
-import app.logging.AppLogger
+import net.log.AppLogger
 import com.blankj.utilcode.util.ActivityUtils
 import com.meldalia.videochat2.App
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.MainActivity
 import com.meldalia.videochat2.activity.VideoChatActivity
 import com.meldalia.videochat2.view.dialog.ReceiveDialog
@@ -40,16 +40,19 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
          * Set from the "relatedId" field of the last invite's extra JSON.
          */
         var relatedId: String? = null
+
+        /** The current call's remark; VideoChatActivity clears it when a call starts. */
+        var callRemark: String = ""
     }
 
     //邀请通道id
-    private var channelId: String = ""
+    var channelId: String = ""
 
     //邀请的uid，用于接受邀请时的接口
-    private var inviteUid: Int = 0
+    var inviteUid: Int = 0
 
-    private var inviteExtra: String = ""
-    private var inviteInProgress = false
+    var inviteExtra: String = ""
+    var inviteInProgress = false
 
     private var isVideo = true
 
@@ -63,7 +66,7 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
     private var currentDialog: ReceiveDialog? = null
 
     //登录成功的标记
-    private var loggedIn = false
+    var loggedIn = false
 
     init {
         // Both dialogs share one callback bound to this presenter.
@@ -76,8 +79,8 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
         dialogs.put(2, weeklyDialog)
         CallEventBus.getInstance().subject
             .ofType(AtomicBoolean::class.java)
-            .map(BooleanExtractor())
-            .subscribe(ReceiveDialogConsumer(this))
+            .map(BooleanExtractor)
+            .subscribe(ReceiveDialogConsumer<Any>(this))
     }
 
 
@@ -168,7 +171,7 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
                         "VideoChatPresenter",
                         " ----  onInviteReceived---- chatting refuse  "
                     )
-                    AgoraAPIManager.getInstance().agoraApi.channelInviteRefuse(
+                    AgoraApiManager.getInstance().api.channelInviteRefuse(
                         channelID,
                         account, uid, extra
                     )
@@ -180,7 +183,7 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
                         "VideoChatPresenter",
                         "$account ----  onInviteReceived---- busy reject : ${ActivityUtils.getTopActivity().localClassName}"
                     )
-                    AgoraAPIManager.getInstance().agoraApi.channelInviteRefuse(
+                    AgoraApiManager.getInstance().api.channelInviteRefuse(
                         channelID,
                         account, uid, extra
                     )
@@ -264,7 +267,7 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
     fun acceptInvite() {
         // Accept with the same values onInviteReceived stored, then close the dialog and open the
         // chat screen.
-        AgoraAPIManager.getInstance().agoraApi.channelInviteAccept(
+        AgoraApiManager.getInstance().api.channelInviteAccept(
             channelId,
             currentRemoteId,
             inviteUid,
@@ -286,10 +289,10 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
         Log.d("VideoChatPresenter", "login$userId")
         // Log in again when the local flag is false or the SDK does not report online (1). A null
         // userId does nothing.
-        if (!loggedIn || AgoraAPIManager.getInstance().agoraApi.isOnline() != 1) {
+        if (!loggedIn || AgoraApiManager.getInstance().api.isOnline() != 1) {
             if (userId != null) {
-                val manager = AgoraAPIManager.getInstance()
-                manager.agoraApi.login2(manager.appId, userId, "_no_need_token", 0, "", 5, 1)
+                val manager = AgoraApiManager.getInstance()
+                manager.api.login2(manager.appId, userId, "_no_need_token", 0, "", 5, 1)
             }
         }
     }

@@ -4,7 +4,7 @@ import com.meldalia.lawyermanager.bean.BaseBean
 import com.meldalia.lawyermanager.utils.BadRespException
 import io.reactivex.functions.Consumer
 
-class BaseResultConsumer<T>(val presenter: LawyerPresenter) : Consumer<Any> {
+class BaseResultConsumer(val presenter: LawyerPresenter) : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(`object`: Any) {
         val resp = `object` as BaseBean

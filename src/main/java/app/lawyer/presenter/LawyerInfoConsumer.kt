@@ -6,7 +6,7 @@ import com.meldalia.videochat2.bean.LawyerBean
 import com.meldalia.videochat2.bean.save
 import io.reactivex.functions.Consumer
 
-class LawyerInfoConsumer<T>(private val presenter: LawyerPresenter) : Consumer<Any> {
+class LawyerInfoConsumer(private val presenter: LawyerPresenter) : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(`object`: Any) {
         val resp = `object` as LawyerBean

@@ -2,8 +2,8 @@ package app.main.ui
 
 import android.content.Intent
 import android.util.Log
-import app.agora.AgoraAPIManager
-import app.log.AppLogger
+import app.agora.AgoraApiManager
+import net.log.AppLogger
 import app.prefs.SpUtils
 import com.meldalia.videochat2.activity.MainActivity
 import com.meldalia.videochat2.bean.user
@@ -12,13 +12,13 @@ internal class AgoraCheckLambda(private val activity: MainActivity) :
     Function1<Intent, Unit> {
     override fun invoke(receiver: Intent) {
         if (!SpUtils.getDefault()
-                .prefs.getBoolean("auto_start_alert", false) && !activity.getPermissionDialog()
+                .prefs.getBoolean("auto_start_alert", false) && !activity.permissionDialog
                 .isShowing
         ) {
             //弹窗
-            activity.getPermissionDialog().show()
+            activity.permissionDialog.show()
             //调整弹窗宽度
-            val window = activity.getPermissionDialog().window
+            val window = activity.permissionDialog.window
             if (window != null) {
                 val layoutParams = window.attributes
                 val defaultDisplay = window.windowManager
@@ -33,11 +33,11 @@ internal class AgoraCheckLambda(private val activity: MainActivity) :
 
 
         //判断声网在线状态
-        AppLogger.info("checkAgora: " + AgoraAPIManager.getInstance().api().isOnline())
-        if (AgoraAPIManager.getInstance().api().isOnline() != 1) {
+        AppLogger.info("checkAgora: " + AgoraApiManager.getInstance().api.isOnline())
+        if (AgoraApiManager.getInstance().api.isOnline() != 1) {
             AppLogger.log(6, "LeonLogger", "============checkAgora:  offline===========", null)
-            activity.getPresenter().setLoggedIn(false)
-            activity.getPresenter().login(user()?.getId())
+            activity.presenter.loggedIn = false
+            activity.presenter.login(user()?.id)
             AppLogger.log(6, "LeonLogger", "============checkAgora:  sync state===========", null)
         }
         Log.d("KeepLiveService", "period  ")

@@ -33,6 +33,19 @@ abstract class BaseFragment : Fragment(), Refreshable {
 
     abstract fun initData()
 
+    private var lazyLoaded = false
+
+    /** Runs once, at the first onResume, for subclasses whose first load waits until then. */
+    open fun lazyLoad() {}
+
+    override fun onResume() {
+        super.onResume()
+        if (!lazyLoaded) {
+            lazyLoaded = true
+            lazyLoad()
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         disposables.clear()

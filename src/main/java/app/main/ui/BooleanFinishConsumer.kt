@@ -1,9 +1,9 @@
 package app.main.ui
 
 import io.reactivex.functions.Consumer
-import lib.base.core.util.AppLogger
+import net.log.AppLogger
 
-class BooleanFinishConsumer(val owner: ChatHolder) : Consumer<Boolean?> {
+class BooleanFinishConsumer(val owner: SubscribeLambda) : Consumer<Boolean?> {
     override fun accept(value: Boolean?) {
         AppLogger.log("RxBus2 Boolean", "" + value)
         // False finishes the activity, true does nothing, and null throws.

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class OnClickedRefO(activity : VideoChatActivity) :
         FunctionReferenceImpl(1,activity,
                 VideoChatActivity::class.java,"onClicked","onClicked(Landroid/view/View;)V",0),
-        Function1<View,Unit> {
+        Function1<View,Any?> {
     override fun invoke(P1: View) {
-        VideoChatActivity.onButtonClick(receiver as VideoChatActivity, P1)
+        (receiver as VideoChatActivity).onButtonClick(P1)
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.github.chrisbanes.photoview.PhotoView
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.squareup.picasso.Picasso
 
 class PhotoFragment : Fragment() {

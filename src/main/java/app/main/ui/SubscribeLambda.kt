@@ -3,8 +3,8 @@ package app.main.ui
 import app.event.EventMsg
 import com.meldalia.videochat2.activity.VideoChatActivity
 import io.reactivex.disposables.Disposable
-import lib.base.bus.CallEventBus
-import lib.base.core.util.RxSchedulers
+import lib.common.bus.CallEventBus
+import lib.base.net.transform.ObservableCompose
 
 /**
  * Each invoke makes a new subscription, which the caller must dispose. ofType passes only
@@ -14,9 +14,9 @@ class SubscribeLambda(val activity: VideoChatActivity) : () -> Disposable {
 
     override fun invoke(): Disposable {
         return CallEventBus.getInstance()
-                .events
+                .subject
                 .ofType<EventMsg>(EventMsg::class.java)
-                .compose(RxSchedulers.ioToMain)
+                .compose(ObservableCompose.transformer)
                 .subscribe(VideoMessageConsumer(this))
 }
 }

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.event.EventMsg
 import app.media.ToastHelper
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import io.reactivex.functions.Consumer
-import lib.base.core.util.AppLogger
+import net.log.AppLogger
 import org.json.JSONObject
 
 /**
@@ -51,20 +51,20 @@ class VideoMessageConsumer(val owner: SubscribeLambda) : Consumer<Any> {
                     // Otherwise only the background differs.
                     if (owner.activity.isVideoCall) {
                         owner.activity.updateVideoLayout(false)
-                        owner.activity.viewOf<FrameLayout>(R.id.remote_video_view_container)
+                        owner.activity.findViewById<FrameLayout>(R.id.remote_video_view_container)
                                 .setBackgroundResource(R.drawable.black_bac_bac)
-                        owner.activity.viewOf<ImageView>(R.id.iv_logo).setVisibility(View.VISIBLE)
+                        owner.activity.findViewById<ImageView>(R.id.iv_logo).setVisibility(View.VISIBLE)
                     } else
-                        owner.activity.viewOf<FrameLayout>(R.id.remote_video_view_container)
+                        owner.activity.findViewById<FrameLayout>(R.id.remote_video_view_container)
                                 .setBackgroundResource(R.drawable.black_bac_bac2)
-                    owner.activity.viewOf<TextView>(R.id.tv_chat_hint)
+                    owner.activity.findViewById<TextView>(R.id.tv_chat_hint)
                             .setText(owner.activity.getString(R.string.video_toast2))
                 }
                 3 -> {
                    // Reapplies the layout for the current call mode without changing isVideoCall.
                    owner.activity. updateVideoLayout(owner.activity.isVideoCall)
                     if (!owner.activity.isVideoCall) {
-                        owner.activity.viewOf<TextView>(R.id.tv_chat_hint)
+                        owner.activity.findViewById<TextView>(R.id.tv_chat_hint)
                                 .setText(R.string.audio_toast)
                     }
                 }

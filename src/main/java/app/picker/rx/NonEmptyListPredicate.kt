@@ -4,9 +4,9 @@ import com.luck.picture.lib.entity.LocalMedia
 import io.reactivex.functions.Predicate
 
 object NonEmptyListPredicate:
-    Predicate<List<LocalMedia>> {
-    override fun test(list: List<LocalMedia>): Boolean {
-        // Passes only lists that hold at least one LocalMedia.
+    Predicate<List<*>> {
+    override fun test(list: List<*>): Boolean {
+        // Passes only lists that hold at least one item.
         return list.size>0
     }
 }

@@ -2,13 +2,13 @@ package app.picker.rx
 
 import android.app.Activity
 import com.luck.picture.lib.PictureSelector
-import g.a.g.k
+import androidx.activity.result.ActivityResult
 import io.reactivex.functions.Predicate
 
-object ResultHasMediaFilterPredicate : Predicate<k> {
-    override fun test(result: k): Boolean {
-        // False unless result.b equals RESULT_OK and result.c yields a non-empty list.
-        return result.b == Activity.RESULT_OK && result.c
+object ResultHasMediaFilterPredicate : Predicate<ActivityResult> {
+    override fun test(result: ActivityResult): Boolean {
+        // False unless result.resultCode equals RESULT_OK and result.data yields a non-empty list.
+        return result.resultCode == Activity.RESULT_OK && result.data
             ?.run { PictureSelector.obtainMultipleResult(this).isNotEmpty() } ?: false
     }
 }

@@ -3,13 +3,13 @@ package app.picker.rx
 import android.util.Log
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import g.a.g.k
+import androidx.activity.result.ActivityResult
 import io.reactivex.functions.Function
 
-object ResultToMediaListLoggingFunction : Function<k, MutableList<LocalMedia>> {
-    override fun apply(result: k): MutableList<LocalMedia> {
+object ResultToMediaListLoggingFunction : Function<ActivityResult, MutableList<LocalMedia>> {
+    override fun apply(result: ActivityResult): MutableList<LocalMedia> {
         val obtainMultipleResult =
-            PictureSelector.obtainMultipleResult(result.c)
+            PictureSelector.obtainMultipleResult(result.data)
         // The full list is written to the debug log under ImagePicker before being returned
         // unchanged.
         Log.d("ImagePicker", obtainMultipleResult.toString())

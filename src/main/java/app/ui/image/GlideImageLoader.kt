@@ -1,7 +1,7 @@
 package app.ui.image
 
-import a.f.a.b
-import a.f.a.n.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -33,31 +33,31 @@ object GlideImageLoader {
         // the Activity branch.
         when (context) {
             is FragmentActivity -> {
-                b.b(context).h.h(context)
-                    .m(data)
-                    .a(d_2().j(placeHolder).f(placeHolder).b())
-                    .y(view)
+                Glide.with(context)
+                    .load(data)
+                    .apply(RequestOptions().placeholder(placeHolder).error(placeHolder).centerCrop())
+                    .into(view)
             }
             is Activity -> {
-                b.b(context).h.e(context)
-                    .m(data)
-                    .a(d_2().j(placeHolder).f(placeHolder).b())
-                    .y(view)
+                Glide.with(context)
+                    .load(data)
+                    .apply(RequestOptions().placeholder(placeHolder).error(placeHolder).centerCrop())
+                    .into(view)
             }
             is Fragment -> {
                 // Call this only while the Fragment is attached, because its context is null
                 // otherwise.
-                b.c(context.context).g(context)
-                    .m(data)
-                    .a(d_2().j(placeHolder).f(placeHolder).b())
-                    .y(view)
+                Glide.with(context)
+                    .load(data)
+                    .apply(RequestOptions().placeholder(placeHolder).error(placeHolder).centerCrop())
+                    .into(view)
             }
             else -> {
                 // Any other type is cast to View, so a non-View throws ClassCastException here.
-                b.f(context as View)
-                    .m(data)
-                    .a(d_2().j(placeHolder).f(placeHolder).b())
-                    .y(view)
+                Glide.with(context as View)
+                    .load(data)
+                    .apply(RequestOptions().placeholder(placeHolder).error(placeHolder).centerCrop())
+                    .into(view)
             }
         }
     }
@@ -79,34 +79,34 @@ object GlideImageLoader {
         // FragmentActivity and Activity.
         when (context) {
             is FragmentActivity -> {
-                b.b(context).h.h(context)
-                    .m(data)
-                    .a(d_2().j(placeHolder).f(placeHolder))
-                    .y(view)
+                Glide.with(context)
+                    .load(data)
+                    .apply(RequestOptions().placeholder(placeHolder).error(placeHolder))
+                    .into(view)
             }
             is Activity -> {
-                b.b(context).h.e(context)
-                    .m(data)
-                    .a(d_2().j(placeHolder).f(placeHolder))
-                    .y(view)
+                Glide.with(context)
+                    .load(data)
+                    .apply(RequestOptions().placeholder(placeHolder).error(placeHolder))
+                    .into(view)
             }
             is Fragment -> {
-                b.c(context.context).g(context)
-                    .m(data)
-                    .a(d_2().j(placeHolder).f(placeHolder))
-                    .y(view)
+                Glide.with(context)
+                    .load(data)
+                    .apply(RequestOptions().placeholder(placeHolder).error(placeHolder))
+                    .into(view)
             }
             is View -> {
-                b.f(context)
-                    .m(data)
-                    .a(d_2().j(placeHolder).f(placeHolder))
-                    .y(view)
+                Glide.with(context)
+                    .load(data)
+                    .apply(RequestOptions().placeholder(placeHolder).error(placeHolder))
+                    .into(view)
             }
             is Context -> {
-                b.e(context)
-                    .m(data)
-                    .a(d_2().j(placeHolder).f(placeHolder))
-                    .y(view)
+                Glide.with(context)
+                    .load(data)
+                    .apply(RequestOptions().placeholder(placeHolder).error(placeHolder))
+                    .into(view)
             }
             else -> {
                 // Unlike loadImageWithHolder, an unsupported type fails with

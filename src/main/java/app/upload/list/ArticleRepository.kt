@@ -1,11 +1,11 @@
 package app.upload.list
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.toJson
 import app.main.ApiConfig
 import com.meldalia.videochat2.bean.ArticleBean
 import com.meldalia.videochat2.bean.user
 import io.reactivex.Observable
-import net.rx.OkRx2Manager
+import net.rx.HttpApi
 
 object ArticleRepository {
     /**
@@ -13,10 +13,10 @@ object ArticleRepository {
      * user() returns null.
      */
     fun getArticles(page: Int, fieldId: Int?, status: Int): Observable<ArticleBean> {
-        return OkRx2Manager.postJson(ApiConfig.Endpoints.shareListUrl, AppCompatDelegateImpl.i.n2(mapOf(
+        return HttpApi.postJsonObservable(ApiConfig.Endpoints.shareListUrl, mapOf(
             Pair("page", page), Pair("status", status),
             Pair("fieldId", fieldId), Pair("publisherId", user()?.id),
             Pair("limit", 10)
-        )), ArticleBean::class.java)
+        ).toJson(), ArticleBean::class.java)
     }
 }

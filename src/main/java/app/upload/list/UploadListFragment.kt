@@ -3,7 +3,7 @@ package app.upload.list
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.main.ui.BaseFragment
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.mine.upload.UploadAdapter
 import com.meldalia.videochat2.activity.mine.upload.UploadDetailActivity
 import com.meldalia.videochat2.bean.ArticleBean
@@ -34,11 +34,11 @@ abstract class UploadListFragment : BaseFragment() {
     override fun initData() {
         srl.setOnRefreshListener {
             page = 1
-            AppLogger.print("push", "$this $page ${getStatus()}")
+            AppLogger.log("push", "$this $page ${getStatus()}")
             loadPage(page, getStatus())
         }
         // Starts with no data, so the empty view shows until the first response arrives.
-        mAdapter = UploadAdapter(null, 1).apply {
+        mAdapter = UploadAdapter().apply {
             setOnLoadMoreListener {
                 if (hasMore) {
                     // Pre-increment makes page hold the page being requested.
@@ -48,7 +48,7 @@ abstract class UploadListFragment : BaseFragment() {
             setEmptyView(LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty, null))
             setOnItemClickListener { adapter, _, position ->
                 val article = adapter.data[position] as ArticleBean.Article
-                AppLogger.print("UploadFragment", article.id.toString())
+                AppLogger.log("UploadFragment", article.id.toString())
                 UploadDetailActivity.start(requireContext(), article)
             }
         }

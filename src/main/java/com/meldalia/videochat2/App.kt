@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import app.autostart.AutoStartHelper
-import app.log.AppLogger
+import net.log.AppLogger
 import app.main.AliasTimeoutTask
 import app.main.KickOutInterceptor
 import app.main.StoragePaths
@@ -22,8 +22,8 @@ import app.media.ToastHelper
 import app.media.ToastState
 import app.prefs.ActivityTracker
 import app.prefs.SpUtils
-import app.util.PathUtils
-import app.video.AgoraApiManager
+import app.support.text.util.PathUtils
+import app.agora.AgoraApiManager
 import net.http.HttpClientManager
 import net.rx.HttpApi
 
@@ -93,7 +93,7 @@ class App : Application() {
                             duration: Long,
                             func: (Long) -> Unit
                         ) {
-                            HttpApi.pollEvery(duration).subscribe(Consumer { l ->
+                            HttpApi.pollEvery(duration.toInt()).subscribe(Consumer { l ->
                                 Flowable.just(
                                     AliasTimeoutTask(
                                         func

@@ -19,6 +19,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.autostart.AutoStartHelper
 import app.autostart.AutoStartHelper.appContext
 import app.autostart.Colors
+import com.meldalia.videochat2.tongxiang.R
 
 class WhiteListActivity : AppCompatActivity() {
 
@@ -204,7 +205,7 @@ class WhiteListActivity : AppCompatActivity() {
             // white background is replaced.
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
-            window.statusBarColor = Colors.statusBarColor
+            window.statusBarColor = Colors.SHADOW_COLOR
         }
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
     }

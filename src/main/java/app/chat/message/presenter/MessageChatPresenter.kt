@@ -1,7 +1,7 @@
 package app.chat.message.presenter
 
 import android.annotation.SuppressLint
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.toJson
 import app.main.ApiConfig
 import app.ui.base.BasePresenter
 import com.meldalia.lawyermanager.bean.BaseBean
@@ -19,15 +19,13 @@ class MessageChatPresenter : BasePresenter<MessageChatView>() {
 
         // Records are requested 20 per page, and page is sent to the server as given.
         HttpApi.postJsonObservable(
-            ApiConfig.endpoints.leaveMessageRecordListUrl,
-            AppCompatDelegateImpl.i.m2(
-                mapOf(
+            ApiConfig.leaveMessageRecordListUrl,
+            mapOf(
                     "id" to id,
                     "commenterRole" to "lawyer",
                     "limit" to 20,
                     "page" to page
-                )
-            ),
+                ).toJson(),
             MessageChatBean::class.java
         ).subscribe(
             Consumer { resp ->
@@ -50,15 +48,13 @@ class MessageChatPresenter : BasePresenter<MessageChatView>() {
         if (messageId == 0) return
 
         HttpApi.postJsonObservable(
-            ApiConfig.endpoints.leaveMessageSaveUrl,
-            AppCompatDelegateImpl.i.m2(
-                mapOf(
+            ApiConfig.leaveMessageSaveUrl,
+            mapOf(
                     "messageId" to messageId,
                     "commenterRole" to "lawyer",
                     "messageContent" to content,
                     "type" to type
-                )
-            ),
+                ).toJson(),
             BaseBean::class.java
         ).subscribe(
             Consumer { resp ->

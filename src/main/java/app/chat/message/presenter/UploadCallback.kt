@@ -1,8 +1,8 @@
 package app.chat.message.presenter
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.media.showToast
 import net.log.AppLogger.log
-import oss.upload.OssService
+import net.oss.OssService
 import java.io.File
 
 /**
@@ -23,7 +23,7 @@ class UploadCallback(val owner: UploadConsumer<*>, val filePaths: List<String>) 
     override fun onFailure(msg: String?) {
         // The message is shown through runOnUiThread.
         owner.activity.runOnUiThread {
-            AppCompatDelegateImpl.i.g2(owner.activity, msg)
+            showToast(owner.activity, msg)
         }
         log("fileupload", msg)
     }

@@ -1,6 +1,6 @@
 package app.chat.message.presenter
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.media.showToast
 
 /**
  * UploadErrorConsumer posts this to the UI thread. The message may be null.
@@ -9,6 +9,6 @@ class UploadErrorToast<T>(val owner: UploadErrorConsumer<T>, val error: Throwabl
     Runnable {
 
     override fun run() {
-        AppCompatDelegateImpl.i.g2(owner.activity, error.message)
+        showToast(owner.activity, error.message)
     }
 }

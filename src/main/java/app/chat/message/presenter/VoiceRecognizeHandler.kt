@@ -5,8 +5,8 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatDelegateImpl
-import com.meldalia.videochat2.R
+import app.media.showToast
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.his.history.MessageActivity
 import ll.leon.com.voicelib.util.VoiceRecognizeHelper
 import net.log.AppLogger.log
@@ -30,7 +30,7 @@ class VoiceRecognizeHandler(activity: MessageActivity) : Handler() {
                 val ivState = activity.findViewById<ImageView>(R.id.ivRecognizeState)
                 ivState.visibility = View.GONE
                 val recognizeAnimation =
-                    activity.animationDrawable
+                    activity.recognizeAnimation!!
                 recognizeAnimation.stop()
 
                 // Only code 2 also cancels the recognizer helper.
@@ -39,7 +39,7 @@ class VoiceRecognizeHandler(activity: MessageActivity) : Handler() {
             3 -> {
                 log("VoiceInput", "------识别就绪")
                 val recognizeAnimation =
-                    activity.animationDrawable
+                    activity.recognizeAnimation!!
                 recognizeAnimation.start()
                 val ivState = activity.findViewById<ImageView>(R.id.ivRecognizeState)
                 ivState.visibility = View.VISIBLE
@@ -59,7 +59,7 @@ class VoiceRecognizeHandler(activity: MessageActivity) : Handler() {
                 val ivState = activity.findViewById<ImageView>(R.id.ivRecognizeState)
                 ivState.visibility = View.GONE
                 val recognizeAnimation =
-                    activity.animationDrawable
+                    activity.recognizeAnimation!!
                 recognizeAnimation.stop()
                 log("VoiceInput","------识别结束---- ")
 
@@ -77,7 +77,7 @@ class VoiceRecognizeHandler(activity: MessageActivity) : Handler() {
                         activity.presenter?.sendComment(activity.msgExtra.id, res, 1)
                     } else {
                         log("VoiceInput","Result = ${msg.obj.toString()}")
-                        AppCompatDelegateImpl.i.g2(activity, msg.obj.toString())
+                        showToast(activity, msg.obj.toString())
                     }
                 }
 

@@ -4,7 +4,7 @@ import com.lzy.okgo.model.HttpParams
 import com.meldalia.videochat2.activity.mine.push.PushDetailActivity
 import com.meldalia.videochat2.bean.ArticleBean
 import com.meldalia.videochat2.bean.ContBean
-import net.rx.OkRx2Manager
+import net.rx.HttpApi
 
 class ArticleContentFetcher(
     val activity: PushDetailActivity,
@@ -17,7 +17,7 @@ class ArticleContentFetcher(
     override fun invoke(): Any {
         val url = article.url
         val httpParams = HttpParams()
-        return OkRx2Manager.getNormal(url, httpParams, ContBean::class.java)
+        return HttpApi.getObservable(url, httpParams, ContBean::class.java)
             .subscribe(ArticleContentConsumer(this), ArticleContentErrorConsumer(this))
     }
 }

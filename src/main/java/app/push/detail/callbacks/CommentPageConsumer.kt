@@ -1,45 +1,46 @@
 package app.push.detail.callbacks
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.setVisible
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.media.showToast
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.bean.PushCommentBean
+import com.meldalia.videochat2.activity.mine.push.MyPushDetailInfoActivity
 import io.reactivex.functions.Consumer
 
 /**
  * Handles one page of comments; o must be a PushCommentBean or the cast throws.
  */
-class CommentPageConsumer(private val holder: CommentPageHolder) : Consumer<Any> {
+class CommentPageConsumer(private val activity: MyPushDetailInfoActivity, private val pageNum: Int) : Consumer<Any> {
     override fun accept(o: Any) {
         val bean = o as PushCommentBean
         // Stopped before the code check, so the spinner also ends when the server reports an
         // error.
-        holder.activity.findViewById<SwipeRefreshLayout>(R.id.srl).apply { isRefreshing = false }
+        activity.findViewById<SwipeRefreshLayout>(R.id.srl).apply { isRefreshing = false }
         if (bean.code == 0) {
             val page = bean.page
             // Page 1 replaces the list and passes whether it came back empty; later pages append
             // and pass false.
-            if (holder.page == 1) {
-                AppCompatDelegateImpl.i.v2(holder.activity.emptyView, page.list.isEmpty())
-                holder.activity.adapter.setNewData(page.list)
+            if (pageNum == 1) {
+                activity.emptyView.setVisible(page.list.isEmpty())
+                MyPushDetailInfoActivity.getAdapter(activity).setNewData(page.list as MutableList<Any?>)
             } else {
-                AppCompatDelegateImpl.i.v2(holder.activity.emptyView, false)
-                holder.activity.adapter.addData(page.list)
+                activity.emptyView.setVisible(false)
+                MyPushDetailInfoActivity.getAdapter(activity).addData(page.list)
             }
             // Reaching the last page ends load-more; e.g. currPage 3 of totalPage 3 sets hasMore
             // false.
             if (page.totalPage <= page.currPage) {
-                holder.activity.run {
+                activity.run {
                     hasMore = false
-                    adapter.loadMoreEnd()
+                    MyPushDetailInfoActivity.getAdapter(this).loadMoreEnd()
                 }
             } else {
-                holder.activity.run {
+                activity.run {
                     hasMore = true
-                    adapter.loadMoreComplete()
+                    MyPushDetailInfoActivity.getAdapter(this).loadMoreComplete()
                 }
             }
-        } else showToast(holder.activity, bean.msg)
+        } else showToast(activity, bean.msg)
     }
 }

@@ -5,7 +5,7 @@ import com.meldalia.videochat2.activity.mine.push.PushDetailInfoAdapter
 
 class LayoutInflaterProvider(val adapter: PushDetailInfoAdapter) : () -> Any {
     /**
-     * Creates an inflater from the adapter's mContext on each call.
+     * Returns the adapter's inflater, made from its mContext on first use.
      */
-    override fun invoke(): Any = LayoutInflater.from(adapter.mContext)
+    override fun invoke(): Any = adapter.inflater
 }

@@ -2,14 +2,15 @@ package app.push.detail.callbacks
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.media.showToast
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
+import com.meldalia.videochat2.activity.mine.push.PushDetailInfoActivity
 import io.reactivex.functions.Consumer
 
-class PushCommentPageErrorConsumer(private val holder: PushCommentPageHolder) : Consumer<Any> {
+class PushCommentPageErrorConsumer(private val activity: PushDetailInfoActivity) : Consumer<Any> {
     override fun accept(o: Any?) {
         val e = o as Throwable
         // Also stops the refresh spinner, so a failed load doesn't leave it running.
-        holder.activity.findViewById<SwipeRefreshLayout>(R.id.srl).apply { isRefreshing = false }
-        showToast(holder.activity, e.message)
+        activity.findViewById<SwipeRefreshLayout>(R.id.srl).apply { isRefreshing = false }
+        showToast(activity, e.message)
     }
 }

@@ -2,7 +2,7 @@ package app.push.detail.callbacks
 
 import android.widget.TextView
 import app.media.showToast
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.bean.PushDetailBean
 import io.reactivex.functions.Consumer
 

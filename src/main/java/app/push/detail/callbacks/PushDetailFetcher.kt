@@ -4,16 +4,16 @@ import app.main.ApiConfig
 import com.lzy.okgo.model.HttpParams
 import com.meldalia.videochat2.activity.mine.push.PushDetailActivity
 import com.meldalia.videochat2.bean.PushDetailBean
-import net.rx.OkRx2Manager
+import net.rx.HttpApi
 
 class PushDetailFetcher(val activity: PushDetailActivity) : () -> Any {
     override fun invoke(): Any {
         val id = activity.idLazy.value
         // The id from idLazy is formatted into the endpoint template, which needs a placeholder
         // that fits it.
-        val url = String.format(ApiConfig.endpoints.sharePushByIdUrl, id)
+        val url = String.format(ApiConfig.sharePushByIdUrl, id)
         val params = HttpParams()
-        return OkRx2Manager.postNormal(url, params, PushDetailBean::class.java)
+        return HttpApi.postObservable(url, params, PushDetailBean::class.java)
             .subscribe(PushDetailConsumer(this), PushDetailErrorConsumer(this))
     }
 }

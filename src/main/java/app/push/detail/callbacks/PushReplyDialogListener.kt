@@ -14,7 +14,7 @@ class PushReplyDialogListener(
      * to submission.
      */
     override fun send(text: String) {
-        activity.addDisposable(
+        activity.Disposable(
             PushReplySubmitAction(
                 activity,
                 text,

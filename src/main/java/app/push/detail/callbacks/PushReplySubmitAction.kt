@@ -1,11 +1,12 @@
 package app.push.detail.callbacks
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.toJson
 import app.main.ApiConfig
 import com.meldalia.lawyermanager.bean.BaseBean
 import com.meldalia.videochat2.activity.mine.push.PushDetailInfoActivity
 import com.meldalia.videochat2.bean.PushCommentBean
-import net.rx.OkRx2Manager
+import io.reactivex.disposables.Disposable
+import net.rx.HttpApi
 
 /**
  * Builds and posts one reply; invoke returns the subscription from subscribe.
@@ -15,10 +16,10 @@ class PushReplySubmitAction(
     val commentContent: String,
     val replyType: String,
     val comment: PushCommentBean.Page.Comment
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> Disposable {
+    override fun invoke(): Disposable {
         // Throws if activity.article is null, before anything is sent.
-        val map = f.e.e_2.j(
+        val map = mapOf(
             "commentContent" to commentContent,
             "articleId" to activity.article!!.id,
             // "reply_comment" uses the comment's pid instead of its id
@@ -29,9 +30,9 @@ class PushReplySubmitAction(
         )
 
         // Both consumers get this action so they can reach the activity and its comment dialog.
-        return OkRx2Manager.postJson(
-            ApiConfig.endpoints.replyCommentUrl,
-            AppCompatDelegateImpl.i.n2(map),
+        return HttpApi.postJsonObservable(
+            ApiConfig.replyCommentUrl,
+            map.toJson(),
             BaseBean::class.java
         ).subscribe(PushReplyResultConsumer(this), PushReplyErrorConsumer(this))
     }

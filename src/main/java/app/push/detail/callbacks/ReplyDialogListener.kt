@@ -19,7 +19,7 @@ class ReplyDialogListener(
         }
         // The typed text becomes the reply body; the action is handed to addDisposable rather than
         // run here.
-        activity.addDisposable(
+        activity.Disposable(
             ReplySubmitAction(
                 activity,
                 text,

@@ -3,7 +3,7 @@ package app.push.detail.callbacks
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.setVisible
 import com.chad.library.adapter.base.BaseViewHolder
 import com.meldalia.videochat2.activity.mine.push.PushDetailInfoAdapter
 import com.meldalia.videochat2.bean.PushCommentBean
@@ -22,6 +22,6 @@ class ReplyExpandClickListener(
      */
     override fun onClick(view: View) {
         adapter.addReplyViews(layout, comment.list)
-        AppCompatDelegateImpl.i.v2(textView, false)
+        textView.setVisible(false)
     }
 }

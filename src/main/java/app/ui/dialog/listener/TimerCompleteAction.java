@@ -3,7 +3,7 @@ package app.ui.dialog.listener;
 import com.meldalia.videochat2.view.dialog.AbsDialog;
 import com.meldalia.videochat2.view.dialog.ReceiveDialog;
 
-import lib.base.util.log.AppLogger;
+import net.log.AppLogger;
 
 import io.reactivex.functions.Action;
 

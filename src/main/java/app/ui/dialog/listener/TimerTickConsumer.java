@@ -1,6 +1,6 @@
 package app.ui.dialog.listener;
 
-import lib.base.util.log.AppLogger;
+import net.log.AppLogger;
 
 import io.reactivex.functions.Consumer;
 

@@ -17,7 +17,7 @@ data class MessageBean(
     val userHeadPortrait: String? = "",
     val villageName: String? = ""
 ) : MultiItemEntity, Serializable {
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Only "message" gives view type 0; null or any other type gives 2.
         return if (type == "message") 0 else 2
     }

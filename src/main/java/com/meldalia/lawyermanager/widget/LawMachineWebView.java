@@ -9,7 +9,7 @@ import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import com.blankj.utilcode.util.NetworkUtils;
 
 /**
  * WebView that configures itself in the constructor. Both constructors run the same setup, so a
@@ -79,7 +79,7 @@ public class LawMachineWebView extends WebView {
 
         // Cache mode depends on this flag. When true, pages always come from the network. When
         // false, cached copies are served even if stale.
-        if (AppCompatDelegateImpl.i.l1()) {
+        if (NetworkUtils.isConnected()) {
             // 不加载本地缓存
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {

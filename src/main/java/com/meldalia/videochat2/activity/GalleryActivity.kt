@@ -14,9 +14,9 @@ import androidx.viewpager.widget.ViewPager
 import app.main.ui.PhotoFragment
 
 import com.github.chrisbanes.photoview.PhotoView
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 
-import d.m.a.n
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 class GalleryActivity : BaseActivity() {
     /**
@@ -121,7 +121,7 @@ class GalleryActivity : BaseActivity() {
     class ImagePagerAdapter(
         fm: FragmentManager,
         mPaths: ArrayList<String>
-    ) : n(fm) {
+    ) : FragmentStatePagerAdapter(fm) {
         @JvmField
         val paths: ArrayList<String> = mPaths
 
@@ -129,6 +129,11 @@ class GalleryActivity : BaseActivity() {
         val fragments: HashMap<Int, Fragment> = HashMap()
         override fun getCount(): Int {
             return paths.size
+        }
+
+        override fun getItem(position: Int): Fragment = PhotoFragment().also {
+            it.arguments = Bundle().apply { putString("image", paths[position]) }
+            fragments[position] = it
         }
     }
 

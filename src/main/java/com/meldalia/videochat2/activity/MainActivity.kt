@@ -15,24 +15,24 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.main.ApiConfig
-import app.lawyer.main.Constants
+import app.main.StoragePaths
 import app.event.EventMsg
 import app.chat.presenter.ExceptionLogConsumer
 import app.chat.presenter.HeartBeatConsumer
 import app.chat.presenter.VideoChatPresenter
-import app.main.Refreshable
+import app.main.ui.AgoraCheckLambda
 import app.main.ui.UpdateConfirmCallback
 import app.main.ui.WhiteListClickListener
 import app.consult.ConsultTabsFragment
 import a.a.a.a.index.IndexFragment
 import app.mine.settings.SettingsFragment
 import app.media.JsonHelper
-import app.lawyer.main.utils.isNet
-import app.lawyer.main.utils.showToast
-import app.lawyer.widget.dialog.callback.DialogCallback
+import com.blankj.utilcode.util.NetworkUtils
+import app.media.showToast
+import com.meldalia.videochat2.view.dialog.AbsDialog.DialogCallback
 import cn.jpush.android.api.JPushInterface
 import com.lzy.okgo.model.HttpParams
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.login.LoginActivity
 import com.meldalia.videochat2.bean.AppIdBean
 import com.meldalia.videochat2.bean.HeartBeatBean
@@ -45,9 +45,9 @@ import com.meldalia.videochat2.view.dialog.IosStyleDialog
 import com.meldalia.videochat2.view.dialog.PrivacyDialog
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_main.*
-import lib.common.agora.AgoraApiManager
-import lib.common.base.http.OkRx2Manager
-import lib.common.base.log.AppLogger
+import app.agora.AgoraApiManager
+import net.rx.HttpApi
+import net.log.AppLogger
 import lib.common.bus.CallEventBus
 import app.prefs.SpUtils
 import me.leon.keeplive.ExactWorkService
@@ -57,14 +57,14 @@ import me.leon.keeplive.ExactWorkService
  * drives the Agora login and heartbeat once the app id arrives.
  */
 class MainActivity : BaseActivity() {
-    private val presenter by lazy { VideoChatPresenter(this) }
+    val presenter by lazy { VideoChatPresenter(this) }
 
     private var heartbeatDisposable: Disposable? = null
 
     private var pollDisposable: Disposable? = null
 
     private var msgReceiver: ExactWorkService.MsgReceiver? = null
-    private val permissionDialog by lazy {
+    val permissionDialog by lazy {
         val builder = AlertDialog.Builder(this)
         with(builder) {
             setTitle("温馨提示")
@@ -81,15 +81,15 @@ class MainActivity : BaseActivity() {
         heartbeatDisposable?.dispose()
         pollDisposable?.dispose()
         ExactWorkService.cancelAlarm(this)
-        AgoraApiManager.getDefault().agoraApi.logout()
-        val obs = OkRx2Manager.getNormal(ApiConfig.endpoints.signOutUrl, HttpParams("mobile", user()?.cellphoneNumber ?: ""), SimpleBean::class.java)
+        AgoraApiManager.getInstance().api.logout()
+        val obs = HttpApi.getObservable(ApiConfig.logoutUrl, HttpParams("mobile", user()?.cellphoneNumber ?: ""), SimpleBean::class.java)
         obs.subscribe({
             if (it.code == 0) {
                 // Resetting the flag makes onResume show the privacy dialog again after the next
                 // login.
-                SpUtils.getDefault().sp.edit().putBoolean("has_show_privacy", false).apply()
+                SpUtils.getDefault().prefs.edit().putBoolean("has_show_privacy", false).apply()
                 // The number is read before cleanUser() below, so user() still returns it here.
-                LoginActivity.Navigator.start(this, user()?.cellphoneNumber ?: "")
+                LoginActivity.start(this, user()?.cellphoneNumber ?: "")
                 showToast("退出成功")
                 cleanUser()
             } else {
@@ -97,23 +97,23 @@ class MainActivity : BaseActivity() {
             }
         }, { showToast("退出 失败") })
         JPushInterface.deleteAlias(this, 3)
-        SpUtils.getDefault().sp.edit().putString("jpush_alia", "").apply()
+        SpUtils.getDefault().prefs.edit().putString("jpush_alia", "").apply()
     }
 
     @SuppressLint("CheckResult")
     fun fetchAppId() {
-        val url = ApiConfig.endpoints.agoraKeyUrl
-        OkRx2Manager.postNormal(url, HttpParams(), AppIdBean::class.java)
+        val url = ApiConfig.agoraKeyUrl
+        HttpApi.postObservable(url, HttpParams(), AppIdBean::class.java)
                 .map {
                     it.appId
                 }
                 .subscribe({
                     // APP_KEY is set before init, and the presenter callback is set after init, so
                     // the manager exists with the new key when the callback is attached.
-                    Constants.APP_KEY = it
-                    AgoraApiManager.getDefault().init(this@MainActivity, Constants.APP_KEY)
+                    StoragePaths.APP_KEY = it
+                    AgoraApiManager.getInstance().init(this@MainActivity, StoragePaths.APP_KEY)
                     with(presenter) {
-                        AgoraApiManager.getDefault().agoraApi.callbackSet(this.agoraCallback)
+                        AgoraApiManager.getInstance().api.callbackSet(this.agoraCallback)
                         login(user()?.id)
                         startHeartbeat()
                     }
@@ -126,14 +126,14 @@ class MainActivity : BaseActivity() {
      */
     fun startHeartbeat() {
         pollDisposable?.dispose()
-        pollDisposable = OkRx2Manager.interval(60, Int.MAX_VALUE)
+        pollDisposable = HttpApi.intervalSeconds(60, Int.MAX_VALUE)
                 .subscribe {
-                    val observable = OkRx2Manager.getNormal(ApiConfig.endpoints.healthyUrl, HttpParams("lawyerId", user()?.id), HeartBeatBean::class.java)
+                    val observable = HttpApi.getObservable(ApiConfig.healthyUrl, HttpParams("lawyerId", user()?.id), HeartBeatBean::class.java)
                     observable.subscribe(HeartBeatConsumer, ExceptionLogConsumer)
                 }
 
         heartbeatDisposable?.dispose()
-        heartbeatDisposable = OkRx2Manager.timer(5000)
+        heartbeatDisposable = HttpApi.pollEvery(5000)
                 .subscribe {
                     Log.d("VideoChatPresenter", "startPoll")
                     // Set before startService so the service picks up 90 seconds when it starts.
@@ -170,7 +170,7 @@ class MainActivity : BaseActivity() {
         bottom.addItem(SettingsFragment::class.java, "我的", R.drawable.cst_bottom_mine, R.drawable.cst_bottom_mine_light_blue)
         bottom.setListener(object : BottomBar.OnFragmentSwitchListener {
             override fun onSwitch(position: Int, f: Fragment) {
-                AppLogger.logTag("MainActivity", " BottomBar OnFragmentSwitchListener  $position  ${f.javaClass.simpleName}")
+                AppLogger.log("MainActivity", " BottomBar OnFragmentSwitchListener  $position  ${f.javaClass.simpleName}")
             }
 
             override fun onInterceptFragment(clazz: Class<out Fragment>): Boolean {
@@ -187,7 +187,7 @@ class MainActivity : BaseActivity() {
         netFilter.addAction("receiver_network_disconnect")
         // Registered on the activity context and unregistered in onDestroy.
         registerReceiver(networkReceiver, netFilter)
-        msgReceiver = ExactWorkService.MsgReceiver(Refreshable(this))
+        msgReceiver = ExactWorkService.MsgReceiver(AgoraCheckLambda(this))
         val msgFilter = IntentFilter().apply { this.addAction("me.leon.message") }
         // Registered on the application context, so onDestroy must unregister it there too.
         applicationContext.registerReceiver(msgReceiver, msgFilter)
@@ -195,10 +195,10 @@ class MainActivity : BaseActivity() {
         fetchAppId()
 
 
-        layout_error.visibility = if (isNet()) GONE else VISIBLE
+        layout_error.visibility = if (NetworkUtils.isConnected()) GONE else VISIBLE
 
 
-        CallEventBus.getDefault().subject.ofType(EventMsg::class.java).subscribe {
+        CallEventBus.getInstance().subject.ofType(EventMsg::class.java).subscribe {
             if (it.code == 1) {
                 presenter.dismissCurrentDialog()
             }
@@ -208,12 +208,12 @@ class MainActivity : BaseActivity() {
         btn_net.setOnClickListener { startActivity(Intent(Settings.ACTION_WIFI_SETTINGS)) }
 
 
-        val updateInfoUrl = ApiConfig.endpoints.updateInfoUrl
+        val updateInfoUrl = ApiConfig.updateInfoUrl
         // A fixed version string is sent. The reply decides whether the update dialog appears.
         val toJson = JsonHelper.gson.toJson(mapOf("clientType" to "android",
                 "projectName" to "lawyerneotx",
                 "version" to "1.0.2"))
-        OkRx2Manager.postJson(updateInfoUrl, toJson, UpdateInfo::class.java)
+        HttpApi.postJsonObservable(updateInfoUrl, toJson, UpdateInfo::class.java)
                 .subscribe({
                     //联网获取是否需要更新
                     if (it.code == 0 && it.data?.updateType != 2) {
@@ -253,7 +253,7 @@ class MainActivity : BaseActivity() {
         msgReceiver?.let { applicationContext.unregisterReceiver(it) }
         // The bus reference is taken before the singleton is nulled, so its subscriptions can
         // still be cleared.
-        val bus = CallEventBus.getDefault()
+        val bus = CallEventBus.getInstance()
         CallEventBus.instance = null
         bus.subscriptions.clear()
         unregisterReceiver(networkReceiver)
@@ -266,18 +266,18 @@ class MainActivity : BaseActivity() {
             startHeartbeat()
         }
         val hasShow =
-                SpUtils.getDefault().sp.getBoolean("has_show_privacy", false)
+                SpUtils.getDefault().prefs.getBoolean("has_show_privacy", false)
         // The dialog is offered on every resume until confirmed. Cancelling it closes this
         // activity.
         if (!hasShow) {
             with(PrivacyDialog.newInstance()) {
-                setDialogCallback(object : DialogCallback() {
+                setDialogCallback(object : DialogCallback {
                     override fun cancel() {
                         finish()
                     }
 
                     override fun confirm() {
-                        SpUtils.getDefault().sp.edit().putBoolean("has_show_privacy", true).apply()
+                        SpUtils.getDefault().prefs.edit().putBoolean("has_show_privacy", true).apply()
                     }
                 })
                 show(supportFragmentManager, "privacy")

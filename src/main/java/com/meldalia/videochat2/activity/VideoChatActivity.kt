@@ -13,12 +13,13 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.toJson
+import app.ext.setVisible
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.main.ApiConfig
-import app.video.chat.Constants
+import app.main.StoragePaths
 import app.event.EventMsg
 import app.chat.presenter.LogConsumer
 import app.chat.presenter.StackTraceConsumer
@@ -29,7 +30,7 @@ import app.main.ui.ThrowableConsumer
 import app.main.ui.ToastRunnable
 import app.media.ToastHelper
 import com.meldalia.videochat2.App
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.bean.user
 import com.meldalia.videochat2.view.dialog.AbsDialog
 import com.meldalia.videochat2.view.dialog.ChooseDialog
@@ -40,24 +41,24 @@ import io.agora.rtc.video.VideoEncoderConfiguration
 import java.lang.reflect.Method
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_video_chat.*
-import lib.base.agora.AgoraApiManager
+import app.agora.AgoraApiManager
 import lib.base.agora.CallInfo
-import lib.base.bus.CallEventBus
-import lib.base.core.adapter.BaseRecyclerAdapter
-import lib.base.core.log.AppLogger
+import lib.common.bus.CallEventBus
+import lib.base.core.adapter.BaseListAdapter
+import net.log.AppLogger
 import net.rx.HttpApi
 
 class VideoChatActivity : BaseActivity() {
 
     private var channelName: String? = null
     private var remoteId: String? = null
-    private var isVideoCall: Boolean = false
+    var isVideoCall: Boolean = false
     private var chooseDialog: ChooseDialog? = null
-    private var items: MutableList<String>? = null
-    private var adapter: BaseRecyclerAdapter<String>?= null
+    var items: MutableList<String>? = null
+    var adapter: BaseListAdapter?= null
     private var lastHangUpTime: Long = 0
     private var rtcEngine: RtcEngine? = null
-    private var joinTime: Long = 0
+    var joinTime: Long = 0
     private var speakerOn = false
     private var videoEnabled = true
 
@@ -87,8 +88,8 @@ class VideoChatActivity : BaseActivity() {
                 // joinTime is set before the ticker subscribes, so the first tick never reads the
                 // initial 0.
                 joinTime = System.currentTimeMillis()
-                addDisposable {
-                    HttpApi.interval(1, Int.MAX_VALUE).subscribe({
+                Disposable {
+                    HttpApi.intervalSeconds(1, Int.MAX_VALUE).subscribe({
                         // The elapsed time comes from joinTime rather than a tick count, so late
                         // ticks do not drift the clock. For example, 3725 s shows as 01:02:05.
                         val seconds = (System.currentTimeMillis() - joinTime) / 1000
@@ -155,20 +156,20 @@ class VideoChatActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_hand_free).setText(if (App.isLegacyVoipDevice) R.string.on else R.string.hand_free)
         if (chooseDialog == null) {
             chooseDialog = ChooseDialog.newInstance("用户评价", "请对用户咨询内容进行评价", "正常咨询", "非法律问题")
-            chooseDialog!!.resetTimer = false
+            chooseDialog!!.setResetTimer(false)
             chooseDialog!!.setDialogCallback(object : AbsDialog.DialogCallback {
 
                 override fun confirm() {
                     // Confirm sends tag 1 and cancel sends tag 2. A null relatedId is sent as an
                     // empty string. The screen closes without waiting for the request.
-                    HttpApi.postJsonObservable(ApiConfig.evaluateUrl, AppCompatDelegateImpl.i.n2(mapOf("relatedId" to (VideoChatPresenter.relatedId ?: ""), "tag" to 1, "lawyerId" to user()?.id)),
+                    HttpApi.postJsonObservable(ApiConfig.evaluateUrl, mapOf("relatedId" to (VideoChatPresenter.relatedId ?: ""), "tag" to 1, "lawyerId" to user()?.id).toJson(),
                             String::class.java)
                             .subscribe(LogConsumer, StackTraceConsumer)
                     finish()
                 }
 
                 override fun cancel() {
-                    HttpApi.postJsonObservable(ApiConfig.evaluateUrl, AppCompatDelegateImpl.i.n2(mapOf("relatedId" to (VideoChatPresenter.relatedId ?: ""), "tag" to 2, "lawyerId" to user()?.id)),
+                    HttpApi.postJsonObservable(ApiConfig.evaluateUrl, mapOf("relatedId" to (VideoChatPresenter.relatedId ?: ""), "tag" to 2, "lawyerId" to user()?.id).toJson(),
                             String::class.java)
                             .subscribe(LogConsumer, StackTraceConsumer)
                     finish()
@@ -178,7 +179,7 @@ class VideoChatActivity : BaseActivity() {
         // The remark is cleared at the start of each call.
         VideoChatPresenter.callRemark = ""
         // Any true value on the call bus closes this screen.
-        addDisposable { CallEventBus.getInstance().observe(Boolean::class.java).subscribe { if (it) finish() } }
+        Disposable { CallEventBus.getInstance().subject.ofType(Boolean::class.javaObjectType).subscribe { if (it) finish() } }
         CallEventBus.getInstance().subject.onNext(EventMsg(1, "chatting"))
 
         findViewById<TextView>(R.id.tv_time).text = getString(R.string.call_time, "00:00:00")
@@ -195,11 +196,11 @@ class VideoChatActivity : BaseActivity() {
         iv_volume_up.setOnClickListener(::onButtonClick)
         iv_hang_up.setOnClickListener(::onButtonClick)
         tv_time.setOnClickListener(::onButtonClick)
-        AppCompatDelegateImpl.i.e2(ll_take_photo, false)
+        ll_take_photo.setVisible(false)
 
         updateVideoLayout(isVideoCall)
 
-        addDisposable(SubscribeLambda(this))
+        Disposable(SubscribeLambda(this))
 
         // && short-circuits, so the camera is checked only once audio is granted. If audio is
         // missing, the camera request follows from the audio result, so only one prompt shows at a
@@ -211,7 +212,7 @@ class VideoChatActivity : BaseActivity() {
         App.isPushReady = true
     }
 
-    private fun onButtonClick(view: View) {
+    fun onButtonClick(view: View) {
         when (view.id) {
             R.id.iv_camera -> {
                 view.isSelected = !view.isSelected
@@ -225,7 +226,7 @@ class VideoChatActivity : BaseActivity() {
                 surfaceView.setZOrderMediaOverlay(!view.isSelected)
                 surfaceView.visibility = if (view.isSelected) View.GONE else View.VISIBLE
                 tv_hint_camera.text = getString(if (view.isSelected) R.string.open_camera else R.string.close_camera)
-                AppCompatDelegateImpl.i.e2(fl_mask, view.isSelected)
+                fl_mask.setVisible(view.isSelected)
             }
             R.id.iv_mic -> {
                 view.isSelected = !view.isSelected
@@ -318,7 +319,7 @@ class VideoChatActivity : BaseActivity() {
      * call this method to exit
      * should ONLY call this method when this call is ended
      */
-    private fun hangUp() {
+    fun hangUp() {
         // Back press, the hang-up button and the remote going offline can all land here; calls
         // within 5000 ms of the last one return early, so the dialog is shown and the engine
         // destroyed once. lastHangUpTime starts at 0, so the first call always passes.
@@ -356,8 +357,8 @@ class VideoChatActivity : BaseActivity() {
             // The view is tagged with the uid it renders.
             surfaceView.tag = uid
         }
-        AppCompatDelegateImpl.i.e2(ll_right, true)
-        AppCompatDelegateImpl.i.e2(ll_left, true)
+        ll_right.setVisible(true)
+        ll_left.setVisible(true)
     }
 
     private fun onRemoteUserVideoMuted(uid: Int, muted: Boolean) {
@@ -370,15 +371,15 @@ class VideoChatActivity : BaseActivity() {
         // shows.
         tv_chat_hint.text = getString(if (isVideoCall == muted) R.string.chat_hint else R.string.no_people_camera)
         remote_video_view_container.setBackgroundResource(R.drawable.shape_call_background)
-        AppCompatDelegateImpl.i.e2(ll_center_hint, muted)
-        AppCompatDelegateImpl.i.e2(ll_right, showLocalVideo)
-        AppCompatDelegateImpl.i.e2(ll_left, showLocalVideo)
+        ll_center_hint.setVisible(muted)
+        ll_right.setVisible(showLocalVideo)
+        ll_left.setVisible(showLocalVideo)
     }
 
-    private fun updateVideoLayout(localVideoOn: Boolean) {
-        AppCompatDelegateImpl.i.e2(ll_camera, localVideoOn)
-        AppCompatDelegateImpl.i.e2(local_video_view_container, localVideoOn)
-        AppCompatDelegateImpl.i.e2(video_me, localVideoOn)
+    fun updateVideoLayout(localVideoOn: Boolean) {
+        ll_camera.setVisible(localVideoOn)
+        local_video_view_container.setVisible(localVideoOn)
+        video_me.setVisible(localVideoOn)
         ll_center_hint.visibility = View.GONE
         if (!localVideoOn) {
             ll_right.visibility = View.GONE
@@ -396,19 +397,19 @@ class VideoChatActivity : BaseActivity() {
             val remoteSurfaceView = remote_video_view_container!!.getChildAt(0) as SurfaceView
             remoteSurfaceView.visibility = if (localVideoOn) View.VISIBLE else View.GONE
         }
-        AppCompatDelegateImpl.i.e2(tv_speed, false)
+        tv_speed.setVisible(false)
     }
 
     fun initAgoraEngine() {
-        if (Constants.APP_ID.isEmpty()) {
+        if (StoragePaths.APP_KEY.isEmpty()) {
             val toastHelper = ToastHelper.getInstance()
             toastHelper.toast.setText("系统繁忙,请稍后再试")
             toastHelper.toast.show()
             finish()
         }
-        AppLogger.debug("AppId", Constants.APP_ID)
+        AppLogger.debug("AppId", StoragePaths.APP_KEY)
         try {
-            rtcEngine = RtcEngine.create(baseContext, Constants.APP_ID, eventHandler)
+            rtcEngine = RtcEngine.create(baseContext, StoragePaths.APP_KEY, eventHandler)
             AppLogger.debug(TAG, "1. initializeAgoraEngine")
         } catch (e: Exception) {
             AppLogger.log(Log.ERROR, TAG, Log.getStackTraceString(e), null)

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.DownloadListener
 import com.meldalia.lawyermanager.frame.BaseTitleActivity
-import com.meldalia.lawyermanager.widget.LawMachineWebView
+import com.meldalia.videochat2.view.LawMachineWebView
 import com.meldalia.lawyermanager.widget.TitleBar
-import com.meldalia.videochat2.R
-import lib.common.base.log.AppLogger
+import com.meldalia.videochat2.tongxiang.R
+import net.log.AppLogger
 
 /**
  * Loads the URL passed in the extras into a web view under a title bar.
@@ -30,7 +30,7 @@ class WebActivity : BaseTitleActivity() {
                     onBackPressed()
                 }
 
-        AppLogger.logTag("WebView", url)
+        AppLogger.log("WebView", url)
         findViewById<LawMachineWebView>(R.id.web).loadUrl(url)
         // Downloads are handed to an external VIEW intent with the BROWSABLE category instead of
         // being saved here.

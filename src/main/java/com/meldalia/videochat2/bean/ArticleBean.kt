@@ -1,6 +1,6 @@
 package com.meldalia.videochat2.bean
 
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import java.io.Serializable
 
 /**
@@ -43,7 +43,7 @@ data class ArticleBean(
         var state = false
 
         /** Splits [fileUrls] on ";"; an empty value yields an empty list. */
-        val fileList: List<String>
+        val fileList: MutableList<String>
             get() = fileUrls.takeIf { !it.isNullOrEmpty() }?.split(";")?.toMutableList() ?: arrayListOf()
 
         /**

@@ -48,7 +48,7 @@ data class ConsultHistoryBean(
         }
 
         fun getChatTypeString(): String? {
-            return toChatType(chatType)
+            return chatType.toChatType()
         }
 
         fun getEvaluationString():String? {
@@ -56,7 +56,7 @@ data class ConsultHistoryBean(
                 "未接通"
             } else {
                 val s = chatTag?.let{
-                    toLawQuestion(it)
+                    it.toLawQuestion()
                 }
                 // When chatTag is null, or its mapped text is null or empty, this falls back to
                 // getMState, which here always gives 正常咨询 because the call succeeded.
@@ -69,12 +69,12 @@ data class ConsultHistoryBean(
         }
 
         fun getLawyerAdviceString(): String? {
-            return toAdoption(adoption)
+            return adoption.toAdoption()
 
         }
 
         fun getSatisfactionString(): String? {
-            return toSatisfaction(satisfaction)
+            return satisfaction.toSatisfaction()
         }
     }
 }

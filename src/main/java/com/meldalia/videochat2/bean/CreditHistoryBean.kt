@@ -2,7 +2,7 @@ package com.meldalia.videochat2.bean
 
 import androidx.annotation.DrawableRes
 import com.google.gson.annotations.SerializedName
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import java.io.Serializable
 
 data class CreditHistoryBean(

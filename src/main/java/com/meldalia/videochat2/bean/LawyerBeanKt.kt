@@ -2,6 +2,8 @@
 
 package com.meldalia.videochat2.bean
 
+import app.ext.parse
+import app.ext.toJson
 import com.blankj.utilcode.util.SPUtils
 
 fun LawyerBean.Lawyer.save() {

@@ -109,9 +109,9 @@ data class LeavePageBean(
             get() = responseState == "1" || getSatisfactionString()?.isNotEmpty() == true
 
         //获取满意度
-        fun getSatisfactionString(): String? = satisfaction?.let { toSatisfaction(it) }
+        fun getSatisfactionString(): String? = satisfaction?.let { it.toSatisfaction() }
 
-        fun getAdoptionString(): String? = adoption?.let { toAdoption(it) }
+        fun getAdoptionString(): String? = adoption?.let { it.toAdoption() }
         /**
          * createTime must match dateFormat's pattern; the elvis covers only a null result, not a
          * failed parse.
@@ -119,7 +119,7 @@ data class LeavePageBean(
         val showTimes: String
             get() = chineseDateFormat.format(dateFormat.parse(createTime)) ?: ""
 
-        fun isNoLawQuestion(): Boolean = tag == "1"
+        val isNoLawQuestion: Boolean get() = tag == "1"
 
         /**
          * Only the exact string "unread" counts; empty or any other value reads as read.

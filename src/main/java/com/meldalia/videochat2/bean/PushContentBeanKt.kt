@@ -7,9 +7,9 @@ package com.meldalia.videochat2.bean
  */
 fun PushContentBean.PushContent.toArticleBean(globalOfficeId:Int,fieldName:String,url:String): ArticleBean.Article {
     return ArticleBean.Article(
-        fieldid = fieldName,
-        typeId = globalOfficeId,
-        applets = url,
+        fieldName = fieldName,
+        sourceType = globalOfficeId,
+        url = url,
         title = title
     )
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList
 data class TownBean(
     val msg: String = "",
     val code: Int = 0,
-    val data: List<Town> = ArrayList()
+    val data: MutableList<Town> = ArrayList()
 ) : Serializable {
     /**
      * selected is the only mutable field, so it can be toggled in place.

@@ -12,9 +12,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import com.blankj.utilcode.util.NetworkUtils;
 
-import lib.common.util.log.AppLogger;
+import net.log.AppLogger;
 
 /**
  * WebView set up once in the constructor: settings first, then the chrome client, then the view
@@ -111,7 +111,7 @@ public class LawMachineWebView extends WebView {
 
         // Cache mode depends on this flag. When true, pages always come from the network. When
         // false, cached copies are served even if stale.
-        if (AppCompatDelegateImpl.i.l1()) {
+        if (NetworkUtils.isConnected()) {
             // 不加载本地缓存
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {

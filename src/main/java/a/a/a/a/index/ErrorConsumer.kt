@@ -1,6 +1,6 @@
 package a.a.a.a.index
 
-import app.core.main.util.showToast
+import app.media.showToast
 import io.reactivex.functions.Consumer
 
 class ErrorConsumer(private val owner: IndexFragment) : Consumer<Throwable> {

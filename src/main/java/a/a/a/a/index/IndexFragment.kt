@@ -1,7 +1,6 @@
 package a.a.a.a.index
 
-import a.e.a.b.a_2
-import a.e.a.d.c
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import android.content.Intent
 import android.graphics.Color
 import android.util.Log
@@ -19,10 +18,10 @@ import app.picker.rx.PickerAdapter
 import com.lzy.okgo.model.HttpParams
 import com.meldalia.lawyermanager.bean.BaseBean
 import com.meldalia.videochat2.App
-import com.meldalia.videochat2.R
-import com.meldalia.videochat2.activity.index.`IndexFragment$hotAdapter$2$1`
-import com.meldalia.videochat2.activity.index.`IndexFragment$keyAdapter$2$1`
-import com.meldalia.videochat2.activity.index.`IndexFragment$townAdapter$2$1`
+import com.meldalia.videochat2.tongxiang.R
+import com.meldalia.videochat2.activity.index.IndexHotAdapter
+import com.meldalia.videochat2.activity.index.IndexKeyAdapter
+import com.meldalia.videochat2.activity.index.IndexTownAdapter
 import com.meldalia.videochat2.activity.index.push.PushAreaChooseActivity
 import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
 import com.meldalia.videochat2.bean.TownBean
@@ -35,9 +34,9 @@ import com.meldalia.videochat2.view.map.model.MapModel
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_index.*
 import me.leon.keeplive.WhiteListActivity
-import sdk.common.bus.CallEventBus
+import lib.common.bus.CallEventBus
 import net.rx.HttpApi
-import sdk.common.tools.log.AppLogger
+import net.log.AppLogger
 
 class IndexFragment : BaseFragment() {
   /**
@@ -57,13 +56,13 @@ class IndexFragment : BaseFragment() {
   private var lastClickTime: Long = 0L
 
   // adapters are created with their item layouts
-  val hotAdapter by lazy { `IndexFragment$hotAdapter$2$1`(2131492975) }
-  private val townAdapter by lazy {
-    `IndexFragment$townAdapter$2$1`(2131492977).apply {
+  val hotAdapter by lazy { IndexHotAdapter(2131492975) }
+  val townAdapter by lazy {
+    IndexTownAdapter(2131492977).apply {
       setOnItemClickListener(TownClickListener(this@IndexFragment))
     }
   }
-  val keyAdapter by lazy { `IndexFragment$keyAdapter$2$1`(2131492976) }
+  val keyAdapter by lazy { IndexKeyAdapter(2131492976) }
 
   override fun initData() {
     ivSettings.setOnClickListener(NavigateClickListener(2, this))
@@ -127,22 +126,20 @@ class IndexFragment : BaseFragment() {
         // Empty text falls back to the first entry.
         val index = if (selected.isNotEmpty()) list.indexOf(selected) else 0
         val selectListener = PickerAdapter(list, listener, textView)
-        val options = a_2(1)
-        options.e = context
-        options.a = selectListener
-        options.h = Color.BLACK
-        options.g = Color.BLACK
-        options.f = 20
-        options.b = index
-        val picker = c<String>(options)
-        picker.f(list)
-        picker.e()
+        val options = OptionsPickerBuilder(context, selectListener)
+        options.setTextColorCenter(Color.BLACK)
+        options.setTextColorOut(Color.BLACK)
+        options.setContentTextSize(20)
+        options.setSelectOptions(index)
+        val picker = options.build<String>()
+        picker.setPicker(list)
+        picker.show()
       }
     })
     tvSwitch.setOnClickListener(SwitchClickListener(this))
 
     addJob {
-      CallEventBus.getDefault().bus.ofType(OnlineEvent::class.java).subscribe(OnlineStateConsumer(this))
+      CallEventBus.getInstance().subject.ofType(OnlineEvent::class.java).subscribe(OnlineStateConsumer(this))
     }
     // Placeholder questions shown until warning data arrives and refreshAdapters replaces them.
     hotAdapter.setNewData(
@@ -156,7 +153,7 @@ class IndexFragment : BaseFragment() {
       adapter = hotAdapter
     }
     addJob {
-      HttpApi.getNormal(ApiConfig.townsUrl, HttpParams(), TownBean::class.java)
+      HttpApi.getObservable(ApiConfig.townsUrl, HttpParams(), TownBean::class.java)
         .subscribe(TownLoadConsumer(this), TownErrorConsumer(this))
     }
     rvTownList.run {
@@ -178,7 +175,7 @@ class IndexFragment : BaseFragment() {
     tvPush.setOnClickListener(NavigateClickListener(0, this))
     tvUpload.setOnClickListener(NavigateClickListener(1, this))
     addJob {
-      HttpApi.getNormal(ApiConfig.warningUrl, HttpParams(), WarnBean::class.java)
+      HttpApi.getObservable(ApiConfig.warningUrl, HttpParams(), WarnBean::class.java)
         .subscribe(WarnConsumer(this), ErrorConsumer(this))
     }
   }
@@ -237,12 +234,12 @@ class IndexFragment : BaseFragment() {
       } else {
         Log.d("T222", "请不要操作过于频繁，\n歇3秒再试试")
         // The shared toast icon is only reset when it differs from the error icon.
-        if (ToastState.currentIcon != R.drawable.ic_toast_error) {
-          ToastState.currentIcon = R.drawable.ic_toast_error
-          ToastState.iv.setImageResource(R.drawable.ic_toast_error)
+        if (ToastState.drawableRes != R.drawable.ic_toast_error) {
+          ToastState.drawableRes = R.drawable.ic_toast_error
+          ToastState.imageView?.setImageResource(R.drawable.ic_toast_error)
         }
-        ToastState.mToast.setText("请不要操作过于频繁，\n歇3秒再试试")
-        ToastState.mToast.show()
+        ToastState.toast?.setText("请不要操作过于频繁，\n歇3秒再试试")
+        ToastState.toast?.show()
       }
     }
 
@@ -253,7 +250,7 @@ class IndexFragment : BaseFragment() {
         val i = if (App.isInitEnabled) 2 else 1
         val params = HttpParams("id", user()?.id)
         params.put("onlineState", i)
-        return HttpApi.getNormal(ApiConfig.onlineStatusUrl, params, BaseBean::class.java)
+        return HttpApi.getObservable(ApiConfig.onlineStatusUrl, params, BaseBean::class.java)
           .subscribe(SwitchResultConsumer(this), SwitchErrorConsumer(this))
       }
     }

@@ -1,9 +1,9 @@
 package a.a.a.a.index
 
 import app.event.OnlineEvent
-import app.core.main.util.setDrawableLeft
+import app.media.setDrawableLeft
 import com.meldalia.videochat2.App
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_index.*
 

@@ -1,7 +1,7 @@
 package a.a.a.a.index
 
 import a.a.a.a.index.IndexFragment.SwitchClickListener
-import app.core.main.util.showToast
+import app.media.showToast
 import io.reactivex.functions.Consumer
 
 class SwitchErrorConsumer(private val request: SwitchClickListener.SwitchRequest) :

@@ -3,11 +3,11 @@ package a.a.a.a.index
 import android.util.Log
 import a.a.a.a.index.IndexFragment.SwitchClickListener
 import app.media.ToastState
-import app.core.main.util.setDrawableLeft
-import app.core.main.util.showToast
+import app.media.setDrawableLeft
+import app.media.showToast
 import com.meldalia.lawyermanager.bean.BaseBean
 import com.meldalia.videochat2.App
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import io.reactivex.functions.Consumer
 
 class SwitchResultConsumer(private val request: SwitchClickListener.SwitchRequest) :
@@ -30,12 +30,12 @@ class SwitchResultConsumer(private val request: SwitchClickListener.SwitchReques
       }
       Log.d("T222", msg)
       // Swaps the shared toast icon only when it is not already the success icon.
-      if (ToastState.currentIcon != R.drawable.ic_toast_success) {
-        ToastState.currentIcon = R.drawable.ic_toast_success
-        ToastState.iv.setImageResource(R.drawable.ic_toast_success)
+      if (ToastState.drawableRes != R.drawable.ic_toast_success) {
+        ToastState.drawableRes = R.drawable.ic_toast_success
+        ToastState.imageView?.setImageResource(R.drawable.ic_toast_success)
       }
-      ToastState.mToast.setText(msg)
-      ToastState.mToast.show()
+      ToastState.toast?.setText(msg)
+      ToastState.toast?.show()
     } else {
       request.listener.fragment.showToast(it.msg)
     }

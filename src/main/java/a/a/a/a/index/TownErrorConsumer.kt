@@ -1,12 +1,12 @@
 package a.a.a.a.index
 
-import app.video.chat.util.showToast
+import app.media.showToast
 import io.reactivex.functions.Consumer
 
-class TownErrorConsumer<T>(private val owner: TownSelector) : Consumer<T> {
+class TownErrorConsumer<T>(private val owner: IndexFragment) : Consumer<T> {
     override fun accept(t: T) {
         // The cast throws if anything other than a Throwable arrives.
         val throwable = t as Throwable
-        showToast(owner.parent, throwable.message)
+        showToast(owner, throwable.message)
     }
 }

@@ -1,6 +1,6 @@
 package a.a.a.a.index
 
-import app.video.chat.util.showToast
+import app.media.showToast
 import com.meldalia.videochat2.bean.TownBean
 import com.meldalia.videochat2.bean.toTown
 import io.reactivex.functions.Consumer
@@ -9,20 +9,20 @@ import io.reactivex.functions.Consumer
  * The name-to-code map is filled from the same list the adapter shows, so each shown town name
  * maps to its code.
  */
-class TownLoadConsumer<T>(private val owner: TownSelector) : Consumer<T> {
+class TownLoadConsumer<T>(private val owner: IndexFragment) : Consumer<T> {
     override fun accept(t: T) {
         val result = t as TownBean
         if (result.code == 0) {
-            owner.parent.areaCodes.clear()
+            owner.areaCodes.clear()
             val towns = result.data
             towns.add(0, "全市".toTown(true))  //全市
             for (town in towns) {
-                owner.parent.areaCodes[town.townName] = town.townCode
+                owner.areaCodes[town.townName] = town.townCode
             }
-            owner.parent.townAdapter.setNewData(result.data.also { it.add(0, "全市".toTown(true)) })
+            owner.townAdapter.setNewData(result.data.also { it.add(0, "全市".toTown(true)) })
         } else {
             // A non-zero code leaves the map and list untouched.
-            showToast(owner.parent, result.msg)
+            showToast(owner, result.msg)
         }
     }
 }

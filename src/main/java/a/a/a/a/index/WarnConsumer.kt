@@ -1,6 +1,6 @@
 package a.a.a.a.index
 
-import app.core.main.util.showToast
+import app.media.showToast
 import com.meldalia.videochat2.bean.WarnBean
 import io.reactivex.functions.Consumer
 

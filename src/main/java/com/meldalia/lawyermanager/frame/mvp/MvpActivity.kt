@@ -2,11 +2,11 @@ package com.meldalia.lawyermanager.frame.mvp
 
 import android.os.Bundle
 import android.util.Log
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.media.showToast
 import app.ui.base.BasePresenter
 import app.ui.base.ErrorView
 import com.meldalia.lawyermanager.frame.BActivity
-import tools.android.debug.log.AppLogger
+import net.log.AppLogger
 import java.lang.ref.SoftReference
 
 abstract class MvpActivity<P : BasePresenter<T>, T : ErrorView> : BActivity(), ErrorView {
@@ -40,7 +40,7 @@ abstract class MvpActivity<P : BasePresenter<T>, T : ErrorView> : BActivity(), E
         // A null or empty message falls back to a fixed text. The full stack trace is still
         // logged.
         val errMsg = (err.message?.takeIf { it.isNotEmpty() }) ?: "未知错误"
-        AppCompatDelegateImpl.i.g2(this, errMsg)
+        showToast(this, errMsg)
         AppLogger.log(javaClass.simpleName, Log.getStackTraceString(err))
     }
 }

@@ -2,11 +2,11 @@ package com.meldalia.lawyermanager.frame.mvp
 
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.media.showToast
 import app.ui.base.BasePresenter
 import app.ui.base.ErrorView
 import com.meldalia.lawyermanager.frame.BaseTitleActivity
-import tools.android.debug.log.AppLogger
+import net.log.AppLogger
 import java.lang.ref.SoftReference
 import java.util.HashMap
 
@@ -46,7 +46,7 @@ abstract class MvpTitleActivity<P : BasePresenter<T>, T : ErrorView> : BaseTitle
 
     override fun onError(err: Throwable) {
         val errMsg = (err.message?.takeIf { it.isNotEmpty() }) ?: "未知错误"
-        AppCompatDelegateImpl.i.g2(this, errMsg)
+        showToast(this, errMsg)
         AppLogger.log(javaClass.simpleName, Log.getStackTraceString(err))
     }
 

@@ -1,7 +1,7 @@
 package com.meldalia.lawyermanager.frame.recycler
 
-import a.n.a.a.c.i
-import a.n.a.a.g.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.meldalia.lawyermanager.R
 import com.meldalia.lawyermanager.frame.mvp.MvpTitleActivity
 import com.meldalia.lawyermanager.widget.TitleBar
-import tools.android.debug.log.AppLogger
+import net.log.AppLogger
 import java.util.HashMap
 import java.util.LinkedHashMap
 
@@ -45,19 +45,18 @@ abstract class BaseRecyclerActivity : MvpTitleActivity<BaseDataPresenter<ErrorVi
             }
         }
         (getCachedView(R.id.smartRefresh) as SmartRefreshLayout).run {
-            c0 = object : c {
-                override fun a(it: i) {
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(it: RefreshLayout) {
                     AppLogger.log("BaseRecyclerFragment", "${this@BaseRecyclerActivity.javaClass.simpleName} refresh....")
                     // A refresh always restarts from page 1 with the current queryParams.
                     pageIndex = 1
                     presenter?.onResponse(pageIndex, queryParams)
                 }
-            }
-            M = false
+            })
+            setEnableAutoLoadMore(false)
             // LoadMoreFinisher keeps this layout and acts on it, not on the argument it is called
             // with.
-            d0 = LoadMoreFinisher(this)
-            D = D || !W
+            setOnLoadMoreListener(LoadMoreFinisher(this))
         }
     }
 

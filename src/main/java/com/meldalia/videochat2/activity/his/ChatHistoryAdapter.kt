@@ -18,9 +18,9 @@ class ChatHistoryAdapter(list: MutableList<ConsultHistoryBean.ConsultItem> = mut
         // A null item binds nothing, so the recycled row keeps whatever it showed before.
         if (item == null) return
         val tvState = holder.getView<TextView>(R.id.tvState)
-        tvState.text = item.evaluationString
+        tvState.text = item.getEvaluationString()
         // state badge background by call result and chat tag
-        tvState.setBackgroundResource(if (item.callSuccess) when (item.chatTag) {
+        tvState.setBackgroundResource(if (item.getCallSuccess()) when (item.chatTag) {
             0 -> {
                 2131231136
             }
@@ -38,7 +38,7 @@ class ChatHistoryAdapter(list: MutableList<ConsultHistoryBean.ConsultItem> = mut
         })
         // side color block by call result and chat tag
         holder.getView<View>(R.id.colorBlock).setBackgroundResource(
-            if (item.callSuccess) when (item.chatTag) {
+            if (item.getCallSuccess()) when (item.chatTag) {
                 0 -> {
                     2131230956
                 }
@@ -58,18 +58,18 @@ class ChatHistoryAdapter(list: MutableList<ConsultHistoryBean.ConsultItem> = mut
         holder.setText(R.id.tvType, item.getChatTypeString())
             .setText(
                 R.id.tvState,
-                item.evaluationString
+                item.getEvaluationString()
             )
             .setText(R.id.tvTotalTime, item.duration)
             .setText(R.id.tvDateTime, item.createTime)
-            .setGone(R.id.ivSatisfies, !item.satisfactionString.isNullOrEmpty())
+            .setGone(R.id.ivSatisfies, !item.getSatisfactionString().isNullOrEmpty())
         // Only the value sits inside the font tag, so only it is recoloured. The value is inserted
         // as markup, so any tags in it are interpreted, and a null value appends the text "null".
         holder.getView<TextView>(R.id.tvSatisfy).text = Html.fromHtml(
             StringBuilder().apply {
                 append("满意度：")
                 append("<font color='#333333'>")
-                append(item.satisfactionString)
+                append(item.getSatisfactionString())
                 append("</font>")
             }.toString()
         )
@@ -77,7 +77,7 @@ class ChatHistoryAdapter(list: MutableList<ConsultHistoryBean.ConsultItem> = mut
             StringBuilder().apply {
                 append("建议采纳：")
                 append("<font color='#333333'>")
-                append(item.lawyerAdviceString)
+                append(item.getLawyerAdviceString())
                 append("</font>")
             }.toString()
         )

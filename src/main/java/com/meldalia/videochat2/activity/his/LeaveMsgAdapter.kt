@@ -25,7 +25,7 @@ class LeaveMsgAdapter(list: MutableList<LeavePageBean.LeaveMsg> = mutableListOf(
             }
             // Only tvEvaluation registers a child click; a tap on the rest of the row is not
             // routed through it.
-            holder.setText(R.id.tvName, item.userName).setVisible(R.id.vUnread, item.isUnread)
+            holder.setText(R.id.tvName, item.userName).setVisible(R.id.vUnread, item.isUnread())
                 .setVisible(R.id.tvTag, item.isNoLawQuestion)
                 .setVisible(R.id.tvEvaluation, item.showComment)
                 .setText(R.id.tvContent, item.messageContent).setText(R.id.tvTime, item.showTimes)

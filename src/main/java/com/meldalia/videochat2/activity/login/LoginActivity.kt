@@ -10,7 +10,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.media.showToast
 import app.lawyer.presenter.BaseResultConsumer
 import app.lawyer.presenter.LawyerErrorConsumer
 import app.lawyer.presenter.LawyerInfoConsumer
@@ -26,7 +26,7 @@ import com.lzy.okgo.model.HttpParams
 import com.meldalia.lawyermanager.bean.BaseBean
 import com.meldalia.lawyermanager.frame.mvp.MvpActivity
 import com.meldalia.videochat2.App
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.MainActivity
 import com.meldalia.videochat2.activity.WebActivity
 import com.meldalia.videochat2.bean.LawyerBean
@@ -37,7 +37,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-class LoginActivity : MvpActivity(), LawyerView {
+class LoginActivity : MvpActivity<LawyerPresenter, LawyerView>(), LawyerView {
 
     /**
      * Read lazily, so the extra is fetched from the intent on first use in initViews. It is null
@@ -67,7 +67,7 @@ class LoginActivity : MvpActivity(), LawyerView {
                     if (getTrimmedAccount(activity).matches(Regex("^1[345789]\\d{9}$"))) {
                         (activity.presenter as LawyerPresenter?)?.also {
                             HttpApi.postObservable(
-                                ApiConfig.getEndpoints().sendCodeUrl,
+                                ApiConfig.codeUrl,
                                 HttpParams("mobile", getTrimmedAccount(activity)),
                                 BaseBean::class.java
                             ).subscribe(
@@ -76,7 +76,7 @@ class LoginActivity : MvpActivity(), LawyerView {
                             )
                         }
                     } else {
-                        AppCompatDelegateImpl.i.g2(activity, "手机号码不合法")
+                        showToast(activity, "手机号码不合法")
                     }
                 }
                 4 -> {
@@ -88,19 +88,19 @@ class LoginActivity : MvpActivity(), LawyerView {
                     // Checks run in order and only the first failing one is reported. Login is
                     // sent only when every check passes.
                     if (account.isEmpty()) {
-                        AppCompatDelegateImpl.i.g2(activity, "请输入手机号")
+                        showToast(activity, "请输入手机号")
                         isForm = false
                     } else if (!account.matches(Regex("^1[345789]\\d{9}$"))) {
-                        AppCompatDelegateImpl.i.g2(activity, "请输入正确的手机号码")
+                        showToast(activity, "请输入正确的手机号码")
                         isForm = false
                     } else if (code.isEmpty()) {
-                        AppCompatDelegateImpl.i.g2(activity, "请输入验证码")
+                        showToast(activity, "请输入验证码")
                         isForm = false
                     } else if (!code.matches(Regex("^\\w{4,6}$"))) {
-                        AppCompatDelegateImpl.i.g2(activity, "验证码错误")
+                        showToast(activity, "验证码错误")
                         isForm = false
                     } else if (!activity.findViewById<CheckBox>(R.id.cbAgree).isChecked) {
-                        AppCompatDelegateImpl.i.g2(activity, "请勾选服务协议")
+                        showToast(activity, "请勾选服务协议")
                         isForm = false
                     }
 
@@ -117,7 +117,7 @@ class LoginActivity : MvpActivity(), LawyerView {
                             }
                             httpParams.put("equipmentCode", App.registrationId)   // 设备标识
                             HttpApi.postObservable(
-                                ApiConfig.getEndpoints().loginUrl,
+                                ApiConfig.loginUrl,
                                 httpParams,
                                 LawyerBean::class.java
                             ).subscribe(
@@ -136,7 +136,7 @@ class LoginActivity : MvpActivity(), LawyerView {
     }
 
     override fun onSaved() {
-        AppCompatDelegateImpl.i.g2(this, "登录成功")
+        showToast(this, "登录成功")
 
         val intent = Intent(this, MainActivity::class.java).apply {
             // CLEAR_TOP removes activities above an existing MainActivity. The finish below keeps
@@ -149,7 +149,7 @@ class LoginActivity : MvpActivity(), LawyerView {
     }
 
     override fun showMessage(msg: String) {
-        AppCompatDelegateImpl.i.g2(this, msg)
+        showToast(this, msg)
 
         // Every message shown here also starts the code-button countdown. Each tick n sets the
         // label to "60 - n S", so tick 0 shows "60 S" and tick 5 shows "55 S".
@@ -176,7 +176,7 @@ class LoginActivity : MvpActivity(), LawyerView {
             )
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): LawyerPresenter {
         return LawyerPresenter()
     }
 
@@ -201,7 +201,7 @@ class LoginActivity : MvpActivity(), LawyerView {
 
         findViewById<CheckBox>(R.id.cbAgree).setOnCheckedChangeListener { buttonView, isChecked ->
             if (!isChecked) {
-                AppCompatDelegateImpl.i.g2(this, "请勾选服务协议")
+                showToast(this, "请勾选服务协议")
             }
         }
 

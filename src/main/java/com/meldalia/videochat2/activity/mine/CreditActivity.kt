@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.toJson
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -19,8 +19,8 @@ import com.meldalia.videochat2.bean.TotalScoreBean
 import com.meldalia.videochat2.bean.user
 import com.meldalia.videochat2.tongxiang.R as TongxiangR
 import app.main.ApiConfig
-import lib.base.util.http.OkRx2Manager
-import lib.base.util.log.AppLogger
+import net.rx.HttpApi
+import net.log.AppLogger
 import io.reactivex.disposables.Disposable
 import java.util.Calendar
 
@@ -37,27 +37,25 @@ class CreditActivity : BaseActivity(),View.OnClickListener {
      */
     private fun loadHistory(page: Int, queryDate: String) {
         requestDisposable?.dispose()
-        val srl = findViewById<SwipeRefreshLayout>(com.meldalia.videochat2.R.id.srl)
+        val srl = findViewById<SwipeRefreshLayout>(com.meldalia.videochat2.tongxiang.R.id.srl)
         srl.isRefreshing = true
-        requestDisposable = OkRx2Manager.postJson(
-            ApiConfig.urls.scoreListUrl,
+        requestDisposable = HttpApi.postJsonObservable(
+            ApiConfig.scoreListUrl,
             // request body built from the parameter map
-            AppCompatDelegateImpl.i.n2(
-                mapOf(
+            mapOf(
                     "limit" to 10,
                     "page" to page,
                     "queryMonth" to queryDate,
                     "lawyerId" to user()?.id
-                )
-            ), CreditHistoryBean::class.java
+                ).toJson(), CreditHistoryBean::class.java
         ).subscribe(
             { b: CreditHistoryBean? ->
-                val srl1 = findViewById<SwipeRefreshLayout>(com.meldalia.videochat2.R.id.srl)
+                val srl1 = findViewById<SwipeRefreshLayout>(com.meldalia.videochat2.tongxiang.R.id.srl)
                 srl1.isRefreshing = false
                 // With no page object the spinner is still stopped, but the list and month total
                 // stay as they were.
                 val pageBean = b?.page ?: return@subscribe
-                val tvCurrentMonthScore = findViewById<TextView>(com.meldalia.videochat2.R.id.tvCurrentMonthScore)
+                val tvCurrentMonthScore = findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tvCurrentMonthScore)
                 tvCurrentMonthScore.text = "当月合计：${b.scoreTotal}"
                 // Page 1 (first load, pull-to-refresh, month change) replaces the whole list;
                 // later pages append to it.
@@ -79,7 +77,7 @@ class CreditActivity : BaseActivity(),View.OnClickListener {
                 }
             }
         ) {
-            val srl2 = findViewById<SwipeRefreshLayout>(com.meldalia.videochat2.R.id.srl)
+            val srl2 = findViewById<SwipeRefreshLayout>(com.meldalia.videochat2.tongxiang.R.id.srl)
             srl2.isRefreshing = false
             AppLogger.log(6, "ConsultHistoryPresenter", "ConsultHistoryPresenter Credit Err", it)
         }
@@ -88,8 +86,8 @@ class CreditActivity : BaseActivity(),View.OnClickListener {
     // add: true steps one month back, false one month forward
     private fun changeMonth(add: Boolean) {
         calendar.add(Calendar.MONTH, if (add) -1 else 1)
-        findViewById<TextView>(com.meldalia.videochat2.R.id.tvMonth).text = "${calendar[Calendar.MONTH] + 1}月 , "
-        findViewById<TextView>(com.meldalia.videochat2.R.id.tvYear).text = calendar[Calendar.YEAR].toString()
+        findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tvMonth).text = "${calendar[Calendar.MONTH] + 1}月 , "
+        findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tvYear).text = calendar[Calendar.YEAR].toString()
         page = 1
         // Calendar months are zero-based, so 1 is added and padded to two digits, e.g. index 8
         // becomes "-09".
@@ -99,20 +97,20 @@ class CreditActivity : BaseActivity(),View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.meldalia.videochat2.R.layout.acty_credit)
+        setContentView(com.meldalia.videochat2.tongxiang.R.layout.acty_credit)
         // A missing or empty "score" extra shows "0" until onResume replaces it with the server
         // total.
-        findViewById<TextView>(com.meldalia.videochat2.R.id.tvCredit).text = intent.getStringExtra("score").takeIf { !it.isNullOrEmpty() }
+        findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tvCredit).text = intent.getStringExtra("score").takeIf { !it.isNullOrEmpty() }
             ?: "0"
-        findViewById<ImageView>(com.meldalia.videochat2.R.id.ivBack).setOnClickListener(this)
-        findViewById<ImageView>(com.meldalia.videochat2.R.id.ivPre).setOnClickListener(this)
-        findViewById<ImageView>(com.meldalia.videochat2.R.id.ivNext).setOnClickListener(this)
-        findViewById<TextView>(com.meldalia.videochat2.R.id.tvRule).setOnClickListener(this)
+        findViewById<ImageView>(com.meldalia.videochat2.tongxiang.R.id.ivBack).setOnClickListener(this)
+        findViewById<ImageView>(com.meldalia.videochat2.tongxiang.R.id.ivPre).setOnClickListener(this)
+        findViewById<ImageView>(com.meldalia.videochat2.tongxiang.R.id.ivNext).setOnClickListener(this)
+        findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tvRule).setOnClickListener(this)
 
         // The calendar starts at the current month; changeMonth later steps it from here.
         Calendar.getInstance().let { c ->
-            findViewById<TextView>(com.meldalia.videochat2.R.id.tvMonth).text = "${c[Calendar.MONTH] + 1}月 , "
-            findViewById<TextView>(com.meldalia.videochat2.R.id.tvYear).text = c[Calendar.YEAR].toString()
+            findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tvMonth).text = "${c[Calendar.MONTH] + 1}月 , "
+            findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tvYear).text = c[Calendar.YEAR].toString()
             queryDate = String.format("%d-%02d", c[Calendar.YEAR], c[Calendar.MONTH] + 1)
             calendar = c
         }
@@ -126,11 +124,11 @@ class CreditActivity : BaseActivity(),View.OnClickListener {
             })
             // Shown by the adapter whenever the list is empty, e.g. a month with no records.
             emptyView = LayoutInflater.from(this@CreditActivity).inflate(
-                com.meldalia.videochat2.R.layout.v_empty_ts, null
+                com.meldalia.videochat2.tongxiang.R.layout.v_empty_ts, null
             ).apply {
                 findViewById<TextView>(TongxiangR.id.tvEmpty).run {
-                    text = getString(com.meldalia.videochat2.R.string.text_empty_credit)
-                    val drawable: Drawable = resources.getDrawable(com.meldalia.videochat2.R.drawable.ic_empty_record, null)
+                    text = getString(com.meldalia.videochat2.tongxiang.R.string.text_empty_credit)
+                    val drawable: Drawable = resources.getDrawable(com.meldalia.videochat2.tongxiang.R.drawable.ic_empty_record, null)
                     // setCompoundDrawables draws with the drawable's own bounds, so they must be
                     // set here or the icon has no size.
                     drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -138,11 +136,11 @@ class CreditActivity : BaseActivity(),View.OnClickListener {
                 }
             }
         }
-        findViewById<RecyclerView>(com.meldalia.videochat2.R.id.rvHis).apply {
+        findViewById<RecyclerView>(com.meldalia.videochat2.tongxiang.R.id.rvHis).apply {
             layoutManager = LinearLayoutManager(this@CreditActivity)
             adapter = historyAdapter
         }
-        findViewById<SwipeRefreshLayout>(com.meldalia.videochat2.R.id.srl).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(com.meldalia.videochat2.tongxiang.R.id.srl).setOnRefreshListener {
             page = 1
             loadHistory(page, queryDate)
         }
@@ -155,9 +153,9 @@ class CreditActivity : BaseActivity(),View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the total is fetched again when returning from another screen.
-        OkRx2Manager.getNormal(ApiConfig.urls.scoreTotalUrl, HttpParams("lawyerId", user()?.id), TotalScoreBean::class.java).subscribe(
+        HttpApi.getObservable(ApiConfig.scoreTotalUrl, HttpParams("lawyerId", user()?.id), TotalScoreBean::class.java).subscribe(
             { s: TotalScoreBean ->
-                findViewById<TextView>(com.meldalia.videochat2.R.id.tvCredit).text = s.scoreTotal
+                findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tvCredit).text = s.scoreTotal
             }, { it.printStackTrace() })
 
     }

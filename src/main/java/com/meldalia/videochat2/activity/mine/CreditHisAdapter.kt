@@ -20,7 +20,7 @@ class CreditHisAdapter(list: List<CreditHistoryBean.CreditItem>?) : BaseQuickAda
         // A null item skips binding, so the row keeps whatever it last showed.
         item?.run {
             helper.setText(R.id.tvTime,createTime).setText(R.id.tvTitle,describe)
-                .setText(R.id.tvScore,scoreString).setImageResource(R.id.ivType,imgRes)
+                .setText(R.id.tvScore,getScoreString()).setImageResource(R.id.ivType,getImgRes())
         }
     }
 }

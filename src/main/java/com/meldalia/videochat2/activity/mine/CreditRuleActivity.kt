@@ -10,7 +10,7 @@ import com.meldalia.videochat2.activity.BaseActivity
 class CreditRuleActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.meldalia.videochat2.R.layout.acty_credit_rule)
-        findViewById<ImageView>(com.meldalia.videochat2.R.id.ivBack).setOnClickListener { finish() }
+        setContentView(com.meldalia.videochat2.tongxiang.R.layout.acty_credit_rule)
+        findViewById<ImageView>(com.meldalia.videochat2.tongxiang.R.id.ivBack).setOnClickListener { finish() }
     }
 }

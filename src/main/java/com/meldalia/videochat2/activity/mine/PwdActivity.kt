@@ -8,34 +8,34 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.toJson
 import app.main.ApiConfig
-import app.mine.settings.PrintStackTraceFunction
+import app.main.ui.ThrowableConsumer
 import app.mine.settings.PwdChangeCallback
 import app.prefs.SpUtils
 import com.meldalia.videochat2.activity.BaseActivity
 import com.meldalia.videochat2.bean.SimpleBean
 import com.meldalia.videochat2.bean.user
-import lib.base.util.http.OkRx2Manager
-import lib.base.util.log.AppLogger
+import net.rx.HttpApi
+import net.log.AppLogger
 import me.leon.devsuit.widget.SimpleTextWatcher
 
 class PwdActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.meldalia.videochat2.R.layout.acty_change_pwd)
+        setContentView(com.meldalia.videochat2.tongxiang.R.layout.acty_change_pwd)
         // The saved password is used only for the local check; an empty string is used when none
         // is stored.
         val pwdD = SpUtils.getDefault().prefs.getString("password", "")
-        findViewById<ImageView>(com.meldalia.videochat2.R.id.ivBack).setOnClickListener { finish() }
-        findViewById<Button>(com.meldalia.videochat2.R.id.btnConfirm).setOnClickListener { confirmChangePassword() }
+        findViewById<ImageView>(com.meldalia.videochat2.tongxiang.R.id.ivBack).setOnClickListener { finish() }
+        findViewById<Button>(com.meldalia.videochat2.tongxiang.R.id.btnConfirm).setOnClickListener { confirmChangePassword() }
         // The button is enabled only when the old entry matches the saved password, both new
         // entries match, the new one differs from the saved one and has at least 6 characters.
         val checkInput: (Editable?) -> Unit = {
             val oldPwdStr = oldPassword
             val pwdStr = newPassword
-            val pwdAgainStr = findViewById<EditText>(com.meldalia.videochat2.R.id.etPwdAgain).text.toString().trim()
-            findViewById<Button>(com.meldalia.videochat2.R.id.btnConfirm).isEnabled =
+            val pwdAgainStr = findViewById<EditText>(com.meldalia.videochat2.tongxiang.R.id.etPwdAgain).text.toString().trim()
+            findViewById<Button>(com.meldalia.videochat2.tongxiang.R.id.btnConfirm).isEnabled =
                 pwdD == oldPwdStr &&pwdStr == pwdAgainStr&&pwdD!=pwdStr && pwdStr.length > 5  }
         // One watcher is shared by all three fields, so editing any of them re-runs the check.
         val sw = object : SimpleTextWatcher() {
@@ -43,16 +43,16 @@ class PwdActivity : BaseActivity() {
                 checkInput(s)
             }
         }
-        findViewById<EditText>(com.meldalia.videochat2.R.id.etOldPwd).addTextChangedListener(sw)
-        findViewById<EditText>(com.meldalia.videochat2.R.id.etPwd).addTextChangedListener(sw)
-        findViewById<EditText>(com.meldalia.videochat2.R.id.etPwdAgain).addTextChangedListener(sw)
-        findViewById<EditText>(com.meldalia.videochat2.R.id.etPwdAgain).setOnEditorActionListener(object :TextView.OnEditorActionListener{
+        findViewById<EditText>(com.meldalia.videochat2.tongxiang.R.id.etOldPwd).addTextChangedListener(sw)
+        findViewById<EditText>(com.meldalia.videochat2.tongxiang.R.id.etPwd).addTextChangedListener(sw)
+        findViewById<EditText>(com.meldalia.videochat2.tongxiang.R.id.etPwdAgain).addTextChangedListener(sw)
+        findViewById<EditText>(com.meldalia.videochat2.tongxiang.R.id.etPwdAgain).setOnEditorActionListener(object :TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if(actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppLogger.logEvent("IME_ACTION_DONE")
+                    AppLogger.log("IME_ACTION_DONE")
                     // Done on the keyboard submits only when the same check has enabled the
                     // button.
-                    if(findViewById<Button>(com.meldalia.videochat2.R.id.btnConfirm).isEnabled) confirmChangePassword()
+                    if(findViewById<Button>(com.meldalia.videochat2.tongxiang.R.id.btnConfirm).isEnabled) confirmChangePassword()
                 }
                 // Every editor action is reported as handled, not only Done.
                 return true
@@ -65,9 +65,9 @@ class PwdActivity : BaseActivity() {
      * spaces.
      */
     private val oldPassword: String
-        get() = findViewById<EditText>(com.meldalia.videochat2.R.id.etOldPwd).text.toString().trim()
-    private val newPassword: String
-        get() = findViewById<EditText>(com.meldalia.videochat2.R.id.etPwd).text.toString().trim()
+        get() = findViewById<EditText>(com.meldalia.videochat2.tongxiang.R.id.etOldPwd).text.toString().trim()
+    val newPassword: String
+        get() = findViewById<EditText>(com.meldalia.videochat2.tongxiang.R.id.etPwd).text.toString().trim()
 
     /**
      * Sends the trimmed old and new passwords; PwdChangeCallback and PrintStackTraceFunction
@@ -76,16 +76,14 @@ class PwdActivity : BaseActivity() {
     fun confirmChangePassword() {
         val oldPwd = oldPassword
         val newPwd = newPassword
-        OkRx2Manager.postJson(
-            ApiConfig.urls.changePasswordUrl,
+        HttpApi.postJsonObservable(
+            ApiConfig.changePasswordUrl,
             // request body built from the parameter map
-            AppCompatDelegateImpl.i.n2(
-                hashMapOf(
+            hashMapOf(
                     "lawyerId" to user()?.id,
                     "oldPassword" to oldPwd,
                     "newPassword" to newPwd
-                )
-            ), SimpleBean::class.java
-        ).subscribe(PwdChangeCallback(this), PrintStackTraceFunction)
+                ).toJson(), SimpleBean::class.java
+        ).subscribe(PwdChangeCallback(this), ThrowableConsumer)
     }
 }

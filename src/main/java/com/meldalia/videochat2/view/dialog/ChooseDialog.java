@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.meldalia.videochat2.tongxiang.R;
 
-import d.m.a.g_2;
-import d.m.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import lib.common.bus.CallEventBus;
 
@@ -51,7 +51,7 @@ public class ChooseDialog extends AbsDialog {
         // The timer is resumed only after super.dismiss(). With the flag false, the timer stays
         // paused after the dialog closes.
         if (isResetTimer) {
-            CallEventBus.getInstance().timerRunning.onNext(Boolean.TRUE);
+            CallEventBus.getInstance().subject.onNext(Boolean.TRUE);
         }
     }
 
@@ -105,14 +105,14 @@ public class ChooseDialog extends AbsDialog {
     }
 
     public void show(final AppCompatActivity activity) {
-        g_2 manager = activity.getSupportFragmentManager();
-        o transaction = manager.a();
-        // The tag is the host activity's simple class name, not this dialog's. When c returns
-        // non-null for it, g is skipped, but d still runs and the timer is still paused.
-        if (manager.c(activity.getClass().getSimpleName()) == null) { //add
-            transaction.g(0, this, activity.getClass().getSimpleName(), 1);
+        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        // The tag is the host activity's simple class name, not this dialog's. When findFragmentByTag returns
+        // non-null for it, add is skipped, but the commit still runs and the timer is still paused.
+        if (manager.findFragmentByTag(activity.getClass().getSimpleName()) == null) { //add
+            transaction.add(this, activity.getClass().getSimpleName());
         }
-        transaction.d();
-        CallEventBus.getInstance().timerRunning.onNext(Boolean.FALSE);
+        transaction.commitAllowingStateLoss();
+        CallEventBus.getInstance().subject.onNext(Boolean.FALSE);
     }
 }

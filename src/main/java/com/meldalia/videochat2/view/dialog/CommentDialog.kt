@@ -84,7 +84,7 @@ class CommentDialog : AppCompatDialogFragment() {
 
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            val cls = Class.forName("d.m.a.b")
+            val cls = Class.forName("androidx.fragment.app.DialogFragment")
             val obj = cls.getConstructor().newInstance()
 
             //如果dialog被标记为不能显示，此处强制修改为false

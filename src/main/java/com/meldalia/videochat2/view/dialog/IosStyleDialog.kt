@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.setVisible
 import com.meldalia.videochat2.tongxiang.R
 
 open class IosStyleDialog : AbsDialog() {
@@ -48,8 +48,8 @@ open class IosStyleDialog : AbsDialog() {
             visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
         }
 
-        AppCompatDelegateImpl.i.e2(getView<View>(R.id.vSplit), showCancel)
-        AppCompatDelegateImpl.i.e2(getView<View>(R.id.tvCancel), showCancel)
+        getView<View>(R.id.vSplit).setVisible(showCancel)
+        getView<View>(R.id.tvCancel).setVisible(showCancel)
 
         getView<TextView>(R.id.tvContent).movementMethod = ScrollingMovementMethod()
         setText(R.id.tvContent, content)

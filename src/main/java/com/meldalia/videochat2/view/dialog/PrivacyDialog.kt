@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.dialog.IosChooseBaseDialog
 import com.meldalia.videochat2.activity.WebActivity
 import com.meldalia.videochat2.tongxiang.R
-import me.leon.devsuit.android.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 class PrivacyDialog : IosChooseBaseDialog() {
     companion object {

@@ -26,8 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.meldalia.videochat2.App;
 import com.meldalia.videochat2.tongxiang.R;
 
-import d.m.a.g_2;
-import d.m.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import net.rx.HttpApi;
 
@@ -79,11 +79,11 @@ public class ReceiveDialog extends AbsDialog {
         // The player lives in the shared MediaPlayerManager singleton. Nulling the field after
         // release makes the next initDialog build a new player instead of calling reset() on a
         // released one.
-        MediaPlayerManager manager = MediaPlayerManager.Holder.INSTANCE;
-        MediaPlayer mediaPlayer = manager.mediaPlayer;
+        MediaPlayerManager manager = MediaPlayerManager.InstanceHolder.INSTANCE;
+        MediaPlayer mediaPlayer = manager.player;
         if (mediaPlayer != null) {
             mediaPlayer.release();
-            manager.mediaPlayer = null;
+            manager.player = null;
         }
     }
 
@@ -97,7 +97,7 @@ public class ReceiveDialog extends AbsDialog {
     @Override
     public void initDialog() {
         // play the ringtone from the assets in a loop
-        MediaPlayerManager manager = MediaPlayerManager.Holder.INSTANCE;
+        MediaPlayerManager manager = MediaPlayerManager.InstanceHolder.INSTANCE;
         Context context = requireContext();
         AssetFileDescriptor descriptor;
         try {
@@ -109,26 +109,26 @@ public class ReceiveDialog extends AbsDialog {
             descriptor = null;
         }
         Log.e("playAudio()", "\u64ad\u653e: " + descriptor);
-        MediaPlayer mediaPlayer = manager.mediaPlayer;
+        MediaPlayer mediaPlayer = manager.player;
         // Looping and the listeners are set only on a new player. A reused one is reset() back to
         // the idle state so setDataSource is allowed again.
         if (mediaPlayer == null) {
-            manager.mediaPlayer = new MediaPlayer();
-            manager.mediaPlayer.setLooping(true);
-            manager.mediaPlayer.setOnErrorListener(new PlayerErrorListener(manager));
-            manager.mediaPlayer.setOnPreparedListener(PlayerPreparedListener.INSTANCE);
+            manager.player = new MediaPlayer();
+            manager.player.setLooping(true);
+            manager.player.setOnErrorListener(new PlayerErrorListener(manager));
+            manager.player.setOnPreparedListener(PlayerPreparedListener.INSTANCE);
         } else {
             mediaPlayer.reset();
         }
         try {
             // 3 is AudioManager.STREAM_MUSIC. The stream type must be set before prepare().
-            manager.mediaPlayer.setAudioStreamType(3);
+            manager.player.setAudioStreamType(3);
             if ((Object) descriptor instanceof String) {
-                manager.mediaPlayer.setDataSource((String) (Object) descriptor);
+                manager.player.setDataSource((String) (Object) descriptor);
             } else if (descriptor instanceof AssetFileDescriptor) {
-                manager.mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                manager.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             }
-            manager.mediaPlayer.prepare();
+            manager.player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,17 +169,17 @@ public class ReceiveDialog extends AbsDialog {
 
     public void show(final AppCompatActivity activity) {
         String classSimpleName = "ReceiveDialog";
-        g_2 manager = activity.getSupportFragmentManager();
-        @SuppressLint("CommitTransaction") o transaction = manager.a();
-        // The tag is a fixed string, unlike ChooseDialog. Container 0 is used when c returns null,
+        FragmentManager manager = activity.getSupportFragmentManager();
+        @SuppressLint("CommitTransaction") FragmentTransaction transaction = manager.beginTransaction();
+        // The tag is a fixed string, unlike ChooseDialog. Container 0 is used when findFragmentByTag returns null,
         // otherwise android.R.id.content. Unlike ChooseDialog, this show() does not pause the call
         // timer.
-        if (manager.c(classSimpleName) == null) { //add
-            transaction.g(0, this, classSimpleName, 1);
+        if (manager.findFragmentByTag(classSimpleName) == null) { //add
+            transaction.add(this, classSimpleName);
         } else { //replace
-            transaction.g(android.R.id.content, this, classSimpleName, 2);
+            transaction.replace(android.R.id.content, this, classSimpleName);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     public static final int STATE_IDLE = 0;

@@ -1,12 +1,13 @@
 package a.a.a.a.index.field
 
-import app.video.chat.util.showMessage
+import app.media.showToast
+import com.meldalia.videochat2.activity.index.push.PushAreaChooseActivity
 import io.reactivex.functions.Consumer
 
-class FieldDataErrorConsumer<T>(private val owner: FieldLoader) : Consumer<T> {
+class FieldDataErrorConsumer<T>(private val owner: PushAreaChooseActivity) : Consumer<T> {
     override fun accept(t: T) {
         // Only the message is shown, and a null message is passed on as is.
         val errThrowable = t as Throwable
-        showMessage(owner.parent, errThrowable.message)
+        showToast(owner, errThrowable.message)
     }
 }

@@ -37,7 +37,7 @@ class ChatAdapter(data: MutableList<ChatBean> = mutableListOf()) :
                     )
                     .addOnClickListener(R.id.tvContent)
                     .setGone(R.id.tvChatTime, item.showTime)
-                loader.loadImage(
+                loader.loadImageWithHolder(
                     helper.itemView,
                     item.avatarUrl.takeIf { !it.isNullOrEmpty() }
                         ?: 2131230882,
@@ -49,7 +49,7 @@ class ChatAdapter(data: MutableList<ChatBean> = mutableListOf()) :
                     R.id.tvContent,
                     item.messageContent
                 ).setGone(R.id.tvChatTime, item.showTime)
-                loader.loadImage(
+                loader.loadImageWithHolder(
                     helper.itemView,
                     item.avatarUrl.takeIf { !it.isNullOrEmpty() }
                         ?: 2131230815,
@@ -60,7 +60,7 @@ class ChatAdapter(data: MutableList<ChatBean> = mutableListOf()) :
                 helper.setText(R.id.tvChatTime, item.createTime).setGone(
                     R.id.tvChatTime, item.showTime
                 ).addOnClickListener(R.id.ivImg)
-                loader.loadImage(
+                loader.loadImageWithHolder(
                     helper.itemView, item.avatarUrl.takeIf { !it.isNullOrEmpty() }
                         ?: 2131230882,
                     helper.getView(R.id.ivAvatar)
@@ -78,7 +78,7 @@ class ChatAdapter(data: MutableList<ChatBean> = mutableListOf()) :
                 helper.setText(R.id.tvChatTime, item.createTime).setGone(
                     R.id.tvChatTime, item.showTime
                 ).addOnClickListener(R.id.ivImg)
-                loader.loadImage(
+                loader.loadImageWithHolder(
                     helper.itemView, item.avatarUrl.takeIf { !it.isNullOrEmpty() }
                         ?: 2131230815,
                     helper.getView(R.id.ivAvatar)

@@ -15,7 +15,10 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatDelegateImpl
+import com.blankj.utilcode.util.KeyboardUtils
+import app.ext.setVisible
+import app.ext.toJson
+import app.media.showToast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -34,11 +37,12 @@ import app.picker.rx.MediaToCompressPathFunction
 import app.picker.rx.NonEmptyListPredicate
 import app.picker.rx.ResultHasMediaPredicate
 import app.picker.rx.ResultToMediaFunction
+import app.picker.rx.forActivityResult
 import app.prefs.ActivityTracker
 import app.ui.base.BasePresenter
 import app.ui.image.ImageEngines
 import app.dialog.IosChoose3Dialog
-import app.dialog.BaseDialog
+import com.meldalia.videochat2.view.dialog.AbsDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
@@ -47,12 +51,12 @@ import com.meldalia.lawyermanager.bean.ChatBean
 import com.meldalia.lawyermanager.bean.MessageChatBean
 import com.meldalia.lawyermanager.frame.mvp.MvpTitleActivity
 import com.meldalia.lawyermanager.widget.TitleBar
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.GalleryActivity
 import com.meldalia.videochat2.activity.WebActivity
 import com.meldalia.videochat2.bean.MsgExtra
-import lib.core.oss.aliyun.OssService
-import lib.core.util.log.AppLogger
+import net.oss.OssService
+import net.log.AppLogger
 import io.reactivex.Flowable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -63,7 +67,7 @@ import net.rx.HttpApi
 import ll.leon.com.voicelib.util.VoiceRecognizeHelper
 import com.meldalia.videochat2.tongxiang.R as TongxiangR
 
-class MessageActivity : MvpTitleActivity(), MessageChatView {
+class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(), MessageChatView {
 
     lateinit var mAdapter: ChatAdapter
 
@@ -93,7 +97,7 @@ class MessageActivity : MvpTitleActivity(), MessageChatView {
 
     var pageNumber = 1
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): MessageChatPresenter {
         return MessageChatPresenter()
     }
 
@@ -104,7 +108,7 @@ class MessageActivity : MvpTitleActivity(), MessageChatView {
         // before the Runnable has run throws UninitializedPropertyAccessException.
         Flowable.just(Runnable {
             ossService =
-                OssService.initOSS(
+                OssService.create(
                     this,
                     "https://oss-cn-hangzhou.aliyuncs.com",
                     "example-bucket",
@@ -187,13 +191,13 @@ class MessageActivity : MvpTitleActivity(), MessageChatView {
             }
             (if (canOpenCamera) PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(ImageEngines.engine())
+                .imageEngine(ImageEngines.create())
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .selectionMode(2)
                 .previewImage(false)
                 .isCamera(true)
-                .isHideBottomControls(true)
+                .hideBottomControls(true)
                 .compress(true)
                 .forActivityResult()
 
@@ -213,7 +217,7 @@ class MessageActivity : MvpTitleActivity(), MessageChatView {
             when (voiceInputState) {
                 initialState -> {
                     voiceInputState = 1
-                    AppCompatDelegateImpl.i.c1(this)
+                    KeyboardUtils.hideSoftInput(this)
                     (this.getCachedView(R.id.ibVoiceRecognize) as ImageView).setImageResource(R.drawable.ic_keyboard_black_24dp)
                     (getCachedView(R.id.tvTouchRecognize) as TextView).visibility = View.VISIBLE
                 }
@@ -257,7 +261,7 @@ class MessageActivity : MvpTitleActivity(), MessageChatView {
 
         VoiceRecognizeHelper.init(applicationContext, voiceHandler)
 
-        mAdapter = ChatAdapter(null, 1).apply {
+        mAdapter = ChatAdapter().apply {
             // The fetching flag is cleared in showPage when the response arrives.
             setUpFetchListener {
                 setUpFetching(true)
@@ -301,7 +305,7 @@ class MessageActivity : MvpTitleActivity(), MessageChatView {
                 }
             }
 
-            AppCompatDelegateImpl.i.v2(this, this.text.isNotEmpty())
+            this.setVisible(this.text.isNotEmpty())
 
             // Orange for a lawyer reply, red for closed without one, grey for open without one.
             setTextColor(
@@ -334,13 +338,13 @@ class MessageActivity : MvpTitleActivity(), MessageChatView {
             if (msgExtra.lawyerMsg.isNullOrEmpty()){
                 headerView.setOnClickListener {
                     val iosChoose3Dialog = IosChoose3Dialog.newInstance("标注为‘非法律问题’将不可以回复，确定标注吗？", true)
-                    iosChoose3Dialog.dialogCallback = object : BaseDialog.Callback {
+                    iosChoose3Dialog.callback = object : AbsDialog.DialogCallback {
                         // Posts the id with tag 1. Cancel leaves the question unchanged.
                         override fun confirm() {
                             (presenter as? MessageChatPresenter)?.let { presenter ->
                                 HttpApi.postJsonObservable(
                                     ApiConfig.Endpoints.leaveMessageUpdateUrl,
-                                    AppCompatDelegateImpl.i.m2(mapOf("id" to msgExtra.id, "tag" to 1)),
+                                    mapOf("id" to msgExtra.id, "tag" to 1).toJson(),
                                     BaseBean::class.java
                                 ).subscribe(CommentResultConsumer(presenter), PresenterErrorConsumer(presenter))
                             }
@@ -457,7 +461,7 @@ class MessageActivity : MvpTitleActivity(), MessageChatView {
      * Closes the screen once the marking is reported done.
      */
     override fun onOperationDone() {
-        AppCompatDelegateImpl.i.g2(this, "标记成功")
+        showToast(this, "标记成功")
         finish()
     }
 

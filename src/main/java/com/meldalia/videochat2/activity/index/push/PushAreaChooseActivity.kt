@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.main.ApiConfig
-import app.core.main.media.showToast
+import app.media.showToast
 import app.picker.rx.OptionPicker
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lzy.okgo.model.HttpParams
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.BaseActivity
 import com.meldalia.videochat2.activity.index.push.choose.PushArticleChooseActivity
 import com.meldalia.videochat2.bean.FieldBean
@@ -73,13 +73,13 @@ class PushAreaChooseActivity : BaseActivity() {
                 }
             }
         })
-        addDisposable {
+        Disposable {
             HttpApi.getObservable(ApiConfig.townsUrl, HttpParams(), TownBean::class.java).subscribe(
                     TownDataConsumer(this),
                     FieldDataErrorConsumer(this)
             )
         }
-        addDisposable {
+        Disposable {
             HttpApi.getObservable(ApiConfig.fieldsUrl, HttpParams(), FieldBean::class.java).subscribe(
                     FieldConsumer(this),
                     FieldErrorConsumer(this)

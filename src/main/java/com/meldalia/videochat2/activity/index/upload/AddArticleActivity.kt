@@ -11,6 +11,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.main.ApiConfig
+import app.media.showToast
 import app.upload.DeleteImageListener
 import app.upload.FieldRequest
 import app.upload.HideProgressRunnable
@@ -32,7 +33,7 @@ import app.upload.UrlExtractor
 import app.upload.ValidMediaPredicate
 import app.upload.VideoSelectedConsumer
 import app.upload.VideoValidator
-import app.dialog.BaseDialog
+import com.meldalia.videochat2.view.dialog.AbsDialog
 import app.dialog.IosChoose3Dialog
 import app.ui.image.ImageEngines
 import app.data.json.StatusBarUtil
@@ -45,11 +46,14 @@ import app.picker.rx.ResultHasMediaCheckPredicate
 import app.picker.rx.ResultHasMediaFilterPredicate
 import app.picker.rx.ResultToMediaListFunction
 import app.picker.rx.ResultToMediaListLoggingFunction
+import app.picker.rx.forActivityResult
+import com.blankj.utilcode.util.KeyboardUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.entity.LocalMedia
 import com.meldalia.lawyermanager.frame.mvp.MvpTitleActivity
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.bean.FieldBean
 import com.meldalia.videochat2.bean.FileInfo
 import com.meldalia.videochat2.bean.user
@@ -58,20 +62,20 @@ import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_add_article.*
-import lib.common.cloud.oss.OssService
-import lib.common.util.helper.AppLogger
-import lib.common.util.helper.ComposeTransformer
+import net.oss.OssService
+import net.log.AppLogger
+import lib.base.net.transform.FlowableCompose
 import me.leon.devsuit.widget.SimpleTextWatcher
 import unnamed.ImageUploadTerminator
 import unnamed.VideoUploadTerminator
 
-class AddArticleActivity : MvpTitleActivity(), PublishView {
+class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), PublishView {
     /**
      * The same list is given to imageAdapter, so changes here are what the photo grid shows. Each
      * submit and each picker button decides the media type from element 0 alone.
      */
-    private val selectedFiles = arrayListOf<FileInfo>()  // 图片和视频不能同时添加   //选中的图片或视频
-    private var fields: MutableList<FieldBean.Filed>? = null
+    val selectedFiles = arrayListOf<FileInfo>()  // 图片和视频不能同时添加   //选中的图片或视频
+    private var fields: List<FieldBean.Filed>? = null
     /**
      * -1 means no field picked. Submitting is blocked while it is negative, and it indexes into
      * fields once set.
@@ -117,23 +121,24 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
             // through the presenter instead.
             when (selectedFiles.isNotEmpty() && selectedFiles[0].mimeType == "video") {
                 true -> {
-                    val publishVideoMap = Ref.ObjectRef<Map<String, Any?>>()
-                    publishVideoMap.element = mapOf(
+                    val publishVideoMap = Ref.ObjectRef<Any?>()
+                    publishVideoMap.element = mutableMapOf(
                         "title" to title,
                         "content" to content,
                         "fieldId" to fields!![selectedFieldIndex].id,
                         "publisherId" to user()?.id
                     )
-                    addDisposable(PublishVideoLambda(this, publishVideoMap))
+                    Disposable(PublishVideoLambda(this, publishVideoMap))
                     return@clickRight
                 }
+                else -> {}
             }
             (presenter as UploadPresenter?)?.let {
                 // URLs are joined with ";", e.g. two images "a" and "b" give "a;b". With no files
                 // the empty string becomes null, so the post carries no file list.
                 val fileUrls = selectedFiles.joinToString(separator = ";", transform = UrlExtractor::invoke).ifEmpty { null }
 
-                val postDataMap = mapOf(
+                val postDataMap = mutableMapOf<String, Any?>(
                     "title" to title,
                     "content" to content,
                     "fileUrls" to fileUrls,
@@ -159,17 +164,17 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
 
     private fun initTvDomain() {
         tvDomain.setOnClickListener { view ->
-            hideKeyboard(this@AddArticleActivity)
+            KeyboardUtils.hideSoftInput(this@AddArticleActivity)
             // fields stays null until showFields delivers the list, so a tap before that only
             // shows the toast.
             fields?.let {
-                OptionPicker.pick(this@AddArticleActivity, it.map(FieldBean.Filed::name).toTypedArray(), view as TextView,
+                OptionPicker.show(this@AddArticleActivity, it.map(FieldBean.Filed::name).toTypedArray(), view as TextView,
                         object : OptionPicker.OnPickListener2 {
                             override fun onPick(index: Int, extra1: Int, extra2: Int) {
                                 selectedFieldIndex = index
                                 // The picked index refers to the fields list as it was when the
                                 // picker opened.
-                                AppLogger.i("selected : " + fields!![selectedFieldIndex].id)
+                                AppLogger.info("selected : " + fields!![selectedFieldIndex].id)
                             }
                         })
             } ?: showToast("获取领域失败")
@@ -187,9 +192,9 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
         presenter?.let { (it as UploadPresenter).disposables.add(FieldRequest(it).invoke()) }
     }
 
-    override fun showFields(fields: MutableList<FieldBean.Filed>) {
+    override fun showFields(fields: List<FieldBean.Filed>) {
         this.fields = fields
-        AppLogger.d("onFetchFiledSuccess", fields.toString())
+        AppLogger.debug("onFetchFiledSuccess", fields.toString())
     }
 
     private fun initVideoSelector() {
@@ -205,7 +210,7 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
                 showToast("只能选择一个视频")
                 return@setOnClickListener
             }
-            var flowable: Flowable<FileInfo>? = null
+            var flowable: Flowable<LocalMedia>? = null
             // When permission is missing, flowable stays null and this tap does nothing; the user
             // must tap again after granting.
             if (hasPermission()) {
@@ -218,7 +223,7 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
                         .previewVideo(true)
                         .isMaxSelectEnabledMask(true)
                         .isCamera(false)
-                        .isHideBottomControls(true)
+                        .hideBottomControls(true)
                         .forActivityResult()
                         .filter(ResultHasMediaFilterPredicate)
                         .map(ResultToMediaListLoggingFunction)
@@ -235,7 +240,7 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
                         .flatMap(VideoValidator)
                         .doOnTerminate(VideoUploadTerminator(0, this@AddArticleActivity))
                         .doOnCancel(VideoUploadTerminator(1, this@AddArticleActivity))
-                        .compose(ComposeTransformer).subscribe(VideoSelectedConsumer(this@AddArticleActivity), UploadErrorConsumer(this@AddArticleActivity))
+                        .compose(FlowableCompose.transformer).subscribe(VideoSelectedConsumer(this@AddArticleActivity), UploadErrorConsumer(this@AddArticleActivity))
             }
         }
     }
@@ -278,7 +283,7 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
                         .previewImage(false)
                         .isMaxSelectEnabledMask(true)
                         .isCamera(true)
-                        .isHideBottomControls(true)
+                        .hideBottomControls(true)
                         .compress(true)
                         .forActivityResult()
                         .filter(ResultHasMediaCheckPredicate)
@@ -296,7 +301,7 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
                         .filter(NonBlankPredicate)
                         .map(UploadMapper(this@AddArticleActivity)).parallel().runOn(Schedulers.io()).sequential()
                         .doOnTerminate(ImageUploadTerminator(0, this@AddArticleActivity))
-                        .doOnCancel(ImageUploadTerminator(1, this@AddArticleActivity)).compose(ComposeTransformer).subscribe(
+                        .doOnCancel(ImageUploadTerminator(1, this@AddArticleActivity)).compose(FlowableCompose.transformer).subscribe(
                                 UploadImageSuccessConsumer(this@AddArticleActivity),
                                 UploadImageErrorConsumer(this@AddArticleActivity),
                                 UploadCompleteAction(this@AddArticleActivity))
@@ -306,7 +311,7 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
 
     val ossClient: OssService by lazy {
         // Lazy, so the OSS client is built only on first access.
-        OssService.create(this, "https://oss-cn-hangzhou.aliyuncs.com", "example-bucket", ApiConfig.endpoints.ossTokenUrl)
+        OssService.create(this, "https://oss-cn-hangzhou.aliyuncs.com", "example-bucket", ApiConfig.ossTokenUrl)
     }
 
     /**
@@ -325,7 +330,7 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
         return true
     }
 
-    private val imageAdapter by lazy {
+    val imageAdapter by lazy {
         // The delete listener gets both this adapter and the activity.
         ImageAdapter(selectedFiles, true).apply {
             setOnItemChildClickListener(DeleteImageListener(this, this@AddArticleActivity))
@@ -337,7 +342,7 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
         // input and asks before leaving.
         if (tvDomain.text != "选择领域" || title.isNotEmpty() || content.isNotEmpty() || selectedFiles.isNotEmpty()) {
             IosChoose3Dialog.newInstance("退出后将不会保存填写的信息，确定退出吗？", true).apply {
-                setDialogCallback(object : BaseDialog.Callback {
+                setDialogCallback(object : AbsDialog.DialogCallback {
                     override fun confirm() {
                         finish()
                     }
@@ -371,7 +376,7 @@ class AddArticleActivity : MvpTitleActivity(), PublishView {
         /**
          * Both getters post to the UI thread, so upload callbacks on io threads can call them.
          */
-        val AddArticleActivity.refreshViews get() = runOnUiThread(HideProgressRunnable(this))
-        val AddArticleActivity.dismissLoading get() = runOnUiThread(ShowProgressRunnable2(this))
+        fun refreshViews(activity: AddArticleActivity) = activity.runOnUiThread(HideProgressRunnable(activity))
+        fun dismissLoading(activity: AddArticleActivity) = activity.runOnUiThread(ShowProgressRunnable2(activity))
     }
 }

@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 import app.main.Refreshable
 import app.mine.review.CommentListFragment
 import com.google.android.material.tabs.TabLayout
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.BaseActivity
-import com.meldalia.videochat2.view.MyViewPager
-import lib.common.util.log.LogUtil
+import com.meldalia.lawyermanager.widget.MyViewPager
+import net.log.AppLogger
 
 class CommentActivity : BaseActivity() {
 
@@ -60,15 +60,15 @@ class CommentActivity : BaseActivity() {
                 // position gives null and no refresh happens.
                 val fragment = fragmentMap[tab?.position]
                 if (fragment is Refreshable) {
-                    LogUtil.d("doBiz ${tab?.position}")
+                    AppLogger.log("doBiz ${tab?.position}")
                     fragment.refresh()
                 }
             }
         })
-        findViewById<MyViewPager>(R.id.vp).adapter = object : d.m.a.m(supportFragmentManager) {
+        findViewById<MyViewPager>(R.id.vp).adapter = object : androidx.fragment.app.FragmentPagerAdapter(supportFragmentManager) {
             // Returns the cached fragment for this position. Otherwise it creates one whose status
             // argument equals the position and stores it.
-            override fun a(position: Int) = fragmentMap[position] ?: CommentListFragment().also {
+            override fun getItem(position: Int) = fragmentMap[position] ?: CommentListFragment().also {
                 it.arguments = Bundle().apply { putInt("argument_status", position) }
                 fragmentMap[position] = it
             }

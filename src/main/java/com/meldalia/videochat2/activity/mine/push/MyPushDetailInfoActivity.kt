@@ -39,13 +39,13 @@ class MyPushDetailInfoActivity : BaseActivity() {
 
     private val inflater: LayoutInflater by lazy { LayoutInflater.from(this) }
 
-    private val commentDialog: CommentDialog by lazy { CommentDialog() }
+    val commentDialog: CommentDialog by lazy { CommentDialog() }
 
     /**
      * Null when the starting intent has no "article" extra. In that case the header content is
      * left unfilled.
      */
-    private val article: ArticleBean.Article? by lazy { intent.getSerializableExtra("article") as? ArticleBean.Article }
+    val article: ArticleBean.Article? by lazy { intent.getSerializableExtra("article") as? ArticleBean.Article }
 
     private lateinit var mAdapter: PushDetailInfoAdapter
 
@@ -194,7 +194,7 @@ class MyPushDetailInfoActivity : BaseActivity() {
         }
 
         //注册RxBus事件
-        CallEventBus.get().events.ofType(PushCommentBean.Page.Comment::class.java)
+        CallEventBus.getInstance().subject.ofType(PushCommentBean.Page.Comment::class.java)
             .subscribe { commentReply ->
                 showCommentDialog(this, "reply_comment", commentReply)
             }
@@ -226,17 +226,17 @@ class MyPushDetailInfoActivity : BaseActivity() {
                 findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
             }, 700)
         } else {
-            addDisposable {
+            Disposable {
                 // Results and errors go to consumers that hold this activity and update its list.
                 CommentApi.getPushComments(page, article!!.id)
-                    .subscribe(CommentPageConsumer(this), CommentPageErrorConsumer(this))
+                    .subscribe(CommentPageConsumer(this, page), CommentPageErrorConsumer(this))
             }
         }
     }
 
     override fun onPause() {
         super.onPause()
-        Jzvd.r()
+        Jzvd.releaseAllVideos()
     }
 
     override fun onBackPressed() {

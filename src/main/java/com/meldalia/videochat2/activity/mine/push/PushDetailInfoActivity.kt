@@ -23,21 +23,21 @@ import com.meldalia.videochat2.bean.ArticleBean
 import com.meldalia.videochat2.bean.PushCommentBean
 import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.view.dialog.CommentDialog
-import event.bus.core.CallEventBus
+import lib.common.bus.CallEventBus
 import kotlinx.android.synthetic.main.activity_push_detail.*
 
 class PushDetailInfoActivity : BaseActivity() {
 
     private var pageIndex = 1
-    private var hasMore = false
+    var hasMore = false
 
     private val inflater by lazy { LayoutInflater.from(this) }
 
-    private val article: ArticleBean.Article? by lazy {
+    val article: ArticleBean.Article? by lazy {
         return@lazy intent.getSerializableExtra("article") as? ArticleBean.Article
     }
 
-    private val commentDialog by lazy { CommentDialog() }
+    val commentDialog by lazy { CommentDialog() }
 
     override fun onBackPressed() {
         // When the video player consumes the back press, the activity stays open; otherwise the
@@ -135,7 +135,7 @@ class PushDetailInfoActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.r()
+        Jzvd.releaseAllVideos()
     }
 
     private fun fetchData(index: Int) {
@@ -151,9 +151,9 @@ class PushDetailInfoActivity : BaseActivity() {
             return
         }
 
-        addDisposable {
+        Disposable {
             CommentApi.getPushComments(index, article.id)
-                    .subscribe(PushCommentPageConsumer(this), PushCommentPageErrorConsumer(this))
+                    .subscribe(PushCommentPageConsumer(this, index), PushCommentPageErrorConsumer(this))
         }
     }
 

@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.setVisible
 import androidx.core.content.ContextCompat
 import app.media.ActionSpan
 import app.push.detail.callbacks.ReplyExpandClickListener
@@ -18,13 +18,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.meldalia.videochat2.bean.PushCommentBean
 import com.meldalia.videochat2.tongxiang.R
-import event.bus.core.CallEventBus
+import lib.common.bus.CallEventBus
 
 class PushDetailInfoAdapter(
-    data: MutableList<Any>? = mutableListOf()
+    data: MutableList<Any?>? = mutableListOf()
 ) : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_push_comment, data) {
 
-    private val inflater by lazy { LayoutInflater.from(mContext) }
+    val inflater by lazy { LayoutInflater.from(mContext) }
 
     /**
      * Views are cleared first because holders are recycled. Without this, replies from a
@@ -95,9 +95,9 @@ class PushDetailInfoAdapter(
                 // With zero or one reply there is nothing more to expand, so the "more" control is
                 // hidden.
                 if (totalCount == 0 || totalCount == 1) {
-                    AppCompatDelegateImpl.i.v2(tvMore, false)
+                    tvMore.setVisible(false)
                 } else {
-                    AppCompatDelegateImpl.i.u2(tvMore, true)
+                    tvMore.setVisible(true)
                     tvMore.setOnClickListener(ReplyExpandClickListener(childPage, replyHolder, tvMore, this@PushDetailInfoAdapter, helper))
                 }
             }

@@ -13,8 +13,8 @@ import app.upload.list.UploadReviewedFragment
 import com.google.android.material.tabs.TabLayout
 import com.meldalia.videochat2.activity.BaseActivity
 import com.meldalia.videochat2.tongxiang.R
-import common.base.debug.log.AppLogger
-import d.m.a.m
+import net.log.AppLogger
+import androidx.fragment.app.FragmentPagerAdapter
 import kotlinx.android.synthetic.main.activity_upload.*
 
 /**
@@ -69,8 +69,8 @@ class UploadActivity: BaseActivity(){
             }
         })
 
-        vp.adapter = object: m(supportFragmentManager){
-            override fun a(position: Int): Fragment {
+        vp.adapter = object: FragmentPagerAdapter(supportFragmentManager){
+            override fun getItem(position: Int): Fragment {
                 val fragment = fragmentMap[fragmentClasses[position]]
                 if(fragment != null)
                     return fragment

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.ext.setVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.image.GlideImageLoader
 import cn.jzvd.Jzvd
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.BaseActivity
 import com.meldalia.videochat2.activity.GalleryActivity
 import com.meldalia.videochat2.bean.ArticleBean
@@ -36,8 +36,8 @@ class UploadDetailActivity: BaseActivity(){
     }
 
     override fun onBackPressed() {
-        // When Jzvd.a() returns true, the back press stops here and the activity stays open.
-        if (Jzvd.a()) return
+        // When Jzvd.backPress() returns true, the back press stops here and the activity stays open.
+        if (Jzvd.backPress()) return
         super.onBackPressed()
     }
 
@@ -53,7 +53,7 @@ class UploadDetailActivity: BaseActivity(){
             tvUploadContent.text=content
 
             // Only status 2 passes true for llReject; the reason text is set for every status.
-            AppCompatDelegateImpl.i.v2(llReject, status == 2)
+            llReject.setVisible(status == 2)
             tvRejectReason.text = remark
 
             // 判断图文上报是否有内容，以及内容类型
@@ -62,7 +62,7 @@ class UploadDetailActivity: BaseActivity(){
                 // (case-sensitive) shows just that video, and an empty list goes to the image
                 // branch.
                 jz_video.visibility = View.VISIBLE
-                jz_video.y(fileList[0], "")
+                jz_video.setUp(fileList[0], "")
                 GlideImageLoader.loadImage(this@UploadDetailActivity,
                     fileList[0], jz_video.posterImageView, R.drawable.ic_default_place_holder)
             } else { // 如果上传只有图片
@@ -78,7 +78,7 @@ class UploadDetailActivity: BaseActivity(){
 
     override fun onPause() {
         super.onPause()
-        Jzvd.r()
+        Jzvd.releaseAllVideos()
     }
 
     class ImageItemClickListener(private val articleAdapter: ArticleImageAdapter,

@@ -3,8 +3,8 @@ package a.a.a.a.index.field.push
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.main.ui.BaseFragment
-import app.upload.UploadPresenter
-import com.meldalia.videochat2.R
+import app.upload.list.ArticleRepository
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.index.push.choose.MyUploadAdapter
 import com.meldalia.videochat2.activity.index.push.choose.PushArticleChooseActivity
 import com.meldalia.videochat2.activity.mine.upload.UploadDetailActivity
@@ -69,12 +69,12 @@ class PushArticleChooseFragment : BaseFragment(), SelectionHolder {
                         selectedIds.remove(id)
                     }
                 }
-                AppLogger.print(data.toString() + " " + position)
+                AppLogger.log(data.toString() + " " + position)
                 adapter.notifyItemChanged(position)
             }
 
             setOnItemClickListener { adapter, view, position ->
-                UploadDetailActivity.startSerializable(requireContext(), data[position])
+                UploadDetailActivity.start(requireContext(), data[position])
             }
         }
 
@@ -93,8 +93,8 @@ class PushArticleChooseFragment : BaseFragment(), SelectionHolder {
         // The spinner is switched on before the request starts. This method never switches it off.
         srl.isRefreshing = true
         addJob {
-            UploadPresenter.fetchUploads(pageNum, articleTitleProvider, uploadType)
-                .subscribe(ArticleListConsumer(this), ArticleErrorConsumer(this))
+            ArticleRepository.getArticles(pageNum, articleTitleProvider, uploadType)
+                .subscribe(ArticleListConsumer(this, pageNum), ArticleErrorConsumer(this))
         }
     }
 

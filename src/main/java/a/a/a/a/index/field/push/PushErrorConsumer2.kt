@@ -1,14 +1,14 @@
 package a.a.a.a.index.field.push
 
 import app.media.showToast
-import com.meldalia.videochat2.activity.index.push.choose.SubmitRequest
+import com.meldalia.videochat2.activity.index.push.choose.PushArticleChooseActivity
 import io.reactivex.functions.Consumer
 
-class PushErrorConsumer2<T>(val parent: SubmitRequest) : Consumer<T> {
+class PushErrorConsumer2<T>(val parent: PushArticleChooseActivity) : Consumer<T> {
     override fun accept(t: T) {
         (t as Throwable).run {
             // Toasts the throwable's message. t must be a Throwable.
-            parent.owner.activity.showToast(msg = message)
+            parent.showToast(message)
         }
     }
 }

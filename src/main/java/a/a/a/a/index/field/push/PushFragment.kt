@@ -6,13 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.main.ApiConfig
 import app.main.ui.BaseFragment
-import app.video.chat.util.showToast
-import com.meldalia.videochat2.R
+import app.media.showToast
+import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.activity.index.push.choose.PushArticleChooseActivity
 import com.meldalia.videochat2.activity.index.push.choose.PushContentAdapter
 import com.meldalia.videochat2.bean.PushContentBean
 import net.rx.HttpApi
-import lib.base.core.log.AppLogger
+import app.ext.toJson
+import net.log.AppLogger
 
 /**
  * Lists push content for one source module, ten items per page, and tracks which item ids the user
@@ -25,7 +26,7 @@ open class PushFragment : BaseFragment(), SelectionHolder {
      * The host activity is read lazily, when the first request is built, so this fragment must sit
      * inside PushArticleChooseActivity or the cast fails.
      */
-    private val fieldId: Int by lazy { (activity as PushArticleChooseActivity).getFieldId() }
+    private val fieldId: Int by lazy { (activity as PushArticleChooseActivity).fieldId }
     private var pageNumber = 1
     private var hasMore = false
 
@@ -87,7 +88,7 @@ open class PushFragment : BaseFragment(), SelectionHolder {
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = true
         addJob {
             HttpApi.postJsonObservable(
-                    ApiConfig.Endpoints.pushChooseUrl,
+                    ApiConfig.Endpoints.shareFieldContentsUrl,
                     mapOf(
                             "page" to pageIndex,
                             "limit" to 10,

@@ -4,5 +4,5 @@ package a.a.a.a.index.field.push
  * Lets a host read the ids ticked in a list of push content.
  */
 interface SelectionHolder {
-    fun getSelectedIds() : MutableSet<Int>
+    fun getSelectedIds() : Set<Int>
 }

@@ -8,8 +8,7 @@ class StatusFragment : PushFragment() {
     /**
      * Reports layoutType, which is 4 unless a caller changes it.
      */
-    override val sourceModule: Int
-        get() {
+    override fun getSourceModule(): Int {
             return layoutType
         }
 

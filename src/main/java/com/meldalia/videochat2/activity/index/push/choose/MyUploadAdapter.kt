@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.meldalia.videochat2.bean.ArticleBean
 import com.meldalia.videochat2.tongxiang.R
 
-class MyUploadAdapter(list: MutableList<Any>? = ArrayList()) :
-    BaseQuickAdapter<Any, BaseViewHolder>(
+class MyUploadAdapter(list: MutableList<ArticleBean.Article>? = ArrayList()) :
+    BaseQuickAdapter<ArticleBean.Article, BaseViewHolder>(
         R.layout.item_push_choose1, list
     ) {
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: ArticleBean.Article?) {
         // Every item must be an ArticleBean.Article; any other item type throws ClassCastException
         // here.
         val article = item as ArticleBean.Article

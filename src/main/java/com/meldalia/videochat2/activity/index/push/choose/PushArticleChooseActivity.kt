@@ -6,12 +6,13 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import com.meldalia.videochat2.R
+import com.meldalia.videochat2.tongxiang.R
 import app.main.Refreshable
 import com.meldalia.videochat2.activity.BaseActivity
-import d.m.a.m
+import androidx.fragment.app.FragmentPagerAdapter
+import a.a.a.a.index.field.push.*
 import kotlinx.android.synthetic.main.activity_push_article_choose.*
-import lib.core.utils.log.AppLogger
+import net.log.AppLogger
 
 /**
  * 文章选择--分享推送
@@ -31,7 +32,7 @@ class PushArticleChooseActivity : BaseActivity() {
     /**
      * tab和fragment的对应关系
      */
-    val fragmentClasses = arrayListOf(
+    val fragmentClasses = arrayListOf<Class<out Fragment>>(
         PushArticleChooseFragment::class.java,
         PushFragmentModule1::class.java,
         PushFragmentModule3::class.java,
@@ -94,8 +95,8 @@ class PushArticleChooseActivity : BaseActivity() {
             }
         })
         val pager = vp
-        pager.adapter = object : m(supportFragmentManager) {
-            override fun a(position: Int): Fragment {
+        pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getItem(position: Int): Fragment {
                 var fargment = fragmentMap[fragmentClasses[position]]
                 if (null == fargment) {
                     // Each fragment class needs a public no-argument constructor. The instance is
@@ -103,7 +104,7 @@ class PushArticleChooseActivity : BaseActivity() {
                     fargment = fragmentClasses[position].newInstance()
                     fragmentMap[fragmentClasses[position]] = fargment
                 }
-                return fargment
+                return fargment!!
             }
 
             override fun getPageTitle(position: Int): CharSequence? {

@@ -8,11 +8,11 @@ import app.ui.image.GlideImageLoader
 import com.meldalia.videochat2.bean.PushContentBean
 import com.meldalia.videochat2.tongxiang.R
 
-class PushContentAdapter(list: MutableList<Any>? = ArrayList()) :
-    BaseQuickAdapter<Any, BaseViewHolder>(
+class PushContentAdapter(list: MutableList<PushContentBean.PushContent>? = ArrayList()) :
+    BaseQuickAdapter<PushContentBean.PushContent, BaseViewHolder>(
         R.layout.item_push_choose, list
     ) {
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: PushContentBean.PushContent?) {
         // Items must be PushContentBean.PushContent; any other type throws ClassCastException.
         val content = item as PushContentBean.PushContent
         helper.setText(R.id.tvTitle, content.title)
