@@ -49,7 +49,7 @@ class CacheCleanTask (private val service: UpdateService) : TimerTask() {
             ApiConfig.configByKeyUrl,
             "{\"key\":\"android_video_chat4lawyer_tx_releases_url\"}",
             UpdateBean::class.java
-        ).subscribe(UpdateCheckConsumer(), UpdateCheckFailureConsumer())
+        ).subscribe(UpdateCheckConsumer, UpdateCheckFailureConsumer)
     }
 
 }

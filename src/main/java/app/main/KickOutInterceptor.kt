@@ -74,7 +74,7 @@ class KickOutInterceptor : Interceptor {
 
     class KickOutCallback(private val activity: Activity) : AbsDialog.DialogCallback {
         override fun confirm() {
-            LoginActivity.start(App.getInstance(), user()?.getPhoneNumber() ?: "")
+            LoginActivity.start(App.getInstance(), user()?.cellphoneNumber ?: "")
             JPushInterface.deleteAlias(
                 activity, 3
             )

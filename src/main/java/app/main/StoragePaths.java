@@ -6,7 +6,7 @@ import com.meldalia.videochat2.App;
 
 public class StoragePaths {
 
-    public static final String ROOT_DIR = App.instance.getExternalFilesDir("").getAbsolutePath();
+    public static final String ROOT_DIR = App.getInstance().getExternalFilesDir("").getAbsolutePath();
     public static final String LAWYER_DIR = PathUtils.join(ROOT_DIR,"/Lawyer/");
     public static final String CLIENT_DIR = PathUtils.join(LAWYER_DIR,"Client/");
     public static final String VIDEO_DIR = PathUtils.join(LAWYER_DIR,"Video/");

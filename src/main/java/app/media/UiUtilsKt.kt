@@ -45,6 +45,8 @@ fun Fragment.showToast(s: String?) {
     toast.show()
 }
 
+@JvmName("showToastIn")
 fun showToast(context: Context, msg: String?) = context.showToast(msg)
 
+@JvmName("showToastIn")
 fun showToast(fragment: Fragment, msg: String?) = fragment.showToast(msg)

@@ -26,7 +26,6 @@ public abstract class Request<T, R extends Request> {
     public R headers(String key, String value) { headers.put(key, value); return (R) this; }
     public R converter(Converter<T> converter) { this.converter = converter; return (R) this; }
 
-    /** Method, URL and body of the OkHttp request. */
     protected abstract okhttp3.Request.Builder generateRequest();
 
     private okhttp3.Response executeRaw() throws IOException {
@@ -45,7 +44,6 @@ public abstract class Request<T, R extends Request> {
         }
     }
 
-    /** Runs the request on the calling thread; a failed transfer, an HTTP error code or a converter failure gives an error response. */
     public Response<T> fetch(Converter<T> converter) {
         okhttp3.Response raw = null;
         try {
@@ -61,7 +59,6 @@ public abstract class Request<T, R extends Request> {
 
     public <E> E adapt(CallAdapter<T, E> adapter) { return adapter.adapt(() -> fetch(converter)); }
 
-    /** Runs on OkHttp's executor; the callback converts there and gets its result on the main thread. */
     public void execute(final Callback<T> callback) {
         OkGo.getInstance().getOkHttpClient().dispatcher().executorService().execute(() -> {
             final Response<T> response = fetch(callback);

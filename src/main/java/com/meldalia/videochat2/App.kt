@@ -243,6 +243,7 @@ class App : Application() {
         /**
          * Valid only after onCreate has assigned instance.
          */
+        @JvmStatic
         fun getInstance(): App {
             return instance
         }

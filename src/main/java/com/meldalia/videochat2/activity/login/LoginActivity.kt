@@ -19,8 +19,7 @@ import app.lawyer.presenter.LawyerView
 import app.lawyer.presenter.RequestErrorConsumer
 import app.main.ApiConfig
 import app.ui.base.BasePresenter
-import a.o.a.c
-import a.o.a.e_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import cn.jpush.android.api.JPushInterface
 import com.lzy.okgo.model.HttpParams
 import com.meldalia.lawyermanager.bean.BaseBean
@@ -210,10 +209,10 @@ class LoginActivity : MvpActivity<LawyerPresenter, LawyerView>(), LawyerView {
 
     @SuppressLint("CheckResult")
     fun requestPermissions() {
-        val rxPermission = e_2(this)
-        Observable.just(e_2.c).compose(
-            c(
-                rxPermission, arrayOf(
+        val rxPermission = RxPermissions(this)
+        Observable.just(RxPermissions.TRIGGER).compose(
+            rxPermission.ensure(
+                *arrayOf(
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
