@@ -31,7 +31,7 @@ public class StartApp {
         StubServer server = StubServer.start(0);
         Activity screen = Robolectric.buildActivity(SchemeControlActivity.class).setup().get();
         Intent next;
-        while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+        while ((next = shadowOf(screen).getNextStartedActivity()) != null && next.getComponent() != null) {
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         ShadowLooper.idleMainLooper();
