@@ -30,15 +30,32 @@ public class StubServer {
     public static final String SEED = "stubs/devserver/seed.json";
     public static final String LOG = "target/stub-server.log";
 
+    /** Answers one endpoint: the request path and its parameters in, the JSON reply out. */
+    public interface Route {
+        JsonObject handle(String path, Map<String, String> params);
+    }
+
+    /** Answers a request itself, for bodies that are not form or JSON (files, objects). */
+    public interface RawRoute {
+        void handle(HttpExchange exchange) throws IOException;
+    }
+
     private final HttpServer server;
-    final JsonObject db;
-    final Map<String, String> codes = new HashMap<>();
+    /** The in-memory store, seeded from SEED; routes read and write it. */
+    public final JsonObject db;
+    public final Map<String, String> codes = new HashMap<>();
     private final Random random = new Random();
+    /** Exact paths, and prefixes ending in '/' for paths that carry an id. */
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, RawRoute> rawRoutes = new LinkedHashMap<>();
 
     public StubServer(int port) throws IOException {
         db = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        on("/txysf/lawyers/v2/code", this::code);
+        on("/txysf/lawyers/v2/login", this::login);
+        on("/txysf/lawyers/v2/logout", (path, p) -> { need(p, "mobile"); return ok(null); });
         server.start();
     }
 
@@ -59,7 +76,7 @@ public class StubServer {
         log("stub server on 127.0.0.1:" + s.port());
     }
 
-    static synchronized void log(String line) {
+    public static synchronized void log(String line) {
         System.out.println("[stub-server] " + line);
         File f = new File(LOG);
         f.getParentFile().mkdirs();
@@ -68,6 +85,13 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        for (Map.Entry<String, RawRoute> r : rawRoutes.entrySet()) {
+            if (path.startsWith(r.getKey())) {
+                log(ex.getRequestMethod() + " " + path);
+                r.getValue().handle(ex);
+                return;
+            }
+        }
         Map<String, String> p = params(ex);
         JsonObject reply;
         try {
@@ -110,7 +134,7 @@ public class StubServer {
         }
     }
 
-    static JsonObject ok(JsonElement data) {
+    public static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
         o.addProperty("msg", "success");
@@ -118,51 +142,55 @@ public class StubServer {
         return o;
     }
 
-    static JsonObject fail(String msg) {
+    public static JsonObject fail(String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 1);
         o.addProperty("msg", msg);
         return o;
     }
 
-    static String need(Map<String, String> p, String key) {
+    public static String need(Map<String, String> p, String key) {
         String v = p.get(key);
         if (v == null || v.isEmpty()) throw new IllegalArgumentException("缺少参数 " + key);
         return v;
     }
 
-    JsonObject lawyerByPhone(String phone) {
+    public JsonObject lawyerByPhone(String phone) {
         for (JsonElement e : db.getAsJsonArray("lawyers")) {
             if (phone.equals(e.getAsJsonObject().get("cellphoneNumber").getAsString())) return e.getAsJsonObject();
         }
         return null;
     }
 
+    /** Registers a route for an exact path, or for every path under a prefix that ends in '/'. */
+    public void on(String path, Route route) { routes.put(path, route); }
+
+    /** Registers a raw route for every path that starts with the prefix. */
+    public void onRaw(String prefix, RawRoute route) { rawRoutes.put(prefix, route); }
+
     JsonObject route(String path, Map<String, String> p) {
-        switch (path) {
-            case "/txysf/lawyers/v2/code": {
-                String phone = need(p, "mobile");
-                if (lawyerByPhone(phone) == null) return fail("该手机号未注册");
-                String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(phone, code);
-                log("SMS to " + phone + ": code " + code);
-                return ok(null);
-            }
-            case "/txysf/lawyers/v2/login": {
-                String phone = need(p, "mobile");
-                String code = need(p, "code");
-                JsonObject lawyer = lawyerByPhone(phone);
-                if (lawyer == null) return fail("该手机号未注册");
-                if (!code.equals(codes.get(phone))) return fail("验证码错误");
-                codes.remove(phone);
-                return ok(lawyer);
-            }
-            case "/txysf/lawyers/v2/logout":
-                need(p, "mobile");
-                return ok(null);
-            default:
-                return fail("未知接口 " + path);
-        }
+        Route r = routes.get(path);
+        if (r == null) r = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
+        return r == null ? fail("未知接口 " + path) : r.handle(path, p);
+    }
+
+    private JsonObject code(String path, Map<String, String> p) {
+        String phone = need(p, "mobile");
+        if (lawyerByPhone(phone) == null) return fail("该手机号未注册");
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        log("SMS to " + phone + ": code " + code);
+        return ok(null);
+    }
+
+    private JsonObject login(String path, Map<String, String> p) {
+        String phone = need(p, "mobile");
+        String code = need(p, "code");
+        JsonObject lawyer = lawyerByPhone(phone);
+        if (lawyer == null) return fail("该手机号未注册");
+        if (!code.equals(codes.get(phone))) return fail("验证码错误");
+        codes.remove(phone);
+        return ok(lawyer);
     }
 
 }
