@@ -44,6 +44,8 @@ public class StubServer {
     /** The in-memory store, seeded from SEED; routes read and write it. */
     public final JsonObject db;
     public final Map<String, String> codes = new HashMap<>();
+    /** Phone -> equipmentCode of its latest login; that phone's requests from another device are kicked out. */
+    public final Map<String, String> devices = new HashMap<>();
     private final Random random = new Random();
     /** Exact paths, and prefixes ending in '/' for paths that carry an id. */
     private final Map<String, Route> routes = new HashMap<>();
@@ -95,7 +97,7 @@ public class StubServer {
         Map<String, String> p = params(ex);
         JsonObject reply;
         try {
-            reply = route(path, p);
+            reply = otherDevice(ex, path) ? kickOut() : route(path, p);
         } catch (RuntimeException e) {
             reply = fail(e.getMessage());
         }
@@ -174,13 +176,27 @@ public class StubServer {
         return r == null ? fail("未知接口 " + path) : r.handle(path, p);
     }
 
+    private boolean otherDevice(HttpExchange ex, String path) {
+        String device = devices.get(String.valueOf(ex.getRequestHeaders().getFirst("telPhoneNumber")));
+        return device != null && !path.endsWith("/code") && !path.endsWith("/login")
+                && !device.equals(ex.getRequestHeaders().getFirst("equipmentCode"));
+    }
+
+    private static JsonObject kickOut() {
+        JsonObject o = fail("您的账号已在其他设备登录");
+        o.addProperty("code", 10032);
+        return o;
+    }
+
     private JsonObject code(String path, Map<String, String> p) {
         String phone = need(p, "mobile");
         if (lawyerByPhone(phone) == null) return fail("该手机号未注册");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
         log("SMS to " + phone + ": code " + code);
-        return ok(null);
+        JsonObject reply = ok(null);
+        reply.addProperty("msg", "验证码已发送");
+        return reply;
     }
 
     private JsonObject login(String path, Map<String, String> p) {
@@ -188,8 +204,10 @@ public class StubServer {
         String code = need(p, "code");
         JsonObject lawyer = lawyerByPhone(phone);
         if (lawyer == null) return fail("该手机号未注册");
-        if (!code.equals(codes.get(phone))) return fail("验证码错误");
+        String device = need(p, "equipmentCode");
+        if (!code.equals(codes.get(phone))) return fail("验证码错误或已失效");
         codes.remove(phone);
+        devices.put(phone, device);
         return ok(lawyer);
     }
 

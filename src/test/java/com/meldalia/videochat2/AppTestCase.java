@@ -41,12 +41,15 @@ public abstract class AppTestCase {
         ((Map<?, ?>) cache.get(null)).clear();
         SpUtils.cache.clear();
         ActivityTracker.activities.clear();
+        App.registrationId = null;
         server = StubServer.start(0);
     }
 
     @After
     public void stopServer() {
         server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
     }
 
     /** Stores the seed's lawyer as the logged-in user, as a login does. */

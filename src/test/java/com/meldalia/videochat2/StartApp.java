@@ -6,8 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.meldalia.videochat2.activity.login.LoginActivity;
+import com.meldalia.videochat2.tongxiang.R;
 
 import devserver.StubServer;
 
@@ -18,7 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,14 +40,51 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
-        Activity screen = Robolectric.buildActivity(SchemeControlActivity.class).setup().get();
-        Intent next;
-        while ((next = shadowOf(screen).getNextStartedActivity()) != null && next.getComponent() != null) {
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity screen = follow(Robolectric.buildActivity(SchemeControlActivity.class).setup().get());
+        if (System.getProperty("login") != null && screen instanceof LoginActivity) {
+            screen = logIn(screen, server.db.getAsJsonArray("lawyers").get(0).getAsJsonObject().get("cellphoneNumber").getAsString());
         }
         ShadowLooper.idleMainLooper();
         show(screen);
         server.stop();
+    }
+
+    static Activity follow(Activity screen) throws Exception {
+        Intent next;
+        while ((next = shadowOf(screen).getNextStartedActivity()) != null && next.getComponent() != null) {
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
+        return screen;
+    }
+
+    /** The login walk (-Dlogin=1): types the phone, asks for a code, reads the SMS from the server's log, logs in. */
+    static Activity logIn(Activity login, String phone) throws Exception {
+        long logStart = new File(StubServer.LOG).length();
+        ((EditText) login.findViewById(R.id.etAccount)).setText(phone);
+        login.findViewById(R.id.tvGetVerifyCode).performClick();
+        String code = await(() -> {
+            byte[] log = Files.readAllBytes(Paths.get(StubServer.LOG));
+            Matcher m = Pattern.compile("SMS to " + phone + ": code (\\d+)")
+                    .matcher(new String(log, (int) logStart, log.length - (int) logStart, StandardCharsets.UTF_8));
+            return m.find() ? m.group(1) : null;
+        });
+        System.out.println("== code " + code + " read from " + StubServer.LOG);
+        ((EditText) login.findViewById(R.id.etVerifyCode)).setText(code);
+        ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
+        login.findViewById(R.id.btnLogin).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity());
+        return follow(login);
+    }
+
+    /** Idles the main looper until the answer is there (requests run on io threads). */
+    static <T> T await(Callable<T> answer) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper();
+            T value = answer.call();
+            if (value != null) return value;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no answer in 15 s");
     }
 
     static void show(Activity screen) throws Exception {
