@@ -56,6 +56,7 @@ public class StubServer {
         on("/txysf/lawyers/v2/code", this::code);
         on("/txysf/lawyers/v2/login", this::login);
         on("/txysf/lawyers/v2/logout", (path, p) -> { need(p, "mobile"); return ok(null); });
+        HomeRoutes.register(this);
         server.start();
     }
 

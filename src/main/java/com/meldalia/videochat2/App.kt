@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.graphics.Color
 import android.os.Build
 import android.os.Process
@@ -34,6 +36,7 @@ import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor
 import com.lzy.okgo.model.HttpHeaders
 import com.meldalia.videochat2.bean.user
+import com.meldalia.videochat2.receiver.NetStatusReceiver
 import com.meldalia.videochat2.tongxiang.R
 
 import io.reactivex.Flowable
@@ -181,6 +184,8 @@ class App : Application() {
             JPushInterface.setDebugMode(false)
             JPushInterface.init(this)
             AgoraApiManager.getInstance().init(this, StoragePaths.APP_KEY)
+            // Connectivity changes reach only receivers registered at run time on current Android.
+            registerReceiver(NetStatusReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
             AutoStartHelper.appContext = this
             val headers = HttpHeaders()
             headers.put("Connection", "keep-alive")

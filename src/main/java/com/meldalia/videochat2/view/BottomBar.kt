@@ -67,6 +67,7 @@ class BottomBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             cell.addView(TextView(context).apply {
                 text = item.title
                 textSize = 12f
+                gravity = Gravity.CENTER
                 visibility = if (hideText) View.GONE else View.VISIBLE
             })
             cell.setOnClickListener { select(position) }

@@ -15,11 +15,11 @@ class TownLoadConsumer<T>(private val owner: IndexFragment) : Consumer<T> {
         if (result.code == 0) {
             owner.areaCodes.clear()
             val towns = result.data
-            towns.add(0, "全市".toTown(true))  //全市
+            towns.add(0, "全市".toTown(true).copy(townCode = "330483000000"))  //全市
             for (town in towns) {
                 owner.areaCodes[town.townName] = town.townCode
             }
-            owner.townAdapter.setNewData(result.data.also { it.add(0, "全市".toTown(true)) })
+            owner.townAdapter.setNewData(result.data)
         } else {
             // A non-zero code leaves the map and list untouched.
             showToast(owner, result.msg)

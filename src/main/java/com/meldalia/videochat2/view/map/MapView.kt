@@ -42,12 +42,8 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val bounds = mapModel.bounds
-        if (bounds.isEmpty || width == 0 || height == 0) return
-        val scale = Math.min(width / bounds.width(), height / bounds.height())
-        mapMatrix.setTranslate(-bounds.left, -bounds.top)
-        mapMatrix.postScale(scale, scale)
-        mapMatrix.postTranslate((width - bounds.width() * scale) / 2, (height - bounds.height() * scale) / 2)
+        val scale = fit()
+        if (scale == 0f) return
         canvas.save()
         canvas.concat(mapMatrix)
         paint.strokeWidth = 2 / scale
@@ -67,7 +63,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             MotionEvent.ACTION_DOWN -> return true
             MotionEvent.ACTION_UP -> {
                 val point = floatArrayOf(event.x, event.y)
-                if (!mapMatrix.invert(inverse)) return true
+                if (fit() == 0f || !mapMatrix.invert(inverse)) return true
                 inverse.mapPoints(point)
                 val children = mapModel.childMapModelList
                 val index = children.indexOfFirst { it.contains(point[0], point[1]) }
@@ -81,6 +77,17 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             }
         }
         return super.onTouchEvent(event)
+    }
+
+    /** Sets mapMatrix to fit the map into the view, centred; returns the scale, 0 when there is nothing to fit. */
+    private fun fit(): Float {
+        val bounds = mapModel.bounds
+        if (bounds.isEmpty || width == 0 || height == 0) return 0f
+        val scale = Math.min(width / bounds.width(), height / bounds.height())
+        mapMatrix.setTranslate(-bounds.left, -bounds.top)
+        mapMatrix.postScale(scale, scale)
+        mapMatrix.postTranslate((width - bounds.width() * scale) / 2, (height - bounds.height() * scale) / 2)
+        return scale
     }
 
     companion object {

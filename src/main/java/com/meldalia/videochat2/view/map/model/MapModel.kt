@@ -42,8 +42,8 @@ class ChildMapModel(val name: String, val path: Path, var isSelect: Boolean = fa
 
     val bounds = RectF().also { path.computeBounds(it, true) }
 
-    private val region = Region().apply {
-        setPath(path, Region(bounds.left.toInt(), bounds.top.toInt(), Math.ceil(bounds.right.toDouble()).toInt(), Math.ceil(bounds.bottom.toDouble()).toInt()))
+    private val region = Region().also {
+        it.setPath(path, Region(bounds.left.toInt(), bounds.top.toInt(), Math.ceil(bounds.right.toDouble()).toInt(), Math.ceil(bounds.bottom.toDouble()).toInt()))
     }
 
     fun contains(x: Float, y: Float): Boolean = region.contains(x.toInt(), y.toInt())
