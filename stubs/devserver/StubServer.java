@@ -59,6 +59,7 @@ public class StubServer {
         on("/txysf/lawyers/v2/login", this::login);
         on("/txysf/lawyers/v2/logout", (path, p) -> { need(p, "mobile"); return ok(null); });
         CallRoutes.register(this);
+        HomeRoutes.register(this);
         server.start();
     }
 
