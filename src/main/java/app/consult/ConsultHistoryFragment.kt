@@ -28,7 +28,7 @@ class ConsultHistoryFragment : BaseFragment() {
      */
     private val adapter by lazy {
         ChatHistoryAdapter().apply {
-            setOnLoadMoreListener { loadHistory(page + 1, selectedDate) }
+            setOnLoadMoreListener(LoadMoreListener(this@ConsultHistoryFragment))
             setEmptyView(LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_date, null))
         }
     }

@@ -383,10 +383,11 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
                 Flowable.fromIterable(it.list)
                     .filter(SemicolonFilter)
                     .subscribe({ chatBean ->
-                        mutableList.remove(chatBean)
+                        val at = mutableList.indexOf(chatBean)
+                        mutableList.removeAt(at)
                         chatBean.messageContent?.let {
                             it.split(";").forEachIndexed { i, s ->
-                                mutableList.add(chatBean.copy(messageContent = s).apply { showTime = i == 0 })
+                                mutableList.add(at, chatBean.copy(messageContent = s).apply { showTime = i == 0 })
                             }
                         }
                     }, ErrorLogConsumer, Action { it.list = mutableList })
@@ -405,9 +406,9 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
             for (i in it.list.indices) {
                 if (i != 0) {
                     // Within one commenter role, the time is hidden when compareTo against the
-                    // previous item is under 5 * 60 * 1000 = 300000. Index 0 always keeps its own
+                    // previous item is under 5 * 60 seconds. Index 0 always keeps its own
                     // showTime.
-                    if (it.list[i].commenterRole == it.list[i - 1].commenterRole && it.list[i].compareTo(it.list[i - 1]) < 5 * 60 * 1000) {
+                    if (it.list[i].commenterRole == it.list[i - 1].commenterRole && it.list[i].compareTo(it.list[i - 1]) < 5 * 60) {
                         it.list[i].showTime = false
                     }
                 }
