@@ -56,6 +56,9 @@ public class StubServer {
         on("/txysf/lawyers/v2/code", this::code);
         on("/txysf/lawyers/v2/login", this::login);
         on("/txysf/lawyers/v2/logout", (path, p) -> { need(p, "mobile"); return ok(null); });
+        OssRoutes.register(this);
+        CommonRoutes.register(this);
+        ArticleRoutes.register(this);
         server.start();
     }
 
@@ -64,6 +67,9 @@ public class StubServer {
         StubServer s = new StubServer(port);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(s.port()));
+        // OSS endpoint (net.oss.OssService): a plain host name, so the SDK puts object keys in the path and
+        // its requests reach this server through the proxy (an IP endpoint would drop the bucket from the path).
+        System.setProperty("oss.endpoint", "http://oss.stub");
         return s;
     }
 

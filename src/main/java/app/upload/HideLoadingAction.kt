@@ -8,6 +8,6 @@ import io.reactivex.functions.Action
  */
 class HideLoadingAction(private val owner: PublishVideoLambda) : /*() ->*/ Action {
     override fun run() {
-        AddArticleActivity.refreshViews(owner.activity)
+        AddArticleActivity.hideLoading(owner.activity)
     }
 }

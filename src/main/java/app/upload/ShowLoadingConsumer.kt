@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer
 class ShowLoadingConsumer(private val owner: PublishVideoLambda) : /*(Disposable) ->*/ Consumer<Any> {
     override fun accept(it: Any) {
         var it = it as Disposable
-        AddArticleActivity.dismissLoading(owner.activity)
+        AddArticleActivity.showLoading(owner.activity)
     }
 }

@@ -4,7 +4,7 @@ import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
 
 class ShowProgressRunnable(val consumer: ProgressStartConsumer<*>) : Runnable {
     override fun run() {
-        // Dismisses the loading indicator of the consumer's activity.
-        AddArticleActivity.dismissLoading(consumer.activity)
+        // Shows the loading indicator of the consumer's activity.
+        AddArticleActivity.showLoading(consumer.activity)
     }
 }

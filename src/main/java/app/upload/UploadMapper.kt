@@ -12,11 +12,11 @@ class UploadMapper(val activity: AddArticleActivity) : Function<String, Pair<Str
      */
     override fun apply(t: String): Pair<String, Any?> {
         AppLogger.log("upload", "map ${Thread.currentThread().name}  ${t}")
-        // buildImagePath(t) is called twice. The pair's key matches the upload target only if it
-        // returns the same path each time.
+        // The object key is built once, so the pair's key is the key the file was uploaded under.
+        val objectKey = t.buildImagePath()
         return Pair(
-            t.buildImagePath(),
-            activity.ossClient.let { it.upload(t.buildImagePath(), t) }
+            objectKey,
+            activity.ossClient.let { it.upload(objectKey, t) }
         )
     }
 }

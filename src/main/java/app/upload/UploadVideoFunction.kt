@@ -13,10 +13,9 @@ class UploadVideoFunction(private val owner: PublishVideoLambda) : /*(String) ->
     override fun apply(it: Any): Any {
         var it = it as String
         Log.d("upload", "uploadVideo path: $it")
-        // The name and the upload each call buildImagePath separately, so both calls must give the
-        // same value.
+        // The name is built once and used both for the upload and in the returned pair.
         val toFileName = it.buildImagePath()
-        return it.buildImagePath()
+        return toFileName
             .let { fileName -> owner.activity.ossClient.upload(fileName, it) }
             .let { d -> Pair(toFileName, d) }
     }

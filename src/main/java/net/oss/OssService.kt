@@ -49,7 +49,8 @@ class OssService(val oss: OSS, val bucket: String) {
             conf.connectionTimeout = 15 * 1000
             conf.socketTimeout = 15 * 1000
             conf.maxErrorRetry = 2
-            val client = OSSClient(context.applicationContext, endpoint, OSSAuthCredentialsProvider(tokenUrl), conf)
+            // The system property "oss.endpoint" (set where the stub server starts) replaces the endpoint.
+            val client = OSSClient(context.applicationContext, System.getProperty("oss.endpoint", endpoint), OSSAuthCredentialsProvider(tokenUrl), conf)
             return OssService(client, bucket)
         }
     }

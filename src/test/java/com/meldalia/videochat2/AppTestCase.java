@@ -2,6 +2,7 @@ package com.meldalia.videochat2;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.squareup.picasso.PicassoProvider;
 
 import devserver.StubServer;
 
@@ -12,6 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +44,7 @@ public abstract class AppTestCase {
         SpUtils.cache.clear();
         ActivityTracker.activities.clear();
         server = StubServer.start(0);
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

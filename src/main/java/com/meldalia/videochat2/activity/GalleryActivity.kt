@@ -46,6 +46,7 @@ class GalleryActivity : BaseActivity() {
 
         // A missing position extra gives -1. A missing images extra makes the !! below throw.
         val position = intent.getIntExtra("position", -1)
+        currentPosition = position
         val images = intent.getStringArrayListExtra("images")
 
         // The label counts down from the end. With 5 images, position 0 shows 5 and position 4

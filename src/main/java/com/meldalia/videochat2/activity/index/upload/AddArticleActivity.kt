@@ -376,7 +376,7 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
         /**
          * Both getters post to the UI thread, so upload callbacks on io threads can call them.
          */
-        fun refreshViews(activity: AddArticleActivity) = activity.runOnUiThread(HideProgressRunnable(activity))
-        fun dismissLoading(activity: AddArticleActivity) = activity.runOnUiThread(ShowProgressRunnable2(activity))
+        fun hideLoading(activity: AddArticleActivity) = activity.runOnUiThread(HideProgressRunnable(activity))
+        fun showLoading(activity: AddArticleActivity) = activity.runOnUiThread(ShowProgressRunnable2(activity))
     }
 }

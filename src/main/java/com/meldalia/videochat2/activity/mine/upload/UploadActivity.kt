@@ -37,18 +37,6 @@ class UploadActivity: BaseActivity(){
         ivBack.setOnClickListener { finish() }
         tvTitle.text = title
 
-        // 设置Tab上的标题
-        titles.forEachIndexed { index, title ->
-            tab.getTabAt(index)?.apply {
-                // Runs only for tabs that already exist; getTabAt returns null otherwise and that
-                // title is skipped.
-                val view = LayoutInflater.from(this@UploadActivity).inflate(R.layout.text_header, null)
-                val tv = view.findViewById<TextView>(R.id.tv_header)
-                tv?.text = title
-                customView = view
-            }
-        }
-
         tab.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener{
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
@@ -91,6 +79,18 @@ class UploadActivity: BaseActivity(){
             }
         }
         tab.setupWithViewPager(vp)
+        // 设置Tab上的标题
+        titles.forEachIndexed { index, title ->
+            tab.getTabAt(index)?.apply {
+                // Runs only for tabs that already exist; getTabAt returns null otherwise and that
+                // title is skipped.
+                val view = LayoutInflater.from(this@UploadActivity).inflate(R.layout.text_header, null)
+                val tv = view.findViewById<TextView>(R.id.tv_header)
+                tv?.text = title
+                customView = view
+            }
+        }
+
         // A limit equal to the page count (3) keeps every page alive once it is created.
         vp.offscreenPageLimit = titles.size
     }
