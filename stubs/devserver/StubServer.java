@@ -62,6 +62,8 @@ public class StubServer {
         HomeRoutes.register(this);
         OssRoutes.register(this);
         ConsultRoutes.register(this);
+        CommonRoutes.register(this);
+        ArticleRoutes.register(this);
         server.start();
     }
 
