@@ -225,7 +225,7 @@ public class CallTest extends AppTestCase {
             assertTrue(call.isFinishing());
             JsonObject rating = server.db.getAsJsonArray("evaluations").get(tag - 1).getAsJsonObject();
             assertEquals("R9", rating.get("relatedId").getAsString());
-            assertEquals("L1001", rating.get("lawyerId").getAsString());
+            assertEquals("1001", rating.get("lawyerId").getAsString());
             assertEquals(tag, rating.get("tag").getAsInt());
         }
     }

@@ -94,12 +94,12 @@ public class ConsultTest extends AppTestCase {
         TabLayout tab = main.findViewById(R.id.tab);
         assertEquals("留言咨询", tab.getTabAt(0).getText());
         assertEquals(10, adapter(LeaveMessageFragment.class).getData().size());
-        server.db.getAsJsonObject("videoConsults").add("L1001", new JsonArray());
+        server.db.getAsJsonObject("videoConsults").add("1001", new JsonArray());
         tab.getTabAt(1).view.performClick();
         idle();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp)).getCurrentItem());
         assertTrue(adapter(ConsultHistoryFragment.class).getData().isEmpty());
-        server.db.getAsJsonObject("leaveMessages").add("L1001", new JsonArray());
+        server.db.getAsJsonObject("leaveMessages").add("1001", new JsonArray());
         tab.getTabAt(0).view.performClick();
         idle();
         assertEquals("共咨询0次", text(page(LeaveMessageFragment.class), R.id.tvCount));
@@ -122,7 +122,7 @@ public class ConsultTest extends AppTestCase {
         layout(main);
         assertEquals("没有更多数据", lastRowText(page));
         // Pull to refresh shows what changed on the server.
-        server.db.getAsJsonObject("leaveMessages").getAsJsonArray("L1001").get(0).getAsJsonObject().addProperty("readTag", "read");
+        server.db.getAsJsonObject("leaveMessages").getAsJsonArray("1001").get(0).getAsJsonObject().addProperty("readTag", "read");
         SwipeRefreshLayout srl = page.findViewById(R.id.srl);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -144,7 +144,7 @@ public class ConsultTest extends AppTestCase {
 
     @Test
     public void consultsOfTheCalendarDay() {
-        JsonArray all = server.db.getAsJsonObject("videoConsults").getAsJsonArray("L1001");
+        JsonArray all = server.db.getAsJsonObject("videoConsults").getAsJsonArray("1001");
         for (int i = 0; i < 13; i++) all.add(all.get(i % 12).deepCopy());
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(1).view.performClick();
         idle();
@@ -292,7 +292,7 @@ public class ConsultTest extends AppTestCase {
         idle();
         assertEquals("标记成功", ShadowToast.getTextOfLatestToast());
         assertTrue(chat.isFinishing());
-        JsonObject message = server.db.getAsJsonObject("leaveMessages").getAsJsonArray("L1001").get(0).getAsJsonObject();
+        JsonObject message = server.db.getAsJsonObject("leaveMessages").getAsJsonArray("1001").get(0).getAsJsonObject();
         assertEquals("1", message.get("tag").getAsString());
         assertEquals("2", message.get("messageStatus").getAsString());
     }
@@ -307,7 +307,7 @@ public class ConsultTest extends AppTestCase {
         assertNull(closed.getSupportFragmentManager().findFragmentByTag(""));
         // The message is gone from the server while its conversation is open.
         MessageActivity chat = open(4);
-        server.db.getAsJsonObject("leaveMessages").getAsJsonArray("L1001").remove(4);
+        server.db.getAsJsonObject("leaveMessages").getAsJsonArray("1001").remove(4);
         footer(chat).performClick();
         idle();
         ((Fragment) chat.getSupportFragmentManager().findFragmentByTag("")).requireView().findViewById(R.id.tvConfirm).performClick();

@@ -101,8 +101,8 @@ public class LoginTest extends AppTestCase {
         login.findViewById(R.id.btnLogin).performClick();
         idle();
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("L1001", LawyerBeanKt.user().getId());
-        assertEquals("L1001", SpUtils.getDefault().prefs.getString("jpush_alia", ""));
+        assertEquals("1001", LawyerBeanKt.user().getId());
+        assertEquals("1001", SpUtils.getDefault().prefs.getString("jpush_alia", ""));
         Map<String, String> headers = HttpClientManager.Holder.INSTANCE.getCommonHeaders().headersMap;
         assertEquals(PHONE, headers.get("telPhoneNumber"));
         assertEquals(server.devices.get(PHONE), headers.get("equipmentCode"));
@@ -116,7 +116,7 @@ public class LoginTest extends AppTestCase {
         Robolectric.buildActivity(SchemeControlActivity.class).setup();
         idle();
         assertEquals(MainActivity.class.getName(), next());
-        assertEquals("L1001", SpUtils.getDefault().prefs.getString("jpush_alia", ""));
+        assertEquals("1001", SpUtils.getDefault().prefs.getString("jpush_alia", ""));
     }
 
     @Test
