@@ -58,6 +58,7 @@ public class StubServer {
         on("/txysf/lawyers/v2/code", this::code);
         on("/txysf/lawyers/v2/login", this::login);
         on("/txysf/lawyers/v2/logout", (path, p) -> { need(p, "mobile"); return ok(null); });
+        MineRoutes.register(this);
         server.start();
     }
 
