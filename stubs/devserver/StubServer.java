@@ -58,16 +58,13 @@ public class StubServer {
         on("/txysf/lawyers/v2/code", this::code);
         on("/txysf/lawyers/v2/login", this::login);
         on("/txysf/lawyers/v2/logout", (path, p) -> { need(p, "mobile"); return ok(null); });
-<<<<<<< HEAD
         CallRoutes.register(this);
         HomeRoutes.register(this);
         OssRoutes.register(this);
         ConsultRoutes.register(this);
         CommonRoutes.register(this);
         ArticleRoutes.register(this);
-=======
         MineRoutes.register(this);
->>>>>>> issue-login
         server.start();
     }
 
