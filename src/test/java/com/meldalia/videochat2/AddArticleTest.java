@@ -85,7 +85,7 @@ public class AddArticleTest extends AppTestCase {
         assertEquals(2, OssRoutes.objects.size());
         RecyclerView grid = a.findViewById(R.id.rvPhoto);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        layout();
+        Screens.layout(a);
         assertEquals(2, grid.getChildCount());
         String key = a.getSelectedFiles().get(0).getUrl().split("aliyuncs.com/")[1];
         assertTrue(OssRoutes.objects.containsKey(key));
@@ -141,7 +141,7 @@ public class AddArticleTest extends AppTestCase {
         ((EditText) a.findViewById(R.id.etContent)).setText("工伤认定的申请时限。");
         confirm.performClick();
         assertEquals("请选择领域", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, server.db.getAsJsonArray("articles").size());
+        assertEquals(4, server.db.getAsJsonArray("articles").size());
 
         pickField(2);
         server.db.add("fields", new JsonArray());
@@ -200,8 +200,7 @@ public class AddArticleTest extends AppTestCase {
     }
 
     private void pickField(int index) {
-        a.findViewById(R.id.tvDomain).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(index);
+        Screens.pick(a.findViewById(R.id.tvDomain), index);
     }
 
     private JsonObject last() {
@@ -242,11 +241,5 @@ public class AddArticleTest extends AppTestCase {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) { out.write(new byte[bytes]); }
         return f;
-    }
-
-    private void layout() {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 }

@@ -1,7 +1,5 @@
 package com.meldalia.videochat2;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -10,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meldalia.videochat2.activity.GalleryActivity;
 import com.meldalia.videochat2.activity.MainActivity;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 
 import app.main.ui.PhotoFragment;
 import app.upload.list.UploadListFragment;
@@ -36,6 +33,9 @@ import app.upload.list.UploadReviewedFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.meldalia.videochat2.Screens.layout;
+import static com.meldalia.videochat2.Screens.pull;
+import static com.meldalia.videochat2.Screens.start;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8, jobs 6-8: my uploads by review status, an upload's detail, and the image gallery. */
@@ -77,10 +77,7 @@ public class MyUploadsTest extends AppTestCase {
         assertEquals("没有更多数据", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
 
         waiting("新稿件");
-        SwipeRefreshLayout srl = fragment(UploadPublishedFragment.class).requireView().findViewById(R.id.srl);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        pull(fragment(UploadPublishedFragment.class).requireView().findViewById(R.id.srl));
         assertEquals("新稿件", title(UploadPublishedFragment.class, 0));
         assertEquals(11, list.getAdapter().getItemCount());
     }
@@ -134,10 +131,11 @@ public class MyUploadsTest extends AppTestCase {
     }
 
     private void waiting(String title) {
-        JsonObject a = server.db.getAsJsonArray("articles").get(2).getAsJsonObject().deepCopy();
-        a.addProperty("id", server.db.getAsJsonArray("articles").size() + 1);
+        JsonArray all = server.db.getAsJsonArray("articles");
+        JsonObject a = all.get(all.size() - 1).getAsJsonObject().deepCopy();
+        a.addProperty("id", all.size() + 1);
         a.addProperty("title", title);
-        server.db.getAsJsonArray("articles").add(a);
+        all.add(a);
     }
 
     private void select(int tab) {
@@ -164,19 +162,5 @@ public class MyUploadsTest extends AppTestCase {
     private UploadDetailActivity open(Class<? extends UploadListFragment> type) {
         list(type).getChildAt(0).performClick();
         return start(UploadDetailActivity.class, shadowOf(uploads).getNextStartedActivity());
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        layout(screen);
-        return screen;
-    }
-
-    private static void layout(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 }

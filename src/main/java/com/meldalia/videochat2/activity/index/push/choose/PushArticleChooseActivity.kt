@@ -66,14 +66,6 @@ class PushArticleChooseActivity : BaseActivity() {
         tvTitle.text = title
         btnSubmit.setOnClickListener(SubmitClickListener(this))
 
-        for (i in titles.indices) {
-            val tab = tab.getTabAt(i)
-            tab?.let {
-                val inflate = LayoutInflater.from(this).inflate(R.layout.tab_item_title, null)
-                inflate.findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tv_header)?.text = titles[i]
-                it.customView = inflate
-            }
-        }
         tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
 
@@ -116,6 +108,14 @@ class PushArticleChooseActivity : BaseActivity() {
             }
         }
         tab.setupWithViewPager(pager)
+        for (i in titles.indices) {
+            val tab = tab.getTabAt(i)
+            tab?.let {
+                val inflate = LayoutInflater.from(this).inflate(R.layout.tab_item_title, null)
+                inflate.findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tv_header)?.text = titles[i]
+                it.customView = inflate
+            }
+        }
         // With five pages, a limit of 4 keeps every page alive, so fragments and their selections
         // are not destroyed when switching tabs.
         pager.offscreenPageLimit = 4
