@@ -65,6 +65,7 @@ public class StubServer {
         CommonRoutes.register(this);
         ArticleRoutes.register(this);
         MineRoutes.register(this);
+        UpdateRoutes.register(this);
         server.start();
     }
 

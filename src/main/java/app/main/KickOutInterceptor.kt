@@ -30,6 +30,9 @@ class KickOutInterceptor : Interceptor {
         var response = chain.proceed(chain.request())
         if (response.code != 200 || response.header("Server").equals("AliyunOSS", false))
             return response
+        // Only text and JSON replies are read as a string; a file download passes through whole.
+        val type = response.body?.contentType()
+        if (type != null && type.type != "text" && !type.subtype.contains("json")) return response
         try {
             val body = response.body
             if (body != null) {

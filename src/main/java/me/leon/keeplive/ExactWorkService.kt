@@ -14,9 +14,10 @@ import android.os.SystemClock
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
+import com.meldalia.videochat2.tongxiang.R
 
 /**
- * Each start broadcasts "me.example.message" and arms an exact wakeup alarm. That alarm's
+ * Each start broadcasts "me.leon.message" and arms an exact wakeup alarm. That alarm's
  * HeartBeatReceiver starts this service again, so the loop repeats until cancelAlarm runs.
  */
 class ExactWorkService : Service() {
@@ -42,6 +43,7 @@ class ExactWorkService : Service() {
             val channel = NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT)
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
             val notification = NotificationCompat.Builder(this, "channel_keep_live")
+                .setSmallIcon(R.mipmap.round_logo)
                 .setContentTitle("")
                 .setContentText("")
             startForeground(1, notification.build())
@@ -51,7 +53,7 @@ class ExactWorkService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d("heartbeat", "AlarmService")
-        sendBroadcast(Intent("me.example.message").apply {
+        sendBroadcast(Intent("me.leon.message").apply {
             addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
             putExtra("package", packageName)
         })

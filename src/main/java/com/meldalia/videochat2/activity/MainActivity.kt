@@ -51,6 +51,7 @@ import net.log.AppLogger
 import lib.common.bus.CallEventBus
 import app.prefs.SpUtils
 import me.leon.keeplive.ExactWorkService
+import com.meldalia.videochat2.service.UpdateService
 
 /**
  * Hosts the three bottom tabs, keeps the network banner in sync with connectivity broadcasts, and
@@ -208,6 +209,8 @@ class MainActivity : BaseActivity() {
         btn_net.setOnClickListener { startActivity(Intent(Settings.ACTION_WIFI_SETTINGS)) }
 
 
+        // Cache clean-up when due, then the silent update check (CacheCleanTask), while the app runs.
+        startService(Intent(this, UpdateService::class.java))
         val updateInfoUrl = ApiConfig.updateInfoUrl
         // A fixed version string is sent. The reply decides whether the update dialog appears.
         val toJson = JsonHelper.gson.toJson(mapOf("clientType" to "android",
