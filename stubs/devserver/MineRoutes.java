@@ -1,13 +1,13 @@
 // Stand-in for the server's "mine" endpoints: credit records and total, password change, a lawyer's comments.
 package devserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,21 +66,12 @@ class MineRoutes {
         throw new IllegalArgumentException("律师不存在");
     }
 
-    /** Newest first by the time key, one page of `limit` items: {code, msg, page: {currPage, pageSize, totalCount, totalPage, list}}. */
+    /** Newest first by the time key, then one page as ConsultRoutes.page gives it (page 1 and limit 10 unless asked). */
     static JsonObject page(List<JsonObject> items, String timeKey, Map<String, String> p) {
         items.sort(Comparator.comparing((JsonObject o) -> o.get(timeKey).getAsString()).reversed());
-        int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
-        int page = Integer.parseInt(p.getOrDefault("page", "1"));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(items.size(), page * limit); i++) list.add(items.get(i));
-        JsonObject body = new JsonObject();
-        body.addProperty("currPage", page);
-        body.addProperty("pageSize", limit);
-        body.addProperty("totalCount", items.size());
-        body.addProperty("totalPage", (items.size() + limit - 1) / limit);
-        body.add("list", list);
-        JsonObject reply = StubServer.ok(null);
-        reply.add("page", body);
-        return reply;
+        Map<String, String> paging = new HashMap<>(p);
+        paging.putIfAbsent("page", "1");
+        paging.putIfAbsent("limit", "10");
+        return ConsultRoutes.page(new ArrayList<>(items), paging);
     }
 }

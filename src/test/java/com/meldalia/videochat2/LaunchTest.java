@@ -6,16 +6,14 @@ import com.meldalia.videochat2.activity.login.LoginActivity;
 import com.meldalia.videochat2.tongxiang.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+/** Extends AppTestCase for its cleared preference caches: a user stored by an earlier test must not leak in. */
+public class LaunchTest extends AppTestCase {
     @Test
     public void launcherWithoutStoredUserOpensLogin() {
         SchemeControlActivity launcher = Robolectric.buildActivity(SchemeControlActivity.class).setup().get();
