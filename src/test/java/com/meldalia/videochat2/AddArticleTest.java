@@ -92,8 +92,7 @@ public class AddArticleTest extends AppTestCase {
 
         grid.getChildAt(0).findViewById(R.id.ivClose).performClick();
         assertEquals(1, a.getSelectedFiles().size());
-        for (int i = 0; i < 50 && OssRoutes.objects.containsKey(key); i++) Thread.sleep(100);
-        assertFalse(OssRoutes.objects.containsKey(key));
+        await(() -> !OssRoutes.objects.containsKey(key));
 
         pick(R.id.ivAddImg, image("c.jpg"));
         assertEquals(8, PictureSelectionConfig.getInstance().maxSelectNum);

@@ -20,9 +20,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import app.prefs.ActivityTracker;
 import app.prefs.SpUtils;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Base of the tests that reach the network: starts the stub server (the JVM's HTTP proxy points at it),
@@ -62,5 +65,14 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main thread until work on other threads (a download, an upload) has made the condition true. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

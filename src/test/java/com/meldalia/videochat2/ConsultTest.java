@@ -239,10 +239,7 @@ public class ConsultTest extends AppTestCase {
         media.setCompressPath(compressed.getPath());
         RxAndroidPlugins.setMainThreadSchedulerHandler(null);
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        for (long end = System.currentTimeMillis() + 20000; last(chat).getType() != 2 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            idle();
-        }
+        await(() -> last(chat).getType() == 2);
         JsonObject saved = lastRecord();
         assertEquals(2, saved.get("type").getAsInt());
         String url = saved.get("messageContent").getAsString();

@@ -44,6 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.meldalia.videochat2.Screens.opened;
 import static org.robolectric.Shadows.shadowOf;
 
 public class KeepAliveTest extends AppTestCase {
@@ -126,10 +127,6 @@ public class KeepAliveTest extends AppTestCase {
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(text, 1, found.size());
         found.get(0).performClick();
-    }
-
-    private Intent opened() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test

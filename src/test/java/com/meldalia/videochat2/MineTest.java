@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -30,16 +29,16 @@ import com.meldalia.videochat2.tongxiang.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import app.mine.settings.SettingsFragment;
 import app.prefs.SpUtils;
 
 import static org.junit.Assert.*;
+import static com.meldalia.videochat2.Screens.opened;
+import static com.meldalia.videochat2.Screens.pull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends AppTestCase {
@@ -55,21 +54,8 @@ public class MineTest extends AppTestCase {
     /** Lays the window out at phone size, as a frame would, and runs what that posts. */
     static void layout(Activity a) {
         idle();
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        Screens.layout(a);
         idle();
-    }
-
-    static Intent opened() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** What a pull-down on the list hands to the app. */
-    static void pull(SwipeRefreshLayout srl) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
     }
 
     JsonObject lawyer() {

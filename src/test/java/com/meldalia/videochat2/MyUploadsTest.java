@@ -14,14 +14,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meldalia.videochat2.activity.GalleryActivity;
-import com.meldalia.videochat2.activity.MainActivity;
 import com.meldalia.videochat2.activity.mine.upload.UploadActivity;
 import com.meldalia.videochat2.activity.mine.upload.UploadDetailActivity;
 import com.meldalia.videochat2.tongxiang.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 
@@ -36,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static com.meldalia.videochat2.Screens.layout;
 import static com.meldalia.videochat2.Screens.pull;
 import static com.meldalia.videochat2.Screens.start;
+import static com.meldalia.videochat2.Screens.tapMineEntry;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8, jobs 6-8: my uploads by review status, an upload's detail, and the image gallery. */
@@ -46,12 +45,7 @@ public class MyUploadsTest extends AppTestCase {
     @Before
     public void openFromMine() {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        ((ViewGroup) main.findViewById(R.id.bottom)).getChildAt(2).performClick();
-        idle();
-        main.findViewById(R.id.sivUpload).performClick();
-        uploads = start(UploadActivity.class, shadowOf(main).getNextStartedActivity());
+        uploads = start(UploadActivity.class, tapMineEntry(R.id.sivUpload));
         tabs = uploads.findViewById(R.id.tab);
     }
 

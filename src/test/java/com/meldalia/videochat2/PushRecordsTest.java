@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meldalia.videochat2.activity.GalleryActivity;
-import com.meldalia.videochat2.activity.MainActivity;
 import com.meldalia.videochat2.activity.mine.push.MyPushDetailInfoActivity;
 import com.meldalia.videochat2.activity.mine.push.PushDetailActivity;
 import com.meldalia.videochat2.activity.mine.push.PushDetailInfoActivity;
@@ -25,12 +23,12 @@ import com.meldalia.videochat2.tongxiang.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.meldalia.videochat2.Screens.layout;
 import static com.meldalia.videochat2.Screens.pull;
 import static com.meldalia.videochat2.Screens.start;
+import static com.meldalia.videochat2.Screens.tapMineEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,12 +42,7 @@ public class PushRecordsTest extends AppTestCase {
     @Before
     public void openFromMine() {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        ((ViewGroup) main.findViewById(R.id.bottom)).getChildAt(2).performClick();
-        idle();
-        main.findViewById(R.id.sivPush).performClick();
-        pushes = start(PushListActivity.class, shadowOf(main).getNextStartedActivity());
+        pushes = start(PushListActivity.class, tapMineEntry(R.id.sivPush));
     }
 
     @Test

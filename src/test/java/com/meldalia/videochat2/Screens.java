@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.meldalia.videochat2.activity.MainActivity;
+import com.meldalia.videochat2.tongxiang.R;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +46,21 @@ final class Screens {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+    }
+
+    /** The next activity the app was asked to start. */
+    static Intent opened() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts MainActivity for the stored user, taps the entry on its Mine tab and returns the intent that starts. */
+    static Intent tapMineEntry(int entry) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) main.findViewById(R.id.bottom)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(entry).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Taps a view that opens the option picker and picks the option at index. */

@@ -32,7 +32,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.download.CacheCleanTask;
 import app.main.StoragePaths;
@@ -77,15 +76,6 @@ public class UpdateTest extends AppTestCase {
         JsonObject config = server.db.getAsJsonObject("configs").getAsJsonObject("android_video_chat4lawyer_tx_releases_url");
         config.addProperty("remark", version);
         config.addProperty("value", url);
-    }
-
-    /** Runs the main thread until the download's callbacks have come back. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Waits for the package installer to be opened on a file of the app's FileProvider, and returns that file's bytes. */
