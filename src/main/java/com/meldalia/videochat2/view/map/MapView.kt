@@ -12,8 +12,8 @@ import com.meldalia.videochat2.tongxiang.R
 import com.meldalia.videochat2.view.map.model.MapModel
 
 /**
- * Draws the areas of the vector drawable `map`, scaled to fit and centred. Tapping an area selects
- * it alone and reports its name.
+ * Draws the areas of the vector drawable `map`, each with its name, scaled to fit and centred.
+ * Tapping an area selects it alone and reports its name.
  */
 class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
@@ -27,7 +27,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     var selectPosition = -1
 
     private var listener: onProvinceClickLisener? = null
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER; textSize = NAME_SIZE }
     private val mapMatrix = Matrix()
     private val inverse = Matrix()
 
@@ -54,6 +54,9 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             paint.style = Paint.Style.STROKE
             paint.color = Color.WHITE
             canvas.drawPath(child.path, paint)
+            paint.style = Paint.Style.FILL
+            paint.color = if (child.isSelect) Color.WHITE else NAME_COLOR
+            canvas.drawText(child.name, child.bounds.centerX(), child.bounds.centerY() + NAME_SIZE / 3, paint)
         }
         canvas.restore()
     }
@@ -93,5 +96,8 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     companion object {
         private const val AREA_COLOR = 0xFFBBD6F7.toInt()
         private const val SELECTED_COLOR = 0xFF3C8CF0.toInt()
+        private const val NAME_COLOR = 0xFF333333.toInt()
+        /** Text size of the area names, in the map's own units. */
+        private const val NAME_SIZE = 14f
     }
 }
