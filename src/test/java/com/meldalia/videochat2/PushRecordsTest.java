@@ -21,9 +21,16 @@ import com.meldalia.videochat2.activity.mine.push.PushDetailInfoActivity;
 import com.meldalia.videochat2.activity.mine.push.PushListActivity;
 import com.meldalia.videochat2.tongxiang.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.meldalia.videochat2.Screens.layout;
 import static com.meldalia.videochat2.Screens.pull;
@@ -164,6 +171,28 @@ public class PushRecordsTest extends AppTestCase {
         send(detail, "需要看具体情况。");
         assertEquals("记录不存在 4", ShadowToast.getTextOfLatestToast());
         assertFalse(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("comment")).isRemoving());
+    }
+
+    @Test
+    public void aReplyReachesOnlyTheArticleOpenNow() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        PushDetailActivity push = openPush(2);
+        ((RecyclerView) push.findViewById(R.id.rvPush)).getChildAt(0).performClick();
+        Intent intent = shadowOf(push).getNextStartedActivity();
+        Robolectric.buildActivity(MyPushDetailInfoActivity.class, intent).setup().pause().stop().destroy();
+        Robolectric.buildActivity(PushDetailInfoActivity.class, new Intent(intent).setClass(push, PushDetailInfoActivity.class))
+                .setup().pause().stop().destroy();
+        MyPushDetailInfoActivity again = start(MyPushDetailInfoActivity.class, intent);
+        TextView reply = (TextView) ((LinearLayout) ((RecyclerView) again.findViewById(R.id.rvPush)).getChildAt(2)
+                .findViewById(R.id.replyHolder)).getChildAt(0);
+        Spanned spans = (Spanned) reply.getText();
+        spans.getSpans(0, spans.length(), ClickableSpan.class)[0].onClick(reply);
+        idle();
+        send(again, "请补充购房时间。");
+        assertEquals("回复评论提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("请补充购房时间。", last("comments").get("commentContent").getAsString());
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     private PushDetailActivity openPush(int row) {

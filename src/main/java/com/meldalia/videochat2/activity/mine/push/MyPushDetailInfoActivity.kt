@@ -194,10 +194,12 @@ class MyPushDetailInfoActivity : BaseActivity() {
         }
 
         //注册RxBus事件
-        CallEventBus.getInstance().subject.ofType(PushCommentBean.Page.Comment::class.java)
-            .subscribe { commentReply ->
-                showCommentDialog(this, "reply_comment", commentReply)
-            }
+        Disposable {
+            CallEventBus.getInstance().subject.ofType(PushCommentBean.Page.Comment::class.java)
+                .subscribe { commentReply ->
+                    showCommentDialog(this, "reply_comment", commentReply)
+                }
+        }
 
         fetchData(page)
     }

@@ -126,8 +126,10 @@ class PushDetailInfoActivity : BaseActivity() {
         // Reply texts in the adapter publish their comment on the event bus. Each one arrives here
         // and opens the dialog in "reply_comment" mode.
         val comment = CallEventBus.getInstance().subject.ofType(PushCommentBean.Page.Comment::class.java)
-        comment.subscribe{
-            showCommentDialog("reply_comment", it)
+        Disposable {
+            comment.subscribe{
+                showCommentDialog("reply_comment", it)
+            }
         }
 
         fetchData(pageIndex)
