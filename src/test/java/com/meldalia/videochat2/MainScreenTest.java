@@ -37,6 +37,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import android.os.Looper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -141,7 +145,7 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void networkBannerFollowsConnectivity() {
+    public void networkBannerFollowsConnectivity() throws Exception {
         start(true);
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -153,12 +157,16 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 
         server.db.getAsJsonObject("agora").addProperty("appId", "second-app-id");
+        long logStart = new File(StubServer.LOG).length();
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertEquals(View.GONE, view(R.id.layout_error).getVisibility());
         assertEquals("second-app-id", StoragePaths.APP_KEY);
+        byte[] log = Files.readAllBytes(Paths.get(StubServer.LOG));
+        String requests = new String(log, (int) logStart, log.length - (int) logStart, StandardCharsets.UTF_8);
+        assertEquals(1, requests.split("/agorakey/appId", -1).length - 1);
     }
 
     @Test
