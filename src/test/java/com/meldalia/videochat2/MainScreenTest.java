@@ -38,9 +38,6 @@ import android.os.Looper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -164,9 +161,7 @@ public class MainScreenTest extends AppTestCase {
         idle();
         assertEquals(View.GONE, view(R.id.layout_error).getVisibility());
         assertEquals("second-app-id", StoragePaths.APP_KEY);
-        byte[] log = Files.readAllBytes(Paths.get(StubServer.LOG));
-        String requests = new String(log, (int) logStart, log.length - (int) logStart, StandardCharsets.UTF_8);
-        assertEquals(1, requests.split("/agorakey/appId", -1).length - 1);
+        assertEquals(1, StartApp.stubLogSince(logStart).split("/agorakey/appId", -1).length - 1);
     }
 
     @Test

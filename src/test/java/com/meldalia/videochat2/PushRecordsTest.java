@@ -177,11 +177,9 @@ public class PushRecordsTest extends AppTestCase {
     public void aReplyReachesOnlyTheArticleOpenNow() {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
-        PushDetailActivity push = openPush(2);
-        ((RecyclerView) push.findViewById(R.id.rvPush)).getChildAt(0).performClick();
-        Intent intent = shadowOf(push).getNextStartedActivity();
+        Intent intent = articleIntent(2, 0);
         Robolectric.buildActivity(MyPushDetailInfoActivity.class, intent).setup().pause().stop().destroy();
-        Robolectric.buildActivity(PushDetailInfoActivity.class, new Intent(intent).setClass(push, PushDetailInfoActivity.class))
+        Robolectric.buildActivity(PushDetailInfoActivity.class, new Intent(intent).setClass(pushes, PushDetailInfoActivity.class))
                 .setup().pause().stop().destroy();
         MyPushDetailInfoActivity again = start(MyPushDetailInfoActivity.class, intent);
         TextView reply = (TextView) ((LinearLayout) ((RecyclerView) again.findViewById(R.id.rvPush)).getChildAt(2)
@@ -202,9 +200,14 @@ public class PushRecordsTest extends AppTestCase {
 
     /** Opens a push (row of the push list), then one of its articles. */
     private MyPushDetailInfoActivity article(int pushRow, int articleRow) {
+        return start(MyPushDetailInfoActivity.class, articleIntent(pushRow, articleRow));
+    }
+
+    /** Opens a push and taps one of its articles; returns the intent that asks for the article screen. */
+    private Intent articleIntent(int pushRow, int articleRow) {
         PushDetailActivity push = openPush(pushRow);
         ((RecyclerView) push.findViewById(R.id.rvPush)).getChildAt(articleRow).performClick();
-        return start(MyPushDetailInfoActivity.class, shadowOf(push).getNextStartedActivity());
+        return shadowOf(push).getNextStartedActivity();
     }
 
     private static void send(MyPushDetailInfoActivity detail, String text) {

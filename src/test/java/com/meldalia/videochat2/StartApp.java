@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -63,9 +64,7 @@ public class StartApp {
         ((EditText) login.findViewById(R.id.etAccount)).setText(phone);
         login.findViewById(R.id.tvGetVerifyCode).performClick();
         String code = await(() -> {
-            byte[] log = Files.readAllBytes(Paths.get(StubServer.LOG));
-            Matcher m = Pattern.compile("SMS to " + phone + ": code (\\d+)")
-                    .matcher(new String(log, (int) logStart, log.length - (int) logStart, StandardCharsets.UTF_8));
+            Matcher m = Pattern.compile("SMS to " + phone + ": code (\\d+)").matcher(stubLogSince(logStart));
             return m.find() ? m.group(1) : null;
         });
         System.out.println("== code " + code + " read from " + StubServer.LOG);
@@ -74,6 +73,12 @@ public class StartApp {
         login.findViewById(R.id.btnLogin).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity());
         return follow(login);
+    }
+
+    /** What the stub server logged after its log was `start` bytes long. */
+    static String stubLogSince(long start) throws IOException {
+        byte[] log = Files.readAllBytes(Paths.get(StubServer.LOG));
+        return new String(log, (int) start, log.length - (int) start, StandardCharsets.UTF_8);
     }
 
     /** Idles the main looper until the answer is there (requests run on io threads). */
