@@ -56,6 +56,9 @@ public abstract class AppTestCase {
         server.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+        // Timers a test's screens left on the shared thread pools would otherwise fire in later tests.
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /** Stores the seed's lawyer as the logged-in user, as a login does. */
