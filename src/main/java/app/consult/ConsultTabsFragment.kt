@@ -2,6 +2,7 @@ package app.consult
 
 import android.util.ArrayMap
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.main.Refreshable
@@ -30,15 +31,6 @@ class ConsultTabsFragment : BaseFragment() {
     }
 
     override fun initData() {
-        for (i in 0 until tabTitles.size) {
-            requireView().findViewById<TabLayout>(R.id.tab).getTabAt(i)?.run {
-                val view = LayoutInflater.from(context).inflate(R.layout.order_tab_item, null)
-                view.findViewById<TextView>(Rtx.id.tv_header)?.run {
-                    this.text = tabTitles[i]
-                }
-                customView = view
-            }
-        }
         requireView().findViewById<TabLayout>(R.id.tab).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // The selected tab grows to 1.5x; onTabUnselected scales it back to 1x.
@@ -78,11 +70,25 @@ class ConsultTabsFragment : BaseFragment() {
                 override fun getPageTitle(position: Int): CharSequence? {
                     return tabTitles[position]
                 }
+
+                // A restored page comes back without getItem, so it is cached here too.
+                override fun instantiateItem(container: ViewGroup, position: Int) =
+                    super.instantiateItem(container, position).also { fragmentCache[tabFragmentClasses[position]] = it as Fragment }
             }
             requireView().findViewById<TabLayout>(R.id.tab).setupWithViewPager(this)
             // A limit of 3 exceeds the two pages, so neither tab fragment is destroyed when off
             // screen.
             this.offscreenPageLimit = 3 //不销毁
+        }
+        // Headers go on the tabs that setupWithViewPager made.
+        for (i in 0 until tabTitles.size) {
+            requireView().findViewById<TabLayout>(R.id.tab).getTabAt(i)?.run {
+                val view = LayoutInflater.from(context).inflate(R.layout.order_tab_item, null)
+                view.findViewById<TextView>(Rtx.id.tv_header)?.run {
+                    this.text = tabTitles[i]
+                }
+                customView = view
+            }
         }
     }
 

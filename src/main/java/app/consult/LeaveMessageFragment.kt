@@ -115,6 +115,8 @@ class LeaveMessageFragment : BaseFragment() {
             }
         }, {
             requireView().findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
+            // A failed later page is asked again from the footer.
+            if (pageNum > 1) { page = pageNum - 1; getAdapter(this).loadMoreFail() }
             AppLogger.log(Log.ERROR, "ConsultHistoryPresenter", "ConsultHistoryPresenter Err", it)
         })
     }

@@ -38,6 +38,9 @@ class KickOutInterceptor : Interceptor {
             if (body != null) {
                 val contentType = body.contentType()
                 val string = body.string()
+                response = response.newBuilder()
+                    .body(ResponseBody.create(contentType, string))
+                    .build()
                 val baseBean = string.parse<BaseBean>()
                 baseBean?.takeIf {
                     !App.isSdkDebug && ArrayUtils.contains(
@@ -63,10 +66,6 @@ class KickOutInterceptor : Interceptor {
                             }.show((it as FragmentActivity).supportFragmentManager, "kickout")
                         }
                 }
-                val responseBody = ResponseBody.create(contentType, string)
-                response = response.newBuilder()
-                    .body(responseBody)
-                    .build()
             }
         } catch (e: Exception) {
             AppLogger.error("ErrorInterceptor err:" + Log.getStackTraceString(e))

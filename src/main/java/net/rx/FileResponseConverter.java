@@ -76,10 +76,10 @@ public  class FileResponseConverter implements Converter<File>{
             if (TextUtils.isEmpty(temp))
                 temp = "unknownfile_".concat(String.valueOf(System.currentTimeMillis()));
             try {
-                // Decodes percent escapes and turns '+' into a space. Malformed escapes throw
-                // IllegalArgumentException, which is not caught here.
+                // Decodes percent escapes and turns '+' into a space. A name with a malformed
+                // escape is kept as it came.
                 temp = URLDecoder.decode(temp, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             // Cut after the last / or \, so a decoded name like ../x.txt becomes x.txt and stays

@@ -8,6 +8,6 @@ object DownloadProgressConsumer : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(o: Any) {
         val progress = o as Progress
-        AppLogger.debug("download process : ", "" + progress.fraction * 100 + 0.5)
+        AppLogger.debug("download process : ", "" + (progress.fraction * 100 + 0.5).toInt())
     }
 }

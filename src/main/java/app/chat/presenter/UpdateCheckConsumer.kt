@@ -15,8 +15,8 @@ object UpdateCheckConsumer : Consumer<Any> {
         val versionCode = bean.resp.data.sysConfig.remark
         if (!TextUtils.isEmpty(versionCode)) {
             val code = "1.0.2"
-            // download the apk when the remote version is not part of the current version name
-            if (!code.contains(versionCode)) {
+            // download the apk when the remote version differs from the current version name
+            if (code != versionCode) {
                 AppLogger.debug("UpdatePresenter", bean.resp.data.sysConfig.value)
                 Observable.create(
                     NamedDownloadSubscribe(

@@ -77,10 +77,11 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
         weeklyDialog.setDialogCallback(callback)
         dialogs.put(1, privateDialog)
         dialogs.put(2, weeklyDialog)
-        CallEventBus.getInstance().subject
+        // Kept with the bus, which MainActivity drops and clears when it is destroyed.
+        CallEventBus.getInstance().subscriptions.add(CallEventBus.getInstance().subject
             .ofType(AtomicBoolean::class.java)
             .map(BooleanExtractor)
-            .subscribe(ReceiveDialogConsumer<Any>(this))
+            .subscribe(ReceiveDialogConsumer<Any>(this)))
     }
 
 
@@ -227,12 +228,14 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
                 try {
                     val obj = JSONObject(extra)
                     // optInt gives 0 when the key is absent, so a missing flag selects dialog 2.
-                    // On malformed JSON, isVideo and relatedId keep their previous values.
                     isVideo = 1 == obj.optInt("isVideo")
                     relatedId = obj.optString("relatedId")
                     Log.d("VideoChatPresenter", "relateId>>> $relatedId")
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    // Malformed JSON reads as no flags, not as the last call's.
+                    isVideo = false
+                    relatedId = ""
                 }
                 currentDialog =
                     dialogs.get(

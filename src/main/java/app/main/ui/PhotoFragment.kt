@@ -54,8 +54,9 @@ class PhotoFragment : Fragment() {
                 0 -> {
                     val photoView = fragment.requireView().findViewById<PhotoView>(R.id.photo_view)
                     val photoView1 = fragment.requireView().findViewById<PhotoView>(R.id.photo_view)
+                    // Nothing to turn until the image has loaded.
                     val cast =
-                        photoView1.drawable as BitmapDrawable
+                        photoView1.drawable as? BitmapDrawable ?: return
                     photoView.setImageBitmap(
                         fragment.rotateBitmap(cast.bitmap, 90)
                     )

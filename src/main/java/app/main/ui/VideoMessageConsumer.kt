@@ -10,6 +10,7 @@ import app.media.ToastHelper
 import com.meldalia.videochat2.tongxiang.R
 import io.reactivex.functions.Consumer
 import net.log.AppLogger
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -27,9 +28,9 @@ class VideoMessageConsumer(val owner: SubscribeLambda) : Consumer<Any> {
                 owner.activity.hangUp()
             }
         } else {
-            // data is turned into a string and parsed as JSON, so a null or non-JSON payload
-            // throws JSONException.
-            val jsonObject = JSONObject(data.toString())
+            // data is turned into a string and parsed as JSON. A null or non-JSON payload is
+            // dropped, so the call keeps hearing later messages.
+            val jsonObject = try { JSONObject(data.toString()) } catch (e: JSONException) { return }
             // A missing isVideo reads as -100, which matches no branch, but the image below is
             // still handled.
             val isVideo = jsonObject.optInt("isVideo", -100)

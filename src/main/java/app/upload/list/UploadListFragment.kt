@@ -84,8 +84,15 @@ abstract class UploadListFragment : BaseFragment() {
                 }
             }, {
                 srl.isRefreshing = false
+                // A failed later page is asked again from the footer.
+                if (page > 1) { this.page = page - 1; mAdapter.loadMoreFail() }
                 AppLogger.log(6, "ConsultHistoryPresenter", "ConsultHistoryPresenter Err", it)
             })
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
     }
 
     lateinit var mAdapter: UploadAdapter

@@ -25,6 +25,6 @@ class SchemeControlActivity:Activity() {
                 putExtra("phone","")
             })
         }
-
+        finish()
     }
 }

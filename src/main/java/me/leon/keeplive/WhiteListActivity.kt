@@ -90,7 +90,7 @@ class WhiteListActivity : AppCompatActivity() {
             startActivity(intent)
         } else {
             intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-            intent!!.putExtra("package", packageName)
+            intent!!.data = Uri.fromParts("package", packageName, null)
             if (packageManager?.resolveActivity(intent, 0) != null) {
                 Log.d("OSHelper", "notification 2")
                 startActivity(intent)

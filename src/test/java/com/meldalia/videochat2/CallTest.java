@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.agora.AgoraApiManager;
@@ -149,6 +151,15 @@ public class CallTest extends AppTestCase {
     }
 
     @Test
+    public void inviteWhileAnEndedOneStillRingsShowsAsADialog() {
+        invite("ch1", "{\"isVideo\":0}");
+        AgoraApiManager.getInstance().getApi().getCallback().onInviteEndByMyself("ch1", "kiosk1", 0);
+        ReceiveDialog second = invite("ch2", VIDEO);
+        assertEquals("私人律师咨询", text(second.requireView(), R.id.tv_call_title));
+        assertTrue(second.getDialog().isShowing());
+    }
+
+    @Test
     public void callScreenJoinsShowsVideoAndButtonsWork() {
         VideoChatActivity call = call();
         RtcEngine engine = ReflectionHelpers.getField(call, "rtcEngine");
@@ -207,6 +218,10 @@ public class CallTest extends AppTestCase {
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals("https://lawyer.oss-cn-hangzhou.aliyuncs.com/img/1.jpg", gallery.getStringArrayListExtra("images").get(0));
 
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        message("not json");
+        assertTrue(errors.isEmpty());
         message("{\"isVideo\":-1}");
         assertEquals("对方已挂断", ShadowToast.getTextOfLatestToast());
         assertNotNull(call.getSupportFragmentManager().findFragmentByTag("VideoChatActivity"));

@@ -45,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import devserver.StubServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +141,19 @@ public class ConsultTest extends AppTestCase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, ((MsgExtra) next.getSerializableExtra("msg")).getId());
+    }
+
+    @Test
+    public void leftMessagesPageLostToTheNetworkIsAskedAgainFromTheFooter() throws Exception {
+        View page = page(LeaveMessageFragment.class);
+        server.stop();
+        idle();
+        assertEquals("加载失败，点击重试", lastRowText(page));
+        server = StubServer.start(0);
+        row(page, 10).performClick();
+        layout(main);
+        idle();
+        assertEquals(12, adapter(LeaveMessageFragment.class).getData().size());
     }
 
     @Test

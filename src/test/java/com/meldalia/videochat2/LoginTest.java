@@ -25,6 +25,10 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.dialog.IosChoose2Dialog;
+import app.main.ApiConfig;
+import com.lzy.okgo.model.HttpParams;
+import com.meldalia.lawyermanager.bean.BaseBean;
+import net.rx.HttpApi;
 import app.prefs.SpUtils;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -142,6 +146,26 @@ public class LoginTest extends AppTestCase {
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         assertEquals(MainActivity.class.getName(), next());
+    }
+
+    @Test
+    public void permissionsDeniedForGoodAreNotAskedAgain() {
+        LoginActivity login = open();
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        int[] denied = new int[8];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(login).getLastRequestedPermission());
+    }
+
+    @Test
+    public void kickOutWithNoScreenOpenStillHandsOnTheReply() {
+        logIn();
+        App.getInstance().bindAlias("1001");
+        server.devices.put(PHONE, "another-device");
+        BaseBean reply = HttpApi.getObservable(ApiConfig.healthyUrl, new HttpParams("lawyerId", "1001"), BaseBean.class).blockingFirst();
+        assertEquals(10032, reply.getCode());
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
     }
 
     @Test

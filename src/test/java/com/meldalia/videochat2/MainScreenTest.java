@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldalia.videochat2.activity.MainActivity;
 import com.meldalia.videochat2.activity.WebActivity;
+import com.meldalia.videochat2.bean.LawyerBeanKt;
 import com.meldalia.videochat2.tongxiang.R;
 import com.meldalia.videochat2.view.map.MapView;
 import com.meldalia.videochat2.view.map.model.ChildMapModel;
@@ -47,6 +48,7 @@ import app.prefs.SpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +226,25 @@ public class MainScreenTest extends AppTestCase {
         tapRow(R.id.rvTownList, 0);
         assertEquals("全市", text(R.id.tvSelected));
         assertEquals(city, rows(R.id.rvHot));
+    }
+
+    @Test
+    public void townPickedBeforeWarningsKeepsThePlaceholderLists() {
+        server.on("/txysf/common/v2/warning", (path, p) -> StubServer.fail("热点加载失败"));
+        start(true);
+        String placeholder = rows(R.id.rvHot);
+        tapRow(R.id.rvTownList, 1);
+        assertEquals("梧桐街道", text(R.id.tvSelected));
+        assertEquals(placeholder, rows(R.id.rvHot));
+    }
+
+    @Test
+    public void screenRebuiltForAConfigurationChangeStaysLoggedIn() {
+        SpUtils.getDefault().prefs.edit().putBoolean("has_show_privacy", true).apply();
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        idle();
+        assertNotNull(LawyerBeanKt.user());
+        assertTrue(SpUtils.getDefault().prefs.getBoolean("has_show_privacy", false));
     }
 
     @Test

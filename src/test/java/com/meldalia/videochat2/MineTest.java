@@ -29,6 +29,8 @@ import com.meldalia.videochat2.tongxiang.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import devserver.StubServer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -115,6 +117,24 @@ public class MineTest extends AppTestCase {
 
         credit.findViewById(R.id.tvRule).performClick();
         assertEquals(CreditRuleActivity.class.getName(), opened().getComponent().getClassName());
+    }
+
+    @Test
+    public void creditPageLostToTheNetworkIsAskedAgainFromTheFooter() throws Exception {
+        logIn();
+        CreditActivity credit = Robolectric.buildActivity(CreditActivity.class).setup().get();
+        RecyclerView list = credit.findViewById(R.id.rvHis);
+        list.scrollToPosition(10);
+        server.stop();
+        layout(credit);
+        layout(credit);
+        TextView footer = (TextView) list.findViewHolderForAdapterPosition(10).itemView;
+        assertEquals("加载失败，点击重试", footer.getText().toString());
+        server = StubServer.start(0);
+        footer.performClick();
+        layout(credit);
+        layout(credit);
+        assertEquals(11, ((CreditHisAdapter) list.getAdapter()).getData().size());
     }
 
     @Test
@@ -221,5 +241,8 @@ public class MineTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertEquals("http://example.com/law.pdf", browser.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart("blob:http://example.com/1", "", "", "application/pdf", 1);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

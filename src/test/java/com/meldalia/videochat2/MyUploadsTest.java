@@ -1,5 +1,6 @@
 package com.meldalia.videochat2;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -21,6 +22,9 @@ import com.meldalia.videochat2.tongxiang.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import devserver.StubServer;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 
 import app.main.ui.PhotoFragment;
@@ -30,6 +34,7 @@ import app.upload.list.UploadPublishedFragment;
 import app.upload.list.UploadReviewedFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.meldalia.videochat2.Screens.layout;
 import static com.meldalia.videochat2.Screens.pull;
@@ -111,6 +116,8 @@ public class MyUploadsTest extends AppTestCase {
         // Picasso cannot reach the image host here, so the shown page gets the picture it would have loaded.
         PhotoFragment shown = (PhotoFragment) ((GalleryActivity.ImagePagerAdapter) pager.getAdapter()).fragments.get(2);
         ImageView photo = shown.requireView().findViewById(R.id.photo_view);
+        shown.requireView().findViewById(R.id.btn_rotate).performClick();
+        assertNull(photo.getDrawable());
         photo.setImageBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
         View bar = ((ViewGroup) info.getParent()).getChildAt(2);
         bar.findViewById(R.id.btn_rotate).performClick();
@@ -122,6 +129,49 @@ public class MyUploadsTest extends AppTestCase {
         assertEquals("图片资料2", info.getText().toString());
         bar.findViewById(R.id.btn_close).performClick();
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryRebuiltForAConfigurationChangeStillRotates() {
+        select(1);
+        UploadDetailActivity detail = open(UploadPendingFragment.class);
+        ((RecyclerView) detail.findViewById(R.id.rvImages)).getChildAt(2).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
+        layout(controller.get());
+        GalleryActivity gallery = controller.recreate().get();
+        layout(gallery);
+        ViewPager pager = gallery.findViewById(R.id.vp);
+        String third = intent.getStringArrayListExtra("images").get(2);
+        PhotoFragment shown = (PhotoFragment) gallery.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> third.equals(f.requireArguments().getString("image"))).findFirst().get();
+        ImageView photo = shown.requireView().findViewById(R.id.photo_view);
+        photo.setImageBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+        View bar = ((ViewGroup) gallery.findViewById(R.id.tv_image_info).getParent()).getChildAt(2);
+        bar.findViewById(R.id.btn_rotate).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(40, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
+    }
+
+    @Test
+    public void uploadsPageLostToTheNetworkIsAskedAgainFromTheFooter() throws Exception {
+        for (int i = 0; i < 10; i++) waiting("稿件" + i);
+        pull(fragment(UploadPublishedFragment.class).requireView().findViewById(R.id.srl));
+        RecyclerView list = list(UploadPublishedFragment.class);
+        server.stop();
+        layout(uploads);
+        idle();
+        layout(uploads);
+        TextView footer = (TextView) list.getChildAt(list.getChildCount() - 1);
+        assertEquals("加载失败，点击重试", footer.getText().toString());
+        server = StubServer.start(0);
+        for (int i = 0; i < 10; i++) waiting("稿件" + i);
+        footer.performClick();
+        layout(uploads);
+        idle();
+        layout(uploads);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     private void waiting(String title) {

@@ -22,6 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import devserver.StubServer;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.meldalia.videochat2.Screens.layout;
@@ -140,6 +141,45 @@ public class PushContentTest extends AppTestCase {
         server.db.add("fields", new JsonArray());
         choose.findViewById(R.id.btnSubmit).performClick();
         assertEquals("领域不存在 1", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullToRefreshDropsTheTickedRows() throws Exception {
+        PushArticleChooseActivity choose = toContent();
+        ((TabLayout) choose.findViewById(R.id.tab)).getTabAt(1).select();
+        idle();
+        layout(choose);
+        list(choose, 1).getChildAt(0).findViewById(R.id.ivChoose).performClick();
+        pull(fragment(choose, 1).requireView().findViewById(R.id.srl));
+        choose.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请选择推送内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contentPageLostToTheNetworkIsAskedAgainFromTheFooter() throws Exception {
+        eleventhContent();
+        PushArticleChooseActivity choose = toContent();
+        ((TabLayout) choose.findViewById(R.id.tab)).getTabAt(1).select();
+        server.stop();
+        idle();
+        layout(choose);
+        idle();
+        layout(choose);
+        RecyclerView rows = list(choose, 1);
+        TextView footer = (TextView) rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("加载失败，点击重试", footer.getText().toString());
+        server = StubServer.start(0);
+        eleventhContent();
+        footer.performClick();
+        layout(choose);
+        idle();
+        layout(choose);
+        assertEquals(12, rows.getAdapter().getItemCount());
+    }
+
+    private void eleventhContent() {
+        JsonArray contents = server.db.getAsJsonArray("contents");
+        for (int i = 0; i < 10; i++) contents.add(contents.get(0).getAsJsonObject().deepCopy());
     }
 
     /** Picks the first field and town and goes on to the content screen. */

@@ -100,7 +100,7 @@ public class PushRecordsTest extends AppTestCase {
 
         MyPushDetailInfoActivity html = article(1, 0);
         assertEquals("转发", text(html.getWindow().getDecorView(), R.id.tvPushType));
-        assertEquals("<p>婚前个人财产婚后仍归个人所有。</p>", shadowOf((WebView) html.findViewById(R.id.web)).getLastLoadData().data);
+        assertEquals("<p>婚前个人财产婚后仍归个人所有。</p>", shadowOf((WebView) html.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data);
         assertEquals(View.VISIBLE, article(0, 0).findViewById(R.id.jz_video).getVisibility());
 
         Intent twin = new Intent(html.getIntent()).setClass(html, PushDetailInfoActivity.class);

@@ -27,6 +27,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_IDLE = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -222,6 +223,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() > 0) notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** The footer offers a retry; tapping it asks the listener again. */
+    public void loadMoreFail() {
+        mLoadMoreStatus = LOAD_FAIL;
+        if (getLoadMoreViewCount() > 0) notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     public int getLoadMoreViewCount() {
         return mRequestLoadMoreListener != null && mLoadMoreEnable && !mData.isEmpty() ? 1 : 0;
     }
@@ -339,6 +346,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void bindLoadMore(K holder) {
         TextView view = (TextView) holder.itemView;
+        view.setOnClickListener(null);
+        if (mLoadMoreStatus == LOAD_FAIL) {
+            view.setText("加载失败，点击重试");
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadMoreStatus = LOAD_IDLE;
+                    notifyItemChanged(getLoadMoreViewPosition());
+                }
+            });
+            return;
+        }
         if (mLoadMoreStatus == LOAD_END) {
             view.setText("没有更多数据");
             return;

@@ -14,7 +14,7 @@ data class ReservationBean(
         val currPage: Int = 0,
         val list: List<ReservationItem>? = listOf(),
         val pageSize: Int = 0,
-        val searchSessionKey: Any? = Any(),
+        val searchSessionKey: Any? = null,
         val totalCount: Int = 0,
         val totalPage: Int = 0
     ): Serializable

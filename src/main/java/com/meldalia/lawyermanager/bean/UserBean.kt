@@ -29,7 +29,7 @@ data class UserBean(
         val name: String? = "",
         val nation: String? = "",
         val phoneNumber: String? = "",
-        var satisfaction: String? = "100", // 满意度
+        var satisfaction: String? = "1", // 满意度
         val serveCount: String? = "", // 服务人数
         val servingTheCommunityNames: String? = "未关联服务社区", // 服务社区名称
         val post: String? = "",

@@ -17,6 +17,7 @@ class CircleImageView @JvmOverloads constructor(context: Context, attrs: Attribu
     override fun onDraw(canvas: Canvas?) {
         val rect = RectF(0f, 0f, width.toFloat(), height.toFloat())
         // The corner radius is half the width, so a square view is clipped to a circle.
+        path.reset()
         path.addRoundRect(rect, width / 2f, width / 2f, Path.Direction.CW)
         canvas?.clipPath(path)
         // The clip is set before super.onDraw so the image ImageView draws stays inside the path.

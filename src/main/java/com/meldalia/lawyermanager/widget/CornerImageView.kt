@@ -31,6 +31,7 @@ class CornerImageView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onDraw(canvas: Canvas?) {
         // When isCircle is set, the four corner radii are ignored.
+        clipPath.reset()
         if (isCircle) {
             val rect = RectF(0f, 0f, width.toFloat(), height.toFloat())
             clipPath.addRoundRect(rect, width / 2f, width / 2f, Path.Direction.CW)

@@ -117,6 +117,7 @@ class IndicatorView @JvmOverloads constructor(context: Context, attrs: Attribute
         // The RecyclerView needs an adapter before this call, or the !! throws. The dot count is
         // fixed at the item count at this moment.
         this.mCount = rv.adapter?.itemCount!!
+        requestLayout()
         rv.setOnScrollChangeListener(object : View.OnScrollChangeListener {
             override fun onScrollChange(view: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 if (rv.layoutManager is LinearLayoutManager) {

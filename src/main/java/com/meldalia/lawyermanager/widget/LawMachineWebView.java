@@ -4,6 +4,7 @@ import app.core.view.web.ClickWebChromeClient;
 import app.core.view.web.ClickWebViewClient;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.WebSettings;
@@ -33,8 +34,8 @@ public class LawMachineWebView extends WebView {
         //请求Focus焦点
         this.requestFocusFromTouch();
 
-        //开启WebView远程调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        //调试版开启WebView远程调试
+        WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         //支持javascript
         webSettings.setJavaScriptEnabled(true);

@@ -50,7 +50,7 @@ class SettingItemView @JvmOverloads constructor(
         View.inflate(context, R.layout.layout_setting_item, this)
         val ta = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView)
 
-        // -1 stands for an absent attribute. Only values other than -1 are applied below.
+        // -1 stands for an absent resource id. Only ids other than -1, and a colour that is set, are applied below.
         val rightImgId = ta.getResourceId(R.styleable.SettingItemView_setting_right_img, -1)
         val rightMoreId = ta.getResourceId(R.styleable.SettingItemView_setting_right_more_icon, -1)
         val settingName = ta.getString(R.styleable.SettingItemView_setting_name)
@@ -64,7 +64,7 @@ class SettingItemView @JvmOverloads constructor(
         val hideMore = ta.getBoolean(R.styleable.SettingItemView_setting_hide_more, false)
         val leftDrawable = ta.getResourceId(R.styleable.SettingItemView_setting_left_drawable, -1)
 
-        if (settingNameColor != -1) {
+        if (ta.hasValue(R.styleable.SettingItemView_setting_name_color)) {
             val tvSettingName = findViewById<TextView>(R.id.tvSettingName)
             tvSettingName.setTextColor(settingNameColor)
         }

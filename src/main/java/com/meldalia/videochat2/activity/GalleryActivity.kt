@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
@@ -136,6 +137,10 @@ class GalleryActivity : BaseActivity() {
             it.arguments = Bundle().apply { putString("image", paths[position]) }
             fragments[position] = it
         }
+
+        // A restored page comes back without getItem, so it is recorded here too.
+        override fun instantiateItem(container: ViewGroup, position: Int) =
+            super.instantiateItem(container, position).also { fragments[position] = it as Fragment }
     }
 
 

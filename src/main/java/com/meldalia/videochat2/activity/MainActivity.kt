@@ -252,7 +252,8 @@ class MainActivity : BaseActivity() {
         // The alarm is cancelled here and again inside logout().
         ExactWorkService.cancelAlarm(this)
         super.onDestroy()
-        logout()
+        // A screen rebuilt for a configuration change keeps the user logged in.
+        if (isFinishing) logout() else { heartbeatDisposable?.dispose(); pollDisposable?.dispose() }
         msgReceiver?.let { applicationContext.unregisterReceiver(it) }
         // The bus reference is taken before the singleton is nulled, so its subscriptions can
         // still be cleared.

@@ -341,6 +341,7 @@ class VideoChatActivity : BaseActivity() {
         rtcEngine?.leaveChannel()
         App.isPushReady = false
         RtcEngine.destroy()
+        rtcEngine = null
     }
 
 
@@ -406,6 +407,7 @@ class VideoChatActivity : BaseActivity() {
             toastHelper.toast.setText("系统繁忙,请稍后再试")
             toastHelper.toast.show()
             finish()
+            return
         }
         AppLogger.debug("AppId", StoragePaths.APP_KEY)
         try {

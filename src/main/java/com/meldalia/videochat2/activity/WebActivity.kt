@@ -1,5 +1,6 @@
 package com.meldalia.videochat2.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -39,7 +40,12 @@ class WebActivity : BaseTitleActivity() {
             val intent = Intent("android.intent.action.VIEW")
             intent.addCategory("android.intent.category.BROWSABLE")
             intent.data = Uri.parse(url)
-            this@WebActivity.startActivity(intent)
+            // A link no installed app opens, such as a page's blob: url, stays on this page.
+            try {
+                this@WebActivity.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         })
 
 

@@ -19,7 +19,7 @@ data class ConsultHistoryBean(
         val pageSize: Int? = 0,
         val totalCount: Int? = 0,
         val totalPage: Int = 0,
-    )
+    ) : Serializable
 
 
     /**

@@ -2,6 +2,7 @@ package com.meldalia.videochat2.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -65,8 +66,8 @@ public class LawMachineWebView extends WebView {
         WebSettings webSettings = this.getSettings();
         //请求Focus焦点
         requestFocusFromTouch();
-        //开启WebView远程调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        //调试版开启WebView远程调试
+        WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         //设置支持javascript, 默认为false
         webSettings.setJavaScriptEnabled(true);

@@ -184,10 +184,12 @@ class IndexFragment : BaseFragment() {
 
   companion object {
     /**
-     * Replaces both lists with the entries for one area code. Requires warnBean to be set.
+     * Replaces both lists with the entries for one area code once warnBean is set.
      */
     @JvmStatic
     fun refreshAdapters(fragment: IndexFragment, code: String) {
+      // Until the warning data arrives the placeholder lists stay.
+      if (!fragment::warnBean.isInitialized) return
       fragment.hotAdapter.setNewData(fragment.warnBean.getHotDatas(code))
       fragment.keyAdapter.setNewData(fragment.warnBean.getKeyDatas(code))
     }

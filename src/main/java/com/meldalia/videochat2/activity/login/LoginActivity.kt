@@ -1,6 +1,7 @@
 package com.meldalia.videochat2.activity.login
 
 import android.Manifest
+import androidx.core.app.ActivityCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -152,6 +153,7 @@ class LoginActivity : MvpActivity<LawyerPresenter, LawyerView>(), LawyerView {
 
         // Every message shown here also starts the code-button countdown. Each tick n sets the
         // label to "60 - n S", so tick 0 shows "60 S" and tick 5 shows "55 S".
+        verifyDisposable?.dispose()
         verifyDisposable = HttpApi.intervalSeconds(1, 60)
             .subscribe(
                 {
@@ -210,9 +212,7 @@ class LoginActivity : MvpActivity<LawyerPresenter, LawyerView>(), LawyerView {
     @SuppressLint("CheckResult")
     fun requestPermissions() {
         val rxPermission = RxPermissions(this)
-        Observable.just(RxPermissions.TRIGGER).compose(
-            rxPermission.ensure(
-                *arrayOf(
+        val permissions = arrayOf(
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -222,16 +222,19 @@ class LoginActivity : MvpActivity<LawyerPresenter, LawyerView>(), LawyerView {
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
+        Observable.just(RxPermissions.TRIGGER).compose(
+            rxPermission.ensure(
+                *permissions
             )
         )
             .subscribe({
-                // A denial calls requestPermissions again, so the prompt repeats until every
-                // listed permission is granted.
+                // A denial calls requestPermissions again while the system still prompts for one
+                // of them, so the prompt repeats until each is granted or denied for good.
                 if (it) {
                     AppLogger.log("RxPermissions", "All requested permissions are granted")
                     // MainActivity opens here only when user() returns non-null.
                     user()?.also { MainActivity.start(this) }
-                } else {
+                } else if (permissions.any { p -> ActivityCompat.shouldShowRequestPermissionRationale(this, p) }) {
                     requestPermissions()
                 }
             })

@@ -79,6 +79,8 @@ class CreditActivity : BaseActivity(),View.OnClickListener {
         ) {
             val srl2 = findViewById<SwipeRefreshLayout>(com.meldalia.videochat2.tongxiang.R.id.srl)
             srl2.isRefreshing = false
+            // A failed later page is asked again from the footer.
+            if (page > 1) { this.page = page - 1; historyAdapter.loadMoreFail() }
             AppLogger.log(6, "ConsultHistoryPresenter", "ConsultHistoryPresenter Credit Err", it)
         }
     }
@@ -153,11 +155,16 @@ class CreditActivity : BaseActivity(),View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the total is fetched again when returning from another screen.
-        HttpApi.getObservable(ApiConfig.scoreTotalUrl, HttpParams("lawyerId", user()?.id), TotalScoreBean::class.java).subscribe(
+        Disposable { HttpApi.getObservable(ApiConfig.scoreTotalUrl, HttpParams("lawyerId", user()?.id), TotalScoreBean::class.java).subscribe(
             { s: TotalScoreBean ->
                 findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tvCredit).text = s.scoreTotal
-            }, { it.printStackTrace() })
+            }, { it.printStackTrace() }) }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requestDisposable?.dispose()
     }
 
     override fun onClick(v: View?) {

@@ -62,12 +62,11 @@ class CommentDialog : AppCompatDialogFragment() {
         window.attributes = layoutParams
         // bring up the soft keyboard once the dialog is on screen
         val handler = Handler()
-        // The 200 ms delay lets the window appear before the keyboard is requested. This toggles
-        // rather than shows, so an already visible keyboard would be hidden. Context can be null
-        // if the fragment detached meanwhile.
+        // The 200 ms delay lets the window appear before the keyboard is requested for the comment
+        // field. Context can be null if the fragment detached meanwhile.
         handler.postDelayed({
             val inputMethodManager = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-            inputMethodManager?.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            dialog?.findViewById<View>(R.id.comment)?.let { inputMethodManager?.showSoftInput(it, 0) }
         }, 200)
     }
 
@@ -85,7 +84,7 @@ class CommentDialog : AppCompatDialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val cls = Class.forName("androidx.fragment.app.DialogFragment")
-            val obj = cls.getConstructor().newInstance()
+            val obj = this
 
             //如果dialog被标记为不能显示，此处强制修改为false
             val mDismissed = cls.getDeclaredField("mDismissed")
@@ -109,6 +108,7 @@ class CommentDialog : AppCompatDialogFragment() {
             }
             else -> {
                 mTransaction.show(mFragment)
+                mTransaction.commit()
             }
         }
     }

@@ -129,6 +129,7 @@ public class ReceiveDialog extends AbsDialog {
                 manager.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             }
             manager.player.prepare();
+            if (descriptor != null) descriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,13 +172,13 @@ public class ReceiveDialog extends AbsDialog {
         String classSimpleName = "ReceiveDialog";
         FragmentManager manager = activity.getSupportFragmentManager();
         @SuppressLint("CommitTransaction") FragmentTransaction transaction = manager.beginTransaction();
-        // The tag is a fixed string, unlike ChooseDialog. Container 0 is used when findFragmentByTag returns null,
-        // otherwise android.R.id.content. Unlike ChooseDialog, this show() does not pause the call
-        // timer.
+        // The tag is a fixed string, unlike ChooseDialog. A dialog already shown under it is dismissed
+        // first. Unlike ChooseDialog, this show() does not pause the call timer.
         if (manager.findFragmentByTag(classSimpleName) == null) { //add
             transaction.add(this, classSimpleName);
-        } else { //replace
-            transaction.replace(android.R.id.content, this, classSimpleName);
+        } else { //replace the shown dialog
+            ((ReceiveDialog) manager.findFragmentByTag(classSimpleName)).dismiss();
+            transaction.add(this, classSimpleName);
         }
         transaction.commitAllowingStateLoss();
     }

@@ -3,6 +3,7 @@ package com.meldalia.videochat2.activity.mine.comment
 import android.os.Bundle
 import android.util.ArrayMap
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -34,16 +35,6 @@ class CommentActivity : BaseActivity() {
         setContentView(2131492910)
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tvTitle).text = title
-        val range= 0 until statusTitles.size
-        for (i in range) {
-            val tab = findViewById<TabLayout>(R.id.tab)
-            val tabAt: TabLayout.Tab? = tab.getTabAt(i)
-            if (tabAt != null) {
-                val view = LayoutInflater.from(this).inflate(2131492998, null)
-                view.findViewById<TextView>(R.id.tv_header)?.text = statusTitles[i]
-                tabAt.customView = view
-            }
-        }
         findViewById<TabLayout>(R.id.tab).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabReselected(tab: TabLayout.Tab?) {
 
@@ -78,8 +69,23 @@ class CommentActivity : BaseActivity() {
             override fun getPageTitle(position: Int): CharSequence? {
                 return statusTitles[position]
             }
+
+            // A restored page comes back without getItem, so it is cached here too.
+            override fun instantiateItem(container: ViewGroup, position: Int) =
+                super.instantiateItem(container, position).also { fragmentMap[position] = it as Fragment }
         }
         findViewById<TabLayout>(R.id.tab).setupWithViewPager(findViewById<MyViewPager>(R.id.vp))
+        // Headers go on the tabs that setupWithViewPager made.
+        val range= 0 until statusTitles.size
+        for (i in range) {
+            val tab = findViewById<TabLayout>(R.id.tab)
+            val tabAt: TabLayout.Tab? = tab.getTabAt(i)
+            if (tabAt != null) {
+                val view = LayoutInflater.from(this).inflate(2131492998, null)
+                view.findViewById<TextView>(R.id.tv_header)?.text = statusTitles[i]
+                tabAt.customView = view
+            }
+        }
         // With three pages, a limit of 3 covers every page other than the current one, so created
         // pages are kept.
         findViewById<MyViewPager>(R.id.vp).offscreenPageLimit = 3

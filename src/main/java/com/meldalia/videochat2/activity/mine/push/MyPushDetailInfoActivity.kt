@@ -132,7 +132,7 @@ class MyPushDetailInfoActivity : BaseActivity() {
                     settings.javaScriptEnabled = true
                     webView.isVerticalScrollBarEnabled = false
                     webView.webViewClient = PushWebViewClient()
-                    webView.loadData(it.cont, "text/html", "utf-8")
+                    webView.loadDataWithBaseURL(null, it.cont, "text/html", "utf-8", null)
                 }
             } else {
                 //文字

@@ -3,6 +3,7 @@ package com.meldalia.videochat2.activity.mine.upload
 import android.os.Bundle
 import android.util.ArrayMap
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -77,6 +78,10 @@ class UploadActivity: BaseActivity(){
             override fun getPageTitle(position: Int): CharSequence? {
                 return titles[position]
             }
+
+            // A restored page comes back without getItem, so it is cached here too.
+            override fun instantiateItem(container: ViewGroup, position: Int) =
+                super.instantiateItem(container, position).also { fragmentMap[fragmentClasses[position]] = it as Fragment }
         }
         tab.setupWithViewPager(vp)
         // 设置Tab上的标题

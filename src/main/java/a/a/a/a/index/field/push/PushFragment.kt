@@ -50,6 +50,8 @@ open class PushFragment : BaseFragment(), SelectionHolder {
 
     override fun initData() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl).setOnRefreshListener {
+            // The reloaded rows come unticked, so the ticked ids go too.
+            selectedIds.clear()
             pageNumber = 1
             loadPage(1)
         }
@@ -119,10 +121,13 @@ open class PushFragment : BaseFragment(), SelectionHolder {
                     }
                 } else {
                     showToast(this, it.msg)
+                    // A refused later page is asked again from the footer.
+                    if (pageIndex > 1) { pageNumber = pageIndex - 1; adapter.loadMoreFail() }
                 }
             },
                     { e ->
                         requireView().findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
+                        if (pageIndex > 1) { pageNumber = pageIndex - 1; adapter.loadMoreFail() }
                         showToast(this, e.message)
                     }
             )

@@ -3,6 +3,7 @@ package com.meldalia.videochat2.activity.index.push.choose
 import android.os.Bundle
 import android.util.ArrayMap
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
@@ -106,6 +107,10 @@ class PushArticleChooseActivity : BaseActivity() {
             override fun getCount(): Int {
                 return fragmentClasses.size
             }
+
+            // A restored page comes back without getItem, so it is cached here too.
+            override fun instantiateItem(container: ViewGroup, position: Int) =
+                super.instantiateItem(container, position).also { fragmentMap[fragmentClasses[position]] = it as Fragment }
         }
         tab.setupWithViewPager(pager)
         for (i in titles.indices) {
