@@ -104,10 +104,7 @@ public class MyUploadsTest extends AppTestCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryOpensAtTappedImageRotatesAndCloses() {
-        select(1);
-        UploadDetailActivity detail = open(UploadPendingFragment.class);
-        ((RecyclerView) detail.findViewById(R.id.rvImages)).getChildAt(2).performClick();
-        GalleryActivity gallery = start(GalleryActivity.class, shadowOf(detail).getNextStartedActivity());
+        GalleryActivity gallery = start(GalleryActivity.class, tapThirdImage());
         ViewPager pager = gallery.findViewById(R.id.vp);
         TextView info = gallery.findViewById(R.id.tv_image_info);
         assertEquals(2, pager.getCurrentItem());
@@ -134,10 +131,7 @@ public class MyUploadsTest extends AppTestCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryRebuiltForAConfigurationChangeStillRotates() {
-        select(1);
-        UploadDetailActivity detail = open(UploadPendingFragment.class);
-        ((RecyclerView) detail.findViewById(R.id.rvImages)).getChildAt(2).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
+        Intent intent = tapThirdImage();
         ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
         layout(controller.get());
         GalleryActivity gallery = controller.recreate().get();
@@ -172,6 +166,14 @@ public class MyUploadsTest extends AppTestCase {
         idle();
         layout(uploads);
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    /** Opens the first upload of the 审核通过 tab, taps its third image and returns the gallery intent that starts. */
+    private Intent tapThirdImage() {
+        select(1);
+        UploadDetailActivity detail = open(UploadPendingFragment.class);
+        ((RecyclerView) detail.findViewById(R.id.rvImages)).getChildAt(2).performClick();
+        return shadowOf(detail).getNextStartedActivity();
     }
 
     private void waiting(String title) {
