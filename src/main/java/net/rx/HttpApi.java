@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
-import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
@@ -28,16 +27,16 @@ public class HttpApi {
      */
     public static class GsonHolder{public static Gson gson = new Gson();}
 
-    public static <T> Observable<T> getObservable(String url, HttpParams params, Class<T> cls) { return new GetRequest<T>(url).params(params).headers((HttpHeaders) null).converter(new JsonConverter<>(cls)).adapt(new ObservableBody<>()).compose(ObservableCompose.transformer); }
+    public static <T> Observable<T> getObservable(String url, HttpParams params, Class<T> cls) { return new GetRequest<T>(url).params(params).headers(null).converter(new JsonConverter<>(cls)).adapt(new ObservableBody<>()).compose(ObservableCompose.transformer); }
     public static <T> Observable<T> postObservable(String url, HttpParams params, Class<T> clz) {
-        return new PostRequest<T>(url).headers((HttpHeaders) null).headers("Content-Type", "application/json").params(params).converter(new JsonConverter<>(clz)).adapt(new ObservableBody<>()).compose(ObservableCompose.transformer);
+        return new PostRequest<T>(url).headers(null).headers("Content-Type", "application/json").params(params).converter(new JsonConverter<>(clz)).adapt(new ObservableBody<>()).compose(ObservableCompose.transformer);
     }
     /**
      * Throws JsonSyntaxException on malformed JSON and JsonIOException on a read failure.
      */
     public static <T> T fromJson(JsonReader json, Type type) throws JsonIOException, JsonSyntaxException { return GsonHolder.gson.fromJson(json, type); }
     public static <T> Observable<T> postJsonObservable(String url, String json, Class<T> clz) {
-        return new PostRequest<T>(url).headers((HttpHeaders) null).headers("Content-Type", "application/json").upJson(json).converter(new JsonConverter<>(clz)).adapt(new ObservableBody<>()).compose(ObservableCompose.transformer);
+        return new PostRequest<T>(url).headers(null).headers("Content-Type", "application/json").upJson(json).converter(new JsonConverter<>(clz)).adapt(new ObservableBody<>()).compose(ObservableCompose.transformer);
     }
     /**
      * The first tick comes immediately, then one every interval seconds. For example, (5, 3) emits
@@ -53,7 +52,6 @@ public class HttpApi {
      * A repeatTimes of 0 completes at once.
      */
     public static Flowable<Long> intervalFlowable(final int pre, final int interval, final int repeatTimes, TimeUnit intervalUnit) {
-        Flowable<Long> kotlintLoader = Flowable.interval(pre, interval, intervalUnit).onBackpressureDrop().take(repeatTimes);
-        return kotlintLoader.compose(FlowableCompose.transformer);
+        return Flowable.interval(pre, interval, intervalUnit).onBackpressureDrop().take(repeatTimes).compose(FlowableCompose.transformer);
     }
 }
