@@ -23,10 +23,6 @@ public final class NamedDownloadSubscribe implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        String url = this.url;
-        String folder = this.folder;
-        String fileName = this.fileName;
-        OnFileReady callback = this.callback;
         new GetRequest<File>(url)
                 .headers("Content-Type", "application/octet-stream")
                 .execute(new RxFileCallback(folder, fileName, callback, emitter));
