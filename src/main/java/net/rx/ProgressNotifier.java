@@ -4,14 +4,14 @@ import com.lzy.okgo.model.Progress;
 
 /** Passes a progress update on to the converter's listener. */
 public class ProgressNotifier implements Runnable {
-    public ProgressNotifier(FileResponseConverter outer, Progress progress) {
-        this.outer = outer;
+    public ProgressNotifier(FileResponseConverter converter, Progress progress) {
+        this.converter = converter;
         this.progress = progress;
     }
 
     @Override
-    public void run() { outer.listener.downloadProgress(progress); }
+    public void run() { converter.listener.downloadProgress(progress); }
 
-    public final FileResponseConverter outer;
+    public final FileResponseConverter converter;
     public final Progress progress;
 }
