@@ -23,7 +23,7 @@ public final class FileUtils {
                 if (file.isFile()) {
                     if (!file.delete()) return false;
                 } else if (file.isDirectory()) {
-                    if (!deleteFile(file)) return false;
+                    if (!deleteDirectory(file)) return false;
                 }
         return true;
     }
@@ -32,7 +32,7 @@ public final class FileUtils {
      * Only removes directories, recursively. A plain file returns false and is kept; a missing
      * path returns true.
      */
-    public static boolean deleteFile(File file) {
+    public static boolean deleteDirectory(File file) {
         if (!file.exists()) return true;
         if (!file.isDirectory()) return false;
         File[] files = file.listFiles();
@@ -41,7 +41,7 @@ public final class FileUtils {
                 if (item.isFile()) {
                     if (!item.delete()) return false;
                 } else if (item.isDirectory()) {
-                    if (!deleteFile(item)) return false;
+                    if (!deleteDirectory(item)) return false;
                 }
         return file.delete();
     }
