@@ -51,14 +51,14 @@ abstract class MvpTitleActivity<P : BasePresenter<T>, T : ErrorView> : BaseTitle
     }
 
 
-    private var viewCache3: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
     /**
      * This overrides the parent cache, so the title bar lookup in onCreate also goes through this
      * map.
      */
     override fun getCachedView(id: Int): View? {
-        if (viewCache3 == null) viewCache3 = HashMap()
-        return viewCache3?.get(id) ?: findViewById<View>(id).also { viewCache3?.put(id, it) }
+        if (viewCache == null) viewCache = HashMap()
+        return viewCache?.get(id) ?: findViewById<View>(id).also { viewCache?.put(id, it) }
     }
 
 }

@@ -77,10 +77,10 @@ abstract class BaseRecyclerActivity : MvpTitleActivity<BaseDataPresenter<ErrorVi
         presenter?.onResponse(pageIndex, queryParams)
     }
 
-    private var viewCache4: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
     override fun getCachedView(id: Int): View? {
-        if (viewCache4 == null) viewCache4 = HashMap()
-        return viewCache4?.get(id) ?: findViewById<View>(id).also { viewCache4?.put(id, it) }
+        if (viewCache == null) viewCache = HashMap()
+        return viewCache?.get(id) ?: findViewById<View>(id).also { viewCache?.put(id, it) }
     }
 
 }
