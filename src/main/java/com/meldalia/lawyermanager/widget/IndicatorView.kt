@@ -14,7 +14,7 @@ import com.meldalia.lawyermanager.R
 
 class IndicatorView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
     var mSelectPosition = 0
-    var mPositonChangeListener: PositionChangeListener? = null
+    var mPositionChangeListener: PositionChangeListener? = null
     var recyclerView: RecyclerView? = null
     var mSelectColor = Color.parseColor("#FFFFFF")
 
@@ -27,7 +27,7 @@ class IndicatorView @JvmOverloads constructor(context: Context, attrs: Attribute
     var mCount = 3
 
     var mRadius = 64
-    var mDocUnselectColor = -0xf0f001
+    var mDotUnselectColor = -0xf0f001
     var mSpace = 50
 
     var mIndicators: MutableList<PointF> = mutableListOf()
@@ -48,7 +48,7 @@ class IndicatorView @JvmOverloads constructor(context: Context, attrs: Attribute
                 R.styleable.IndicatorView_indicatorSelectColor,
                 Color.RED
         )
-        mDocUnselectColor = dimenArray.getColor(
+        mDotUnselectColor = dimenArray.getColor(
                 R.styleable.IndicatorView_indicatorColor,
                 Color.GRAY
         )
@@ -67,7 +67,7 @@ class IndicatorView @JvmOverloads constructor(context: Context, attrs: Attribute
                 mPaint.style = Paint.Style.FILL
                 mPaint.color = mSelectColor
             } else {
-                mPaint.color = mDocUnselectColor
+                mPaint.color = mDotUnselectColor
                 mPaint.style = Paint.Style.FILL
             }
             canvas?.drawCircle(x, y, mRadius.toFloat(), mPaint)
@@ -109,7 +109,7 @@ class IndicatorView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun setListener(listener: PositionChangeListener) {
-        this.mPositonChangeListener = listener
+        this.mPositionChangeListener = listener
     }
 
     fun setUpWithRecyclerView(rv: RecyclerView) {
@@ -126,10 +126,10 @@ class IndicatorView @JvmOverloads constructor(context: Context, attrs: Attribute
                     val index = (rv.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                     if (index != -1) {
                         if (this@IndicatorView.mSelectPosition != index) {
-                            if (this@IndicatorView.mPositonChangeListener != null) {
+                            if (this@IndicatorView.mPositionChangeListener != null) {
                                 // The listener runs before setCurrent, so mSelectPosition still
                                 // holds the old index during the callback.
-                                this@IndicatorView.mPositonChangeListener!!.onPositionChanged(this@IndicatorView.mSelectColor, index)
+                                this@IndicatorView.mPositionChangeListener!!.onPositionChanged(this@IndicatorView.mSelectColor, index)
                             }
 
                             setCurrent(index)
