@@ -33,8 +33,6 @@ class IndicatorView @JvmOverloads constructor(context: Context, attrs: Attribute
     var mIndicators: MutableList<PointF> = mutableListOf()
 
     init {
-        val offset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6F, resources.displayMetrics)
-
         val dimenArray = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView)
         mRadius = dimenArray.getDimensionPixelSize(
                 R.styleable.IndicatorView_indicatorRadius,
