@@ -140,9 +140,9 @@ class SettingItemView @JvmOverloads constructor(
         }
     }
 
-    fun setRightMoreVisable(visable: Boolean) {
+    fun setRightMoreVisible(visible: Boolean) {
         val ivSettingRight = findViewById<ImageView>(R.id.ivSettingRight)
-        ivSettingRight.visibility = if (visable) View.VISIBLE else View.GONE
+        ivSettingRight.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
