@@ -76,21 +76,21 @@ class WhiteListActivity : AppCompatActivity() {
         // API 25 and below take the package and uid extras; newer versions read the provider
         // extras instead.
         if (Build.VERSION_CODES.N_MR1 >= sdkInt) {
-            intent!!.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+            intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             //这种方案适用于 API 25（7.1）及以下
-            intent!!.putExtra("app_package", packageName)
-            intent!!.putExtra("app_uid", applicationInfo.uid)
+            intent.putExtra("app_package", packageName)
+            intent.putExtra("app_uid", applicationInfo.uid)
         } else {
-            intent!!.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-            intent!!.putExtra("android.provider.extra.APP_PACKAGE", packageName)
-            intent!!.putExtra("android.provider.extra.CHANNEL_ID", applicationInfo.uid.toString())
+            intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+            intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
+            intent.putExtra("android.provider.extra.CHANNEL_ID", applicationInfo.uid.toString())
         }
         if (packageManager?.resolveActivity(intent, 0) != null) {
             Log.d("OSHelper", "notification 1")
             startActivity(intent)
         } else {
             intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-            intent!!.data = Uri.fromParts("package", packageName, null)
+            intent.data = Uri.fromParts("package", packageName, null)
             if (packageManager?.resolveActivity(intent, 0) != null) {
                 Log.d("OSHelper", "notification 2")
                 startActivity(intent)
@@ -131,7 +131,7 @@ class WhiteListActivity : AppCompatActivity() {
                         ComponentName(
                             "com.huawei.systemmanager", "com.huawei.systemmanager.power.ui.PowerSettingActivity"
                         )
-                    intent!!.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
                 "Xiaomi" -> {
                     intent = Intent()
@@ -140,8 +140,8 @@ class WhiteListActivity : AppCompatActivity() {
                             "com.miui.powerkeeper",
                             "com.miui.powerkeeper.ui.HiddenAppsConfigActivity"
                         )
-                    intent!!.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    intent!!.putExtra("package_name", appContext!!.packageName)
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.putExtra("package_name", appContext!!.packageName)
                     // 应用名称，取不到时为空串
                     val appPackage = appContext?.packageName
                     // The label is null when there is no package manager. It is an empty string
@@ -161,7 +161,7 @@ class WhiteListActivity : AppCompatActivity() {
                     } else {
                         ""
                     }
-                    intent!!.putExtra("package_label", label)
+                    intent.putExtra("package_label", label)
                 }
                 "vivo" -> intent = appContext?.packageManager
                     ?.getLaunchIntentForPackage("com.iqoo.secure")
