@@ -27,9 +27,8 @@ class WhiteListActivity : AppCompatActivity() {
      * 系统自启动设置
      */
     fun autoStart(view: View) {
-        val c = AutoStartHelper
         try {
-            var intent = c.getAutoStartIntent()
+            var intent = AutoStartHelper.getAutoStartIntent()
             Log.d("Oshelper", intent.toString())
             if (intent != null) {
                 // Started from the application context rather than this activity, so a new task is
@@ -189,9 +188,8 @@ class WhiteListActivity : AppCompatActivity() {
     }
 
     fun noBatteryOpt(view: View) {
-        val c = AutoStartHelper
-        if (c.isIgnoringBatteryOptimizations()) showToast("已经开启优化")
-        else c.requestIgnoreBatteryOptimizations()
+        if (AutoStartHelper.isIgnoringBatteryOptimizations()) showToast("已经开启优化")
+        else AutoStartHelper.requestIgnoreBatteryOptimizations()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -212,10 +210,9 @@ class WhiteListActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        val c = AutoStartHelper
         // This runs on every resume. While the app is not exempt from battery optimization, the
         // request comes back each time the user returns, including after declining it.
-        if (!c.isIgnoringBatteryOptimizations()) c.requestIgnoreBatteryOptimizations()
+        if (!AutoStartHelper.isIgnoringBatteryOptimizations()) AutoStartHelper.requestIgnoreBatteryOptimizations()
 
     }
 }
