@@ -1,5 +1,6 @@
 package me.leon.keeplive
 
+import android.accessibilityservice.AccessibilityService
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -115,13 +116,13 @@ class WhiteListActivity : AppCompatActivity() {
         }
         // Only acted on by the accessibility service, so it is sent only after confirming that the
         // service is enabled.
-        sendBroadcast(Intent("leon.msg.Accessibility").putExtra("global_action", 3))
+        sendBroadcast(Intent("leon.msg.Accessibility").putExtra("global_action", AccessibilityService.GLOBAL_ACTION_RECENTS))
     }
 
     fun limitless(view: View) {
         var goIntent = false
         // Below API 23 nothing is tried, so the toast is always shown.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var intent: Intent? = null
             when (Build.MANUFACTURER) {
                 "HUAWEI", "Honor" -> {
@@ -198,7 +199,7 @@ class WhiteListActivity : AppCompatActivity() {
         // 白色状态栏，6.0 及以上使用深色状态栏图标
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = resources.getColor(android.R.color.white)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Dark status bar icons exist from API 23. Earlier versions keep light icons, so the
             // white background is replaced.
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
