@@ -60,8 +60,8 @@ class ExactWorkService : Service() {
         val manager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Absolute trigger time on the elapsed clock. For example, intervalSeconds 60 gives now
         // plus 60000 ms.
-        val interval = SystemClock.elapsedRealtime() + intervalSeconds * 1000L
-        manager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, interval, PendingIntent.getBroadcast(this, 0, Intent(this, HeartBeatReceiver::class.java).addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES), 0))
+        val triggerAt = SystemClock.elapsedRealtime() + intervalSeconds * 1000L
+        manager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, PendingIntent.getBroadcast(this, 0, Intent(this, HeartBeatReceiver::class.java).addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES), 0))
         // Asks the system to recreate the service after it is killed.
         return START_STICKY
     }
