@@ -42,7 +42,7 @@ class ExactWorkService : Service() {
             val name = "为确保功能正常使用,请勿删除"
             val channel = NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT)
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
-            val notification = NotificationCompat.Builder(this, "channel_keep_live")
+            val notification = NotificationCompat.Builder(this, id)
                 .setSmallIcon(R.mipmap.round_logo)
                 .setContentTitle("")
                 .setContentText("")
