@@ -57,22 +57,22 @@ class App : Application() {
     fun bindAlias(alias: String) {
         registrationId = JPushInterface.getRegistrationID(this)
         val manager = HttpClientManager.Holder.INSTANCE
-        val p = HttpHeaders("equipmentCode", registrationId)
+        val deviceHeaders = HttpHeaders("equipmentCode", registrationId)
         val user = user()
         if (user != null) {
-            p.put("telPhoneNumber", user.cellphoneNumber)
+            deviceHeaders.put("telPhoneNumber", user.cellphoneNumber)
         }
         // Both this method and onCreate may be first to touch commonHeaders, so each creates it if
         // it is missing.
         if (manager.commonHeaders == null) {
             manager.commonHeaders = HttpHeaders()
         }
-        manager.commonHeaders.put(p)
+        manager.commonHeaders.put(deviceHeaders)
         //设置设备标志
-        val storedTel = SpUtils.getDefault().prefs.getString("jpush_alia", "")
+        val storedAlias = SpUtils.getDefault().prefs.getString("jpush_alia", "")
         // Skips the push call when this alias was already stored after an earlier success. The
         // stored value defaults to "", so an empty alias also returns here.
-        if (alias == storedTel) {
+        if (alias == storedAlias) {
             AppLogger.debug("MobileChat", "already have alias $alias")
             return
         }
@@ -92,7 +92,7 @@ class App : Application() {
                          * 延迟后在IO线程重新执行
                          */
                         @SuppressLint("CheckResult")
-                        fun postAction1min(
+                        fun runOnIoAfter(
                             duration: Long,
                             func: (Long) -> Unit
                         ) {
@@ -107,7 +107,7 @@ class App : Application() {
                             })
                         }
                         // 30 * 1000 = 30000, passed as the duration to pollEvery.
-                        postAction1min(30 * 1000) {// 30s
+                        runOnIoAfter(30 * 1000) {// 30s
                             bindAlias(alias)
                         }
                     }
