@@ -169,17 +169,16 @@ class App : Application() {
 
             // Second toast holds an image view and is centred with no offset, unlike the first,
             // which is 128 px below centre.
-            val state = ToastState
-            state.context = applicationContext
+            ToastState.context = applicationContext
 
-            val toast = Toast.makeText(state.context, "", Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(ToastState.context, "", Toast.LENGTH_SHORT)
             val layout2 =
-                LayoutInflater.from(state.context).inflate(2131493054, null)
-            state.imageView = layout2.findViewById(R.id.ivImg)
+                LayoutInflater.from(ToastState.context).inflate(2131493054, null)
+            ToastState.imageView = layout2.findViewById(R.id.ivImg)
             toast.view = layout2
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.view.findViewById<TextView>(android.R.id.message).setTextColor(Color.WHITE)
-            state.toast = toast
+            ToastState.toast = toast
 
             JPushInterface.setDebugMode(false)
             JPushInterface.init(this)
@@ -229,7 +228,7 @@ class App : Application() {
 
     companion object {
         @JvmField
-        var isPushReady: kotlin.Boolean = false
+        var isPushReady: Boolean = false
 
         private lateinit var instance: App
 
@@ -237,13 +236,13 @@ class App : Application() {
         var registrationId: String? = null
 
         @JvmField
-        var isInitEnabled: kotlin.Boolean = true
+        var isInitEnabled: Boolean = true
 
         @JvmField
-        var isSdkDebug: kotlin.Boolean = false
+        var isSdkDebug: Boolean = false
 
         @JvmField
-        var isLegacyVoipDevice: kotlin.Boolean = false
+        var isLegacyVoipDevice: Boolean = false
 
         /**
          * Valid only after onCreate has assigned instance.
