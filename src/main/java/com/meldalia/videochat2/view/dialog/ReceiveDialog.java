@@ -145,14 +145,14 @@ public class ReceiveDialog extends AbsDialog {
         btnAccept.setVisibility(App.isLegacyVoipDevice ? View.GONE : View.VISIBLE);
         if (getArguments() != null) {
             title = getArguments().getString("title");
-            String court = getArguments().getString("city");
-            String city = getArguments().getString("country");
+            String city = getArguments().getString("city");
+            String county = getArguments().getString("country");
             // newInstance stores only the title. A dialog built that way always shows the fallback
             // pair. Both values must be non-empty to be used.
-            if (TextUtils.isEmpty(court) || TextUtils.isEmpty(city)) {
+            if (TextUtils.isEmpty(city) || TextUtils.isEmpty(county)) {
                 tvFrom.setText(getString(2131755054, "杭州市", "上城区"));
             } else {
-                tvFrom.setText(getString(2131755054, court, city));
+                tvFrom.setText(getString(2131755054, city, county));
             }
             tvTitle.setText(title);
         }
