@@ -11,6 +11,7 @@ import app.ui.dialog.listener.TimerTickConsumer;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -121,8 +122,8 @@ public class ReceiveDialog extends AbsDialog {
             mediaPlayer.reset();
         }
         try {
-            // 3 is AudioManager.STREAM_MUSIC. The stream type must be set before prepare().
-            manager.player.setAudioStreamType(3);
+            // The stream type must be set before prepare().
+            manager.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if ((Object) descriptor instanceof String) {
                 manager.player.setDataSource((String) (Object) descriptor);
             } else if (descriptor instanceof AssetFileDescriptor) {
