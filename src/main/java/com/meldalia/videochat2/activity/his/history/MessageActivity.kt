@@ -92,7 +92,7 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
         // The page number is reset so the reload replaces the list through setNewData and the new
         // reply appears.
         pageNumber = 1
-        (presenter as? MessageChatPresenter)?.loadComments(msgExtra.id, this.pageNumber)
+        presenter?.loadComments(msgExtra.id, this.pageNumber)
     }
 
     var pageNumber = 1
@@ -138,7 +138,7 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
                 EditorInfo.IME_ACTION_SEND -> {
                     AppLogger.log("IME_ACTION_SEND")
                     if (etInput.text.toString().trim().isNotEmpty()) {
-                        (presenter as? MessageChatPresenter)?.sendComment(msgExtra.id, etInput.text.toString().trim(), 1)
+                        presenter?.sendComment(msgExtra.id, etInput.text.toString().trim(), 1)
                     }
                     etInput.setText("")
                     val inputMethodManager =
@@ -265,7 +265,7 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
             // The fetching flag is cleared in showPage when the response arrives.
             setUpFetchListener {
                 setUpFetching(true)
-                (presenter as? MessageChatPresenter)?.loadComments(msgExtra.id, pageNumber)
+                presenter?.loadComments(msgExtra.id, pageNumber)
             }
             onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
                 if (view.id == TongxiangR.id.ivImg) {
@@ -341,7 +341,7 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
                     iosChoose3Dialog.callback = object : AbsDialog.DialogCallback {
                         // Posts the id with tag 1. Cancel leaves the question unchanged.
                         override fun confirm() {
-                            (presenter as? MessageChatPresenter)?.let { presenter ->
+                            presenter?.let { presenter ->
                                 HttpApi.postJsonObservable(
                                     ApiConfig.Endpoints.leaveMessageUpdateUrl,
                                     mapOf("id" to msgExtra.id, "tag" to 1).toJson(),
@@ -370,7 +370,7 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
 
         pageNumber = 1
 
-        (presenter as? MessageChatPresenter)?.loadComments(msgExtra.id, pageNumber)
+        presenter?.loadComments(msgExtra.id, pageNumber)
     }
 
     override fun showPage(page: MessageChatBean.Page?) {
