@@ -65,7 +65,6 @@ import io.reactivex.schedulers.Schedulers
 import me.leon.devsuit.widget.SimpleTextWatcher
 import net.rx.HttpApi
 import ll.leon.com.voicelib.util.VoiceRecognizeHelper
-import com.meldalia.videochat2.tongxiang.R as TongxiangR
 
 class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(), MessageChatView {
 
@@ -268,11 +267,11 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
                 presenter?.loadComments(msgExtra.id, pageNumber)
             }
             onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-                if (view.id == TongxiangR.id.ivImg) {
+                if (view.id == R.id.ivImg) {
                     // Throws NullPointerException if an image row has no messageContent.
                     GalleryActivity.start(this@MessageActivity, 0, arrayListOf((adapter.data[position] as ChatBean).messageContent!!))
                 }
-                else if(view.id == TongxiangR.id.tvContent){
+                else if(view.id == R.id.tvContent){
                     // Only type 3 rows open the web page, with messageContent formatted into
                     // answerPageUrl.
                     if (mAdapter.data[position].type==3){
@@ -284,7 +283,7 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
 
         val headerView = LayoutInflater.from(this).inflate(R.layout.view_message_activity_item_footer, null, false)
 
-        headerView.findViewById<TextView>(TongxiangR.id.tvFooter).apply {
+        headerView.findViewById<TextView>(R.id.tvFooter).apply {
 
             // A lawyer reply wins. Otherwise an open question shows the prompt, and a closed one
             // shows the tag text, or nothing if untagged.
