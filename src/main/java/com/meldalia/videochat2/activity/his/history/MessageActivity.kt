@@ -3,6 +3,7 @@ package com.meldalia.videochat2.activity.his.history
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.drawable.AnimationDrawable
 import android.text.Editable
 import android.util.Log
@@ -45,6 +46,7 @@ import app.dialog.IosChoose3Dialog
 import com.meldalia.videochat2.view.dialog.AbsDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.meldalia.lawyermanager.bean.BaseBean
 import com.meldalia.lawyermanager.bean.ChatBean
@@ -179,9 +181,9 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
 
 
         (getCachedView(R.id.ibTakePhoto) as ImageView).setOnClickListener {
-            // -1 is PackageManager.PERMISSION_DENIED. When it is denied, permission is requested
-            // and the expression below yields null, so nothing is subscribed on this tap.
-            val canOpenCamera = if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == -1) {
+            // When it is denied, permission is requested and the expression below yields null, so
+            // nothing is subscribed on this tap.
+            val canOpenCamera = if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(this, "未授权", Toast.LENGTH_SHORT).show()
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 6662)
                 false
@@ -193,7 +195,7 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
                 .imageEngine(ImageEngines.create())
                 .maxSelectNum(1)
                 .minSelectNum(1)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(false)
                 .isCamera(true)
                 .hideBottomControls(true)
