@@ -31,7 +31,7 @@ class ChatAdapter(data: MutableList<ChatBean> = mutableListOf()) :
                         // content of type 3 is shown through the answer page url
                         item.messageContent.takeIf { item.type != 3 }
                             ?: String.format(
-                                ApiConfig.Endpoints.answerPageUrl,
+                                ApiConfig.answerPageUrl,
                                 item.messageContent
                             )
                     )

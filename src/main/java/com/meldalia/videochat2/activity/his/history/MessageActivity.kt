@@ -113,7 +113,7 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
                     this,
                     "https://oss-cn-hangzhou.aliyuncs.com",
                     "example-bucket",
-                    ApiConfig.Endpoints.ossTokenUrl
+                    ApiConfig.ossTokenUrl
                 )
         }).observeOn(Schedulers.io())
             .subscribe { it.run() }
@@ -277,7 +277,7 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
                     // Only type 3 rows open the web page, with messageContent formatted into
                     // answerPageUrl.
                     if (mAdapter.data[position].type==3){
-                        WebActivity.start(this@MessageActivity, String.format(ApiConfig.Endpoints.answerPageUrl,mAdapter.data[position].messageContent),"企业体检报告")
+                        WebActivity.start(this@MessageActivity, String.format(ApiConfig.answerPageUrl,mAdapter.data[position].messageContent),"企业体检报告")
                     }
                 }
             }
@@ -344,7 +344,7 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
                         override fun confirm() {
                             presenter?.let { presenter ->
                                 HttpApi.postJsonObservable(
-                                    ApiConfig.Endpoints.leaveMessageUpdateUrl,
+                                    ApiConfig.leaveMessageUpdateUrl,
                                     mapOf("id" to msgExtra.id, "tag" to 1).toJson(),
                                     BaseBean::class.java
                                 ).subscribe(CommentResultConsumer(presenter), PresenterErrorConsumer(presenter))
