@@ -21,7 +21,6 @@ class ChatAdapter(data: MutableList<ChatBean> = mutableListOf()) :
     }
 
     public override fun convert(helper: BaseViewHolder, item: ChatBean?) {
-        val loader = GlideImageLoader
         // A null item or any itemType outside 0–3 falls through, so the row is left unbound.
         when (item?.itemType) {
             0 -> {
@@ -37,7 +36,7 @@ class ChatAdapter(data: MutableList<ChatBean> = mutableListOf()) :
                     )
                     .addOnClickListener(R.id.tvContent)
                     .setGone(R.id.tvChatTime, item.showTime)
-                loader.loadImageWithHolder(
+                GlideImageLoader.loadImageWithHolder(
                     helper.itemView,
                     item.avatarUrl.takeIf { !it.isNullOrEmpty() }
                         ?: 2131230882,
@@ -49,7 +48,7 @@ class ChatAdapter(data: MutableList<ChatBean> = mutableListOf()) :
                     R.id.tvContent,
                     item.messageContent
                 ).setGone(R.id.tvChatTime, item.showTime)
-                loader.loadImageWithHolder(
+                GlideImageLoader.loadImageWithHolder(
                     helper.itemView,
                     item.avatarUrl.takeIf { !it.isNullOrEmpty() }
                         ?: 2131230815,
@@ -60,14 +59,14 @@ class ChatAdapter(data: MutableList<ChatBean> = mutableListOf()) :
                 helper.setText(R.id.tvChatTime, item.createTime).setGone(
                     R.id.tvChatTime, item.showTime
                 ).addOnClickListener(R.id.ivImg)
-                loader.loadImageWithHolder(
+                GlideImageLoader.loadImageWithHolder(
                     helper.itemView, item.avatarUrl.takeIf { !it.isNullOrEmpty() }
                         ?: 2131230882,
                     helper.getView(R.id.ivAvatar)
                 )
                 // For image rows, messageContent is the image source. An empty value falls back to
                 // a bundled image, and the last argument is passed through to the loader.
-                loader.loadImage(
+                GlideImageLoader.loadImage(
                     helper.itemView,
                     item.messageContent.takeIf { !it.isNullOrEmpty() }
                         ?: 2131623940,
@@ -78,12 +77,12 @@ class ChatAdapter(data: MutableList<ChatBean> = mutableListOf()) :
                 helper.setText(R.id.tvChatTime, item.createTime).setGone(
                     R.id.tvChatTime, item.showTime
                 ).addOnClickListener(R.id.ivImg)
-                loader.loadImageWithHolder(
+                GlideImageLoader.loadImageWithHolder(
                     helper.itemView, item.avatarUrl.takeIf { !it.isNullOrEmpty() }
                         ?: 2131230815,
                     helper.getView(R.id.ivAvatar)
                 )
-                loader.loadImage(
+                GlideImageLoader.loadImage(
                     helper.itemView,
                     item.messageContent.takeIf { !it.isNullOrEmpty() }
                         ?: 2131623940,
