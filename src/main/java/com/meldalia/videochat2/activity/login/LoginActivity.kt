@@ -65,7 +65,7 @@ class LoginActivity : MvpActivity<LawyerPresenter, LawyerView>(), LawyerView {
                     // Accepts 11 digits: a 1, then one of 3, 4, 5, 7, 8 or 9, then nine more
                     // digits. 13812345678 passes and 12812345678 fails.
                     if (getTrimmedAccount(activity).matches(Regex("^1[345789]\\d{9}$"))) {
-                        (activity.presenter as LawyerPresenter?)?.also {
+                        activity.presenter?.also {
                             HttpApi.postObservable(
                                 ApiConfig.codeUrl,
                                 HttpParams("mobile", getTrimmedAccount(activity)),
@@ -106,7 +106,7 @@ class LoginActivity : MvpActivity<LawyerPresenter, LawyerView>(), LawyerView {
 
                     // The request is sent only when the presenter is a non-null LawyerPresenter.
                     if (isForm) {
-                        (activity.presenter as LawyerPresenter?)?.also {
+                        activity.presenter?.also {
                             val httpParams = HttpParams("mobile", phone)
                             httpParams.put("code", verifyCode)
                             // The registration id is fetched once and cached on App, so later

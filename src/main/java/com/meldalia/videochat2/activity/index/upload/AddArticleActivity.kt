@@ -133,7 +133,7 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
                 }
                 else -> {}
             }
-            (presenter as UploadPresenter?)?.let {
+            presenter?.let {
                 // URLs are joined with ";", e.g. two images "a" and "b" give "a;b". With no files
                 // the empty string becomes null, so the post carries no file list.
                 val fileUrls = selectedFiles.joinToString(separator = ";", transform = UrlExtractor::invoke).ifEmpty { null }
@@ -189,7 +189,7 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
     private val content get() = etContent.text.toString().trim()
 
     private fun getFields() {
-        presenter?.let { (it as UploadPresenter).disposables.add(FieldRequest(it).invoke()) }
+        presenter?.let { it.disposables.add(FieldRequest(it).invoke()) }
     }
 
     override fun showFields(fields: List<FieldBean.Filed>) {
