@@ -81,8 +81,6 @@ class LoginActivity : MvpActivity<LawyerPresenter, LawyerView>(), LawyerView {
                 }
                 4 -> {
                     var isForm = true
-                    val phone = activity.findViewById<EditText>(R.id.etAccount).text.toString().trim()
-                    val verifyCode = activity.findViewById<EditText>(R.id.etVerifyCode).text.toString().trim()
                     val account = activity.findViewById<EditText>(R.id.etAccount).text.toString().trim()
                     val code = activity.findViewById<EditText>(R.id.etVerifyCode).text.toString().trim()
                     // Checks run in order and only the first failing one is reported. Login is
@@ -107,8 +105,8 @@ class LoginActivity : MvpActivity<LawyerPresenter, LawyerView>(), LawyerView {
                     // The request is sent only when the presenter is a non-null LawyerPresenter.
                     if (isForm) {
                         activity.presenter?.also {
-                            val httpParams = HttpParams("mobile", phone)
-                            httpParams.put("code", verifyCode)
+                            val httpParams = HttpParams("mobile", account)
+                            httpParams.put("code", code)
                             // The registration id is fetched once and cached on App, so later
                             // logins reuse it.
                             if (App.registrationId == null) {
