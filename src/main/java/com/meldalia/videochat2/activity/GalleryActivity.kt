@@ -54,12 +54,8 @@ class GalleryActivity : BaseActivity() {
         // shows 1.
         findCachedView<TextView>(R.id.tv_image_info).text = "图片资料${images!!.size - position}"
 
-        val rl = findCachedView<ViewPager>(R.id.vp)
-
-        val flag: Boolean = rl.isShown()
-
         findCachedView<ViewPager>(R.id.vp).apply {
-            com.meldalia.videochat2.activity.GalleryActivity.ImagePagerAdapter(supportFragmentManager, images).apply {
+            ImagePagerAdapter(supportFragmentManager, images).apply {
                 adapter = this
                 currentItem = position
                 addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
