@@ -91,11 +91,11 @@ class GalleryActivity : BaseActivity() {
             when (action) {
                 0 -> {
                     val vp: ViewPager = (target as GalleryActivity).findCachedView(R.id.vp)
-                    val imgp = vp.adapter as ImagePagerAdapter
+                    val pagerAdapter = vp.adapter as ImagePagerAdapter
                     // Looks up the fragment stored under the tracked page position in the
                     // adapter's fragments map.
-                    val  photoFragment = (target as GalleryActivity).currentPosition.let {
-                        imgp.fragments[it]
+                    val  photoFragment = target.currentPosition.let {
+                        pagerAdapter.fragments[it]
                     } as PhotoFragment
 
                     // Rotates by 90 only when the photo view has a drawable. That drawable must be
