@@ -90,14 +90,14 @@ class PushArticleChooseActivity : BaseActivity() {
         val pager = vp
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
-                var fargment = fragmentMap[fragmentClasses[position]]
-                if (null == fargment) {
+                var fragment = fragmentMap[fragmentClasses[position]]
+                if (null == fragment) {
                     // Each fragment class needs a public no-argument constructor. The instance is
                     // cached so SubmitClickListener can find the current page's fragment.
-                    fargment = fragmentClasses[position].newInstance()
-                    fragmentMap[fragmentClasses[position]] = fargment
+                    fragment = fragmentClasses[position].newInstance()
+                    fragmentMap[fragmentClasses[position]] = fragment
                 }
-                return fargment!!
+                return fragment!!
             }
 
             override fun getPageTitle(position: Int): CharSequence? {
@@ -117,7 +117,7 @@ class PushArticleChooseActivity : BaseActivity() {
             val tab = tab.getTabAt(i)
             tab?.let {
                 val inflate = LayoutInflater.from(this).inflate(R.layout.tab_item_title, null)
-                inflate.findViewById<TextView>(com.meldalia.videochat2.tongxiang.R.id.tv_header)?.text = titles[i]
+                inflate.findViewById<TextView>(R.id.tv_header)?.text = titles[i]
                 it.customView = inflate
             }
         }
