@@ -21,11 +21,10 @@ class SubmitClickListener(private val activity: PushArticleChooseActivity) : Vie
         // this cast throws. The set drops duplicate ids.
         selected.addAll((activity.fragmentMap[activity.fragmentClasses[activity.vp.currentItem]] as SelectionHolder).getSelectedIds())
         AppLogger.log("selected2  ${(activity.fragmentMap[activity.fragmentClasses[activity.vp.currentItem]] as SelectionHolder).getSelectedIds()}")
-        val context = activity
         // Ids are joined as one string, e.g. [3, 7, 12] becomes "3,7,12"; an empty selection shows
         // a toast instead of posting.
         selected.joinToString(",").takeIf { it.isNotEmpty() }?.let { contentIds ->
-            context.Disposable {
+            activity.Disposable {
                 val paramMap = mutableMapOf<String, Any?>(
                     "contentIds" to contentIds,
                     "fieldId" to activity.fieldId,
@@ -36,8 +35,8 @@ class SubmitClickListener(private val activity: PushArticleChooseActivity) : Vie
                 // Sent as null when user() returns null.
                 paramMap["pusher"] = user()?.id
                 HttpApi.postJsonObservable(ApiConfig.sharePushUrl, paramMap.toJson(), BaseBean::class.java)
-                    .subscribe(PushResultConsumer(context), PushErrorConsumer2(context))
+                    .subscribe(PushResultConsumer(activity), PushErrorConsumer2(activity))
             }
-        } ?: context.showToast("请选择推送内容")
+        } ?: activity.showToast("请选择推送内容")
     }
 }
