@@ -42,8 +42,7 @@ class CommentDialog : AppCompatDialogFragment() {
         // nothing.
         send.setOnClickListener { dialogListener?.send(comment.text.toString()) }
         builder.setView(view)
-        val dialog: Dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
     /**
@@ -84,15 +83,14 @@ class CommentDialog : AppCompatDialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val cls = Class.forName("androidx.fragment.app.DialogFragment")
-            val obj = this
 
             //如果dialog被标记为不能显示，此处强制修改为false
             val mDismissed = cls.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
-            mDismissed[obj] = false
+            mDismissed[this] = false
             val mShownByMe = cls.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe[obj] = false
+            mShownByMe[this] = false
         } catch (e: Exception) {
             e.printStackTrace()
         }
