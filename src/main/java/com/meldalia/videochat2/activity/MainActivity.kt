@@ -83,8 +83,8 @@ class MainActivity : BaseActivity() {
         pollDisposable?.dispose()
         ExactWorkService.cancelAlarm(this)
         AgoraApiManager.getInstance().api.logout()
-        val obs = HttpApi.getObservable(ApiConfig.logoutUrl, HttpParams("mobile", user()?.cellphoneNumber ?: ""), SimpleBean::class.java)
-        obs.subscribe({
+        HttpApi.getObservable(ApiConfig.logoutUrl, HttpParams("mobile", user()?.cellphoneNumber ?: ""), SimpleBean::class.java)
+            .subscribe({
             if (it.code == 0) {
                 // Resetting the flag makes onResume show the privacy dialog again after the next
                 // login.
@@ -103,8 +103,7 @@ class MainActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     fun fetchAppId() {
-        val url = ApiConfig.agoraKeyUrl
-        HttpApi.postObservable(url, HttpParams(), AppIdBean::class.java)
+        HttpApi.postObservable(ApiConfig.agoraKeyUrl, HttpParams(), AppIdBean::class.java)
                 .map {
                     it.appId
                 }
@@ -129,8 +128,8 @@ class MainActivity : BaseActivity() {
         pollDisposable?.dispose()
         pollDisposable = HttpApi.intervalSeconds(60, Int.MAX_VALUE)
                 .subscribe {
-                    val observable = HttpApi.getObservable(ApiConfig.healthyUrl, HttpParams("lawyerId", user()?.id), HeartBeatBean::class.java)
-                    observable.subscribe(HeartBeatConsumer, ExceptionLogConsumer)
+                    HttpApi.getObservable(ApiConfig.healthyUrl, HttpParams("lawyerId", user()?.id), HeartBeatBean::class.java)
+                            .subscribe(HeartBeatConsumer, ExceptionLogConsumer)
                 }
 
         heartbeatDisposable?.dispose()
@@ -211,12 +210,11 @@ class MainActivity : BaseActivity() {
 
         // Cache clean-up when due, then the silent update check (CacheCleanTask), while the app runs.
         startService(Intent(this, UpdateService::class.java))
-        val updateInfoUrl = ApiConfig.updateInfoUrl
         // A fixed version string is sent. The reply decides whether the update dialog appears.
         val toJson = JsonHelper.gson.toJson(mapOf("clientType" to "android",
                 "projectName" to "lawyerneotx",
                 "version" to "1.0.2"))
-        HttpApi.postJsonObservable(updateInfoUrl, toJson, UpdateInfo::class.java)
+        HttpApi.postJsonObservable(ApiConfig.updateInfoUrl, toJson, UpdateInfo::class.java)
                 .subscribe({
                     //联网获取是否需要更新
                     if (it.code == 0 && it.data?.updateType != 2) {
