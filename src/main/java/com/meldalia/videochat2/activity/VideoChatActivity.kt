@@ -445,7 +445,6 @@ class VideoChatActivity : BaseActivity() {
             rtcEngine?.setupLocalVideo(VideoCanvas(camerafront, VideoCanvas.RENDER_MODE_HIDDEN, 0))
         }
 
-        // Step 4
         AppLogger.debug(TAG, "4. joinChannel")
         // if you do not specify the uid, we will generate the uid for you
         rtcEngine?.joinChannel(null, channelName, null, 0)
