@@ -329,11 +329,10 @@ class VideoChatActivity : BaseActivity() {
         lastHangUpTime = System.currentTimeMillis()
         chooseDialog?.show(this)
 
-        val apiManager = AgoraApiManager.getInstance()
         // A null remoteId becomes the string "null" here.
         val callInfo = CallInfo(channelName, remoteId.toString())
         Log.d("AgoraAPIManager", "end  call : $callInfo")
-        apiManager.api.channelInviteEnd(callInfo.channel, callInfo.remoteId, 0)
+        AgoraApiManager.getInstance().api.channelInviteEnd(callInfo.channel, callInfo.remoteId, 0)
         // isPushReady is true only from onCreate until hang-up.
         App.isPushReady = false
         AppLogger.debug(TAG, "6. leaveChannel")
