@@ -48,10 +48,9 @@ public class DownloadService extends IntentService {
         // Otherwise no directory is passed.
         if (isVideo) {
             // 视频文件下载到指定目录
-            String STORAGE_DIR = StoragePaths.VIDEO_CACHE_DIR;
             DownloadSuccessHandler task = new DownloadSuccessHandler(this);
 
-            Observable.create(new NamedDownloadSubscribe(url, STORAGE_DIR, null, task))
+            Observable.create(new NamedDownloadSubscribe(url, StoragePaths.VIDEO_CACHE_DIR, null, task))
                     .subscribe(new DownloadProgressConsumer(this), error);
         } else {
             DownloadSuccessHandler task = new DownloadSuccessHandler(this);
