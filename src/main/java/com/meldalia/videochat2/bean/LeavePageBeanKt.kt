@@ -3,13 +3,9 @@
 package com.meldalia.videochat2.bean
 
 fun LeavePageBean.LeaveMsg.toMsgExtra(): MsgExtra {
-    val userHeadPortrait = userHeadPortrait
-    val id = id
     val messageStatusIsTwo = messageStatus == "2"
     // Null when no lawyer is saved.
     val lawyerHeadPortrait = user()?.headPortrait
-    val userName = userName
-    val wechatNumber = wechatNumber
     // Only "0" gets the fixed auto-close notice; any other value becomes an empty string, never
     // null.
     val responseState = if (responseState == "0") {
@@ -18,7 +14,6 @@ fun LeavePageBean.LeaveMsg.toMsgExtra(): MsgExtra {
     } else {
         null
     } ?: ""
-    val isNoLawQuestion = isNoLawQuestion
     return MsgExtra(
         userHeadPortrait,
         id,
