@@ -5,10 +5,10 @@ package com.meldalia.videochat2.bean
 /**
  * The url parameter shadows the receiver's url, so applets gets the argument.
  */
-fun PushContentBean.PushContent.toArticleBean(globalOfficeId:Int,fieldName:String,url:String): ArticleBean.Article {
+fun PushContentBean.PushContent.toArticleBean(sourceType:Int,fieldName:String,url:String): ArticleBean.Article {
     return ArticleBean.Article(
         fieldName = fieldName,
-        sourceType = globalOfficeId,
+        sourceType = sourceType,
         url = url,
         title = title
     )
