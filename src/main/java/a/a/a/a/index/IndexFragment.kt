@@ -69,7 +69,7 @@ class IndexFragment : BaseFragment() {
 
     // A province whose name is not a key in areaCodes only updates the two labels. The lists stay
     // as they were.
-    map.setOnProvinceClickLisener(object : MapView.onProvinceClickLisener {
+    map.setOnProvinceClickListener(object : MapView.OnProvinceClickListener {
       override fun onSelectProvince(province: String?) {
         AppLogger.log("mappp", "${areaCodes} $province")
         tvSelect.text = province

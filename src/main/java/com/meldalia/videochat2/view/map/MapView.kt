@@ -17,7 +17,7 @@ import com.meldalia.videochat2.view.map.model.MapModel
  */
 class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
-    interface onProvinceClickLisener {
+    interface OnProvinceClickListener {
         fun onSelectProvince(province: String?)
     }
 
@@ -26,12 +26,12 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     /** Index of the area last tapped, -1 for none. */
     var selectPosition = -1
 
-    private var listener: onProvinceClickLisener? = null
+    private var listener: OnProvinceClickListener? = null
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER; textSize = NAME_SIZE }
     private val mapMatrix = Matrix()
     private val inverse = Matrix()
 
-    fun setOnProvinceClickLisener(listener: onProvinceClickLisener) {
+    fun setOnProvinceClickListener(listener: OnProvinceClickListener) {
         this.listener = listener
     }
 
