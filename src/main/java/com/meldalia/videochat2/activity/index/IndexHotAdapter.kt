@@ -2,7 +2,7 @@ package com.meldalia.videochat2.activity.index
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.luck.picture.lib.R
+import com.meldalia.videochat2.tongxiang.R
 
 class IndexHotAdapter(layoutResId: Int) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId) {
     override fun convert(holder: BaseViewHolder, item: String?) {
