@@ -114,7 +114,7 @@ class ConsultHistoryFragment : BaseFragment() {
         addJob {
             AppLogger.log("ConsultHistoryPresenter", "fetch $page")
                 HttpApi.postJsonObservable(
-                    ApiConfig.Endpoints.lawyerVideoListUrl,
+                    ApiConfig.lawyerVideoListUrl,
                     mapOf("page" to page, "queryTime" to date, "limit" to 10, "lawyerId" to user()?.id).toJson(),
                     ConsultHistoryBean::class.java)
                         .subscribe(HistorySuccessConsumer(this, page), HistoryErrorConsumer(this))

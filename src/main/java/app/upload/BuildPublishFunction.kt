@@ -22,7 +22,7 @@ class BuildPublishFunction(private val owner: PublishVideoLambda) : /*(Pair<Stri
         return if (it.second?.statusCode == 200) {
             (owner.resultRef.element as MutableMap<String, Any?>)["fileUrls"] = String.format(OssService.URL_FORMAT, it.first)
             HttpApi.postJsonObservable(
-                ApiConfig.Endpoints.shareSaveUrl,
+                ApiConfig.shareSaveUrl,
                 (owner.resultRef.element as Map<String, Any?>).toJson(),
                 BaseBean::class.java
             )

@@ -10,7 +10,7 @@ import net.rx.HttpApi
 object CommentApi {
 
     fun getPushComments(page: Int, id: Int?): Observable<PushCommentBean> {
-        val url = String.format(ApiConfig.Endpoints.articleCommentReplyListUrl, id)
+        val url = String.format(ApiConfig.articleCommentReplyListUrl, id)
         val params = HttpParams()
 
         params.put("inType", 2)

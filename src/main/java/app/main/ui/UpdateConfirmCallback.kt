@@ -25,7 +25,7 @@ class UpdateConfirmCallback(private val dialog: IosStyleDialog) : AbsDialog.Dial
         }
         if (canUpdate) {
             HttpApi.postJsonObservable(
-                ApiConfig.Endpoints.configByKeyUrl,
+                ApiConfig.configByKeyUrl,
                 """{"key":"android_video_chat4lawyer_tx_releases_url"}""",
                 UpdateBean::class.java
             )

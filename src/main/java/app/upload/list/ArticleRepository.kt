@@ -13,7 +13,7 @@ object ArticleRepository {
      * user() returns null.
      */
     fun getArticles(page: Int, fieldId: Int?, status: Int): Observable<ArticleBean> {
-        return HttpApi.postJsonObservable(ApiConfig.Endpoints.shareListUrl, mapOf(
+        return HttpApi.postJsonObservable(ApiConfig.shareListUrl, mapOf(
             Pair("page", page), Pair("status", status),
             Pair("fieldId", fieldId), Pair("publisherId", user()?.id),
             Pair("limit", 10)

@@ -90,7 +90,7 @@ open class PushFragment : BaseFragment(), SelectionHolder {
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = true
         addJob {
             HttpApi.postJsonObservable(
-                    ApiConfig.Endpoints.shareFieldContentsUrl,
+                    ApiConfig.shareFieldContentsUrl,
                     mapOf(
                             "page" to pageIndex,
                             "limit" to 10,
