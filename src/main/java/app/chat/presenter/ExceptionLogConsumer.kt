@@ -1,11 +1,12 @@
 package app.chat.presenter
 
+import android.util.Log
 import io.reactivex.functions.Consumer
 import net.log.AppLogger
 
 object ExceptionLogConsumer : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(`object`: Any) {
-        AppLogger.log(6, "ExampleLogger", "--- Exception ---", `object` as Throwable)
+        AppLogger.log(Log.ERROR, "ExampleLogger", "--- Exception ---", `object` as Throwable)
     }
 }

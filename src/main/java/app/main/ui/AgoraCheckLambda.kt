@@ -2,6 +2,7 @@ package app.main.ui
 
 import android.content.Intent
 import android.util.Log
+import android.view.Gravity
 import app.agora.AgoraApiManager
 import net.log.AppLogger
 import app.prefs.SpUtils
@@ -23,9 +24,8 @@ internal class AgoraCheckLambda(private val activity: MainActivity) :
                 val layoutParams = window.attributes
                 val defaultDisplay = window.windowManager
                     .defaultDisplay
-                val i1 = defaultDisplay.width
-                layoutParams.width = (i1 * 0.95).toInt()
-                layoutParams.gravity = 17
+                layoutParams.width = (defaultDisplay.width * 0.95).toInt()
+                layoutParams.gravity = Gravity.CENTER
 
                 window.attributes = layoutParams
             }
@@ -35,10 +35,10 @@ internal class AgoraCheckLambda(private val activity: MainActivity) :
         //判断声网在线状态
         AppLogger.info("checkAgora: " + AgoraApiManager.getInstance().api.isOnline())
         if (AgoraApiManager.getInstance().api.isOnline() != 1) {
-            AppLogger.log(6, "LeonLogger", "============checkAgora:  offline===========", null)
+            AppLogger.log(Log.ERROR, "LeonLogger", "============checkAgora:  offline===========", null)
             activity.presenter.loggedIn = false
             activity.presenter.login(user()?.id)
-            AppLogger.log(6, "LeonLogger", "============checkAgora:  sync state===========", null)
+            AppLogger.log(Log.ERROR, "LeonLogger", "============checkAgora:  sync state===========", null)
         }
         Log.d("KeepLiveService", "period  ")
 
