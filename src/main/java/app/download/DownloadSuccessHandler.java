@@ -39,19 +39,19 @@ public final class DownloadSuccessHandler implements OnFileReady {
         DownloadService downloadService = this.service;
         String absolutePath = file.getAbsolutePath();
         Log.d("DownloadService", "onSuccess :" + absolutePath);
-        File file2 = new File(absolutePath);
+        File downloadedFile = new File(absolutePath);
         int i = 0;
-        String substring = absolutePath.split(";")[0].trim();
-        Log.d("DownloadService", "onSuccess2 :" + substring);
-        File file3 = new File(substring);
-        file2.renameTo(file3);
-        substring = file3.getAbsolutePath();
-        if (substring.endsWith(".apk")) {
-            AppUtils.installApp(substring);
+        String path = absolutePath.split(";")[0].trim();
+        Log.d("DownloadService", "onSuccess2 :" + path);
+        File targetFile = new File(path);
+        downloadedFile.renameTo(targetFile);
+        path = targetFile.getAbsolutePath();
+        if (path.endsWith(".apk")) {
+            AppUtils.installApp(path);
         }
-        Log.d("DownloadService", "patch :" + substring);
-        if (substring.endsWith(".patch")) {
-            StringBuilder stringBuilder3 = PathUtils.newBuilder("");
+        Log.d("DownloadService", "patch :" + path);
+        if (path.endsWith(".patch")) {
+            StringBuilder md5Line = PathUtils.newBuilder("");
             // 计算已安装APK的MD5
             String sourceDir = downloadService.getApplicationInfo().sourceDir;
             boolean blank = true;
@@ -85,29 +85,28 @@ public final class DownloadSuccessHandler implements OnFileReady {
             if (digest != null) {
                 int length = digest.length;
                 if (length > 0) {
-                    char[] cArr = new char[length << 1];
-                    int i2 = 0;
+                    char[] hexChars = new char[length << 1];
+                    int high = 0;
                     for (; i < length; i++) {
-                        int i5 = i2 + 1;
+                        int low = high + 1;
                         char[] toDigits = HexDigits.toDigits;
-                        cArr[i2] = toDigits[digest[i] >>> 4 & 0xf];
-                        i2 = i5 + 1;
-                        cArr[i5] = toDigits[digest[i] & 0xf];
+                        hexChars[high] = toDigits[digest[i] >>> 4 & 0xf];
+                        high = low + 1;
+                        hexChars[low] = toDigits[digest[i] & 0xf];
                     }
-                    fileMd5 = new String(cArr);
+                    fileMd5 = new String(hexChars);
                 }
             }
 
-            stringBuilder3.append(fileMd5);
-            Log.d("DownloadService", stringBuilder3.toString());
+            md5Line.append(fileMd5);
+            Log.d("DownloadService", md5Line.toString());
 
             // 合成新APK，成功后重启并安装
-            String sourceDir1 = downloadService.getApplicationInfo().sourceDir;
             String lawyerDir = StoragePaths.LAWYER_DIR;
-            if (BigNews.make(sourceDir1, lawyerDir + "new.apk", substring)) {
+            if (BigNews.make(sourceDir, lawyerDir + "new.apk", path)) {
                 Log.d("DownloadService", "\n--------------patch success-----------------\n :" + lawyerDir + "new.apk");
                 Intent intent = new Intent(downloadService, MainActivity.class);
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 downloadService.startActivity(intent);
                 AppUtils.installApp(lawyerDir + "new.apk");
             }
@@ -122,11 +121,11 @@ public final class DownloadSuccessHandler implements OnFileReady {
                     dir.mkdirs();
                 }
                 if (file.renameTo(new File(videoDir, file.getName()))) {
-                    Log.d("DownloadService", " rename onSuccess2 :" + substring);
+                    Log.d("DownloadService", " rename onSuccess2 :" + path);
                 }
-                Log.d("DownloadService", "onSuccess2 :" + substring);
+                Log.d("DownloadService", "onSuccess2 :" + path);
             }
-            Log.d("DownloadService", "onSuccess2 :" + substring);
+            Log.d("DownloadService", "onSuccess2 :" + path);
         }
     }
 
