@@ -9,7 +9,6 @@ import app.main.Refreshable
 import app.main.ui.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.meldalia.videochat2.tongxiang.R
-import com.meldalia.videochat2.tongxiang.R as Rtx
 import com.meldalia.lawyermanager.widget.MyViewPager
 import androidx.fragment.app.FragmentPagerAdapter
 import net.log.AppLogger
@@ -84,7 +83,7 @@ class ConsultTabsFragment : BaseFragment() {
         for (i in 0 until tabTitles.size) {
             requireView().findViewById<TabLayout>(R.id.tab).getTabAt(i)?.run {
                 val view = LayoutInflater.from(context).inflate(R.layout.order_tab_item, null)
-                view.findViewById<TextView>(Rtx.id.tv_header)?.run {
+                view.findViewById<TextView>(R.id.tv_header)?.run {
                     this.text = tabTitles[i]
                 }
                 customView = view
