@@ -88,7 +88,7 @@ class ConsultHistoryFragment : BaseFragment() {
         selectedDate = String.format("%s-%02d-%02d", calendarView.curYear, calendarView.curMonth, calendarView.curDay)
     }
 
-    var initialized = false
+    var hasMore = false
     /**
      * The first load goes through refresh, so it starts at page 1 with the current date.
      */
