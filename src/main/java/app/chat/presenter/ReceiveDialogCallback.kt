@@ -4,29 +4,29 @@ import android.util.Log
 import app.agora.AgoraApiManager
 import com.meldalia.videochat2.view.dialog.AbsDialog
 
-class ReceiveDialogCallback(private val dialog: VideoChatPresenter) : AbsDialog.DialogCallback {
+class ReceiveDialogCallback(private val presenter: VideoChatPresenter) : AbsDialog.DialogCallback {
 
     override fun cancel() {
         Log.d(
             "ReceiveDialog",
             "refuse start" +
-                    "${dialog.channelId}-- ${VideoChatPresenter.currentRemoteId}" +
-                    "-- ${dialog.inviteUid}${dialog.inviteExtra}"
+                    "${presenter.channelId}-- ${VideoChatPresenter.currentRemoteId}" +
+                    "-- ${presenter.inviteUid}${presenter.inviteExtra}"
         )
         AgoraApiManager.getInstance().api.channelInviteRefuse(
-            dialog.channelId, VideoChatPresenter.currentRemoteId, dialog.inviteUid, dialog.inviteExtra
+            presenter.channelId, VideoChatPresenter.currentRemoteId, presenter.inviteUid, presenter.inviteExtra
         )
         Log.d("ReceiveDialog", "refuse start")
-        dialog.dismissCurrentDialog()
+        presenter.dismissCurrentDialog()
         VideoChatPresenter.currentRemoteId = ""
-        dialog.inviteInProgress = false
+        presenter.inviteInProgress = false
         Log.d("ReceiveDialog", "refuse222")
     }
 
     override fun confirm() {
         Log.d("ReceiveDialog", "accept222")
-        dialog.acceptInvite()
+        presenter.acceptInvite()
         VideoChatPresenter.currentRemoteId = ""
-        dialog.inviteInProgress = false
+        presenter.inviteInProgress = false
     }
 }

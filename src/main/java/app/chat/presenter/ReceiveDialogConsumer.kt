@@ -4,10 +4,10 @@ import android.text.TextUtils
 import android.util.Log
 import io.reactivex.functions.Consumer
 
-class ReceiveDialogConsumer<T>(private val dialog: VideoChatPresenter) : Consumer<Any> {
+class ReceiveDialogConsumer<T>(private val presenter: VideoChatPresenter) : Consumer<Any> {
     @Throws(Exception::class)
-    override fun accept(boolean1: Any) {
-        val b = boolean1 as Boolean
+    override fun accept(value: Any) {
+        val b = value as Boolean
         if (b) {
             Log.d("ReceiveDialog", "callback $b")
             if (!TextUtils.isEmpty(VideoChatPresenter.currentRemoteId)) {
@@ -15,7 +15,7 @@ class ReceiveDialogConsumer<T>(private val dialog: VideoChatPresenter) : Consume
 
                 if (System.currentTimeMillis() - VideoChatPresenter.lastEventTime > 4000) {
                     VideoChatPresenter.lastEventTime = System.currentTimeMillis()
-                    dialog.acceptInvite()
+                    presenter.acceptInvite()
                 }
             }
 

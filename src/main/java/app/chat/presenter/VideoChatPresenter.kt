@@ -95,10 +95,10 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
                 super.onMessageSendSuccess(messageID)
             }
 
-            override fun onLogout(i: Int) {
+            override fun onLogout(ecode: Int) {
                 AppLogger.debug("VideoChatPresenter", " ----  onLogout---- : ")
                 loggedIn = false
-                super.onLogout(i)
+                super.onLogout(ecode)
             }
 
 
@@ -149,9 +149,9 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
                 super.onInviteEndByPeer(channelID, account, status, extra)
             }
 
-            override fun onLoginSuccess(i: Int, i1: Int) {
-                super.onLoginSuccess(i, i1)
-                AppLogger.info("VideoChatPresenter", "登录成功 " + i)
+            override fun onLoginSuccess(uid: Int, fd: Int) {
+                super.onLoginSuccess(uid, fd)
+                AppLogger.info("VideoChatPresenter", "登录成功 " + uid)
                 loggedIn = true
             }
 
@@ -194,8 +194,7 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
                 inviteInProgress = true
                 val pm =
                     AutoStartHelper.appContext?.getSystemService(Context.POWER_SERVICE) as PowerManager
-                val isScreenOn: Boolean
-                isScreenOn = pm.isScreenOn
+                val isScreenOn = pm.isScreenOn
                 if (!isScreenOn) {
                     val wl = pm.newWakeLock(
                         PowerManager.ACQUIRE_CAUSES_WAKEUP or PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
@@ -245,21 +244,21 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
                 currentDialog?.show(activity)
             }
 
-            override fun onLoginFailed(i: Int) {
+            override fun onLoginFailed(ecode: Int) {
                 loggedIn = false
-                AppLogger.info("VideoChatPresenter", "登录失败 $i")
+                AppLogger.info("VideoChatPresenter", "登录失败 $ecode")
                 // The toast goes through runOnUiThread so it can be shown whatever thread calls
                 // this; only code 201 shows it.
                 activity.runOnUiThread {
-                    if (i == 201) {
+                    if (ecode == 201) {
                         Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
 
-            override fun onError(s: String, i: Int, s1: String) {
+            override fun onError(name: String, ecode: Int, desc: String) {
                 loggedIn = false
-                AppLogger.info("VideoChatPresenter", "错误 :$s s1:$s1")
+                AppLogger.info("VideoChatPresenter", "错误 :$name s1:$desc")
             }
         }
 
