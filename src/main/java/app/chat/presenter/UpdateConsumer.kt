@@ -12,11 +12,11 @@ object UpdateConsumer : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(o: Any) {
         val bean = o as UpdateBean
-        val versionCode = bean.resp.data.sysConfig.remark
-        if (!TextUtils.isEmpty(versionCode)) {
-            val code = "1.0.2"
+        val remoteVersion = bean.resp.data.sysConfig.remark
+        if (!TextUtils.isEmpty(remoteVersion)) {
+            val versionName = "1.0.2"
             // download the apk when the remote version is not part of the current version name
-            if (!code.contains(versionCode)) {
+            if (!versionName.contains(remoteVersion)) {
                 AppLogger.debug("UpdatePresenter", bean.resp.data.sysConfig.value)
                 Observable.create(
                     NamedDownloadSubscribe(
