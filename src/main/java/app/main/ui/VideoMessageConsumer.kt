@@ -24,7 +24,7 @@ class VideoMessageConsumer(val owner: SubscribeLambda) : Consumer<Any> {
         val data = event.data
         if (code != 2) {
             // Any other code-3 payload (true, or a non-Boolean) is ignored.
-            if (code == 3 && data is Boolean && !(data as Boolean?)!!) {
+            if (code == 3 && data is Boolean && !data) {
                 owner.activity.hangUp()
             }
         } else {
@@ -34,7 +34,7 @@ class VideoMessageConsumer(val owner: SubscribeLambda) : Consumer<Any> {
             // A missing isVideo reads as -100, which matches no branch, but the image below is
             // still handled.
             val isVideo = jsonObject.optInt("isVideo", -100)
-            val `object` = jsonObject.optString("image")
+            val image = jsonObject.optString("image")
             // The values -1, 0, 2 and 3 are handled; any other value leaves the layout unchanged.
             when (isVideo) {
                 -1 -> {
@@ -71,12 +71,12 @@ class VideoMessageConsumer(val owner: SubscribeLambda) : Consumer<Any> {
                 }
             }
 
-            if (!TextUtils.isEmpty(`object`)) {
+            if (!TextUtils.isEmpty(image)) {
                 // New images go in at index 0, so the list runs newest first.
-                owner.activity.items?.add(0, `object`)
+                owner.activity.items?.add(0, image)
                 owner.activity.adapter?.notifyDataSetChanged()
             }
-            AppLogger.log("RxBus2 VMsg", "" + isVideo + `object`)
+            AppLogger.log("RxBus2 VMsg", "" + isVideo + image)
         }
     }
 }
