@@ -53,12 +53,11 @@ class PhotoFragment : Fragment() {
             when (action) {
                 0 -> {
                     val photoView = fragment.requireView().findViewById<PhotoView>(R.id.photo_view)
-                    val photoView1 = fragment.requireView().findViewById<PhotoView>(R.id.photo_view)
                     // Nothing to turn until the image has loaded.
-                    val cast =
-                        photoView1.drawable as? BitmapDrawable ?: return
+                    val bitmapDrawable =
+                        photoView.drawable as? BitmapDrawable ?: return
                     photoView.setImageBitmap(
-                        fragment.rotateBitmap(cast.bitmap, 90)
+                        fragment.rotateBitmap(bitmapDrawable.bitmap, 90)
                     )
                 }
                 1 -> fragment.activity?.finish()
