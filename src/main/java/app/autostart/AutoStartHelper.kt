@@ -47,24 +47,24 @@ object AutoStartHelper {
             }
             "OPPO" -> {
                 // Use the first startup manager component that resolves on this device
-                var oItr = 0
-                val oLen = startupComponents.size
+                var index = 0
+                val count = startupComponents.size
                 // The order of startupComponents sets priority. If no entry resolves, intent stays
                 // null.
-                while (oItr < oLen) {
+                while (index < count) {
                     val startIntent = Intent()
                     startIntent.component = ComponentName.unflattenFromString(
-                       startupComponents[oItr]
+                       startupComponents[index]
                     )
                     // Lets the intent be started from a non-activity context such as appContext.
                     startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val isSuccessful = appContext?.packageManager?.resolveActivity(startIntent, 0) != null
                     if (isSuccessful) {
-                        println(startupComponents[oItr])
+                        println(startupComponents[index])
                         intent = startIntent
                         break
                     }
-                    oItr++
+                    index++
                 }
             }
             "vivo" -> {
