@@ -20,7 +20,7 @@ class UploadConsumer<T>(val activity: MessageActivity) : Consumer<T> {
         val filePaths = t as List<String>
         log("fileupload", filePaths[0])
         val ossService = activity.ossService
-        val pathEntry = filePaths[0].buildImagePath()
+        val objectKey = filePaths[0].buildImagePath()
         val localFile = filePaths[0]
         val callback = UploadCallback(this, filePaths)
         val startTime = System.currentTimeMillis()
@@ -28,14 +28,14 @@ class UploadConsumer<T>(val activity: MessageActivity) : Consumer<T> {
         OSSLog.logDebug("upload start")
         // If the built path is empty or the file is missing, nothing is uploaded. The callback is
         // then never invoked, so no comment is sent and no error is shown.
-        if ("" == pathEntry) {
+        if ("" == objectKey) {
             OSSLog.logDebug("AsyncPutImage : ObjectNull")
         } else if (!File(localFile).exists()) {
             OSSLog.logDebug("AsyncPutImage : FileNotExist")
             OSSLog.logDebug("LocalFile : $localFile")
         } else {
             OSSLog.logDebug("create PutObjectRequest ")
-            val request = PutObjectRequest(ossService.bucket, pathEntry, localFile)
+            val request = PutObjectRequest(ossService.bucket, objectKey, localFile)
             request.setCRC64(OSSRequest.CRC64Config.YES)
             request.progressCallback = OssProgressCallback(ossService, callback)
             OSSLog.logDebug(" asyncPutObject ")
