@@ -66,7 +66,7 @@ class VoiceRecognizeHandler(activity: MessageActivity) : Handler() {
                 // A final result is sent as a text comment
                 if (msg.arg2 == 1) {
                     // The text is trimmed. If it is empty or starts with an error prefix, it goes
-                    // untrimmed to g2 instead of being sent.
+                    // untrimmed to showToast instead of being sent.
                     var res = msg.obj.toString()
 
                     val sb = StringBuilder(res)
