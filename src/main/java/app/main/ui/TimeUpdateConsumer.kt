@@ -5,13 +5,13 @@ import com.meldalia.videochat2.activity.VideoChatActivity
 import com.meldalia.videochat2.tongxiang.R
 import io.reactivex.functions.Consumer
 
-class TimeUpdateConsumer(val timerHolder: VideoChatActivity) : Consumer<Long> {
+class TimeUpdateConsumer(val activity: VideoChatActivity) : Consumer<Long> {
     /**
      * The tick value is ignored, and the time comes from the wall clock minus joinTime.
      */
     override fun accept(t: Long?) {
         // elapsed call time as HH:MM:SS, at least one second once the call has started
-        val elapsed = System.currentTimeMillis() - timerHolder.joinTime
+        val elapsed = System.currentTimeMillis() - activity.joinTime
         // For example, 3,725,000 ms gives 1 hour, 2 minutes and 5 seconds. Hours do not wrap at
         // 24.
         val hours = (elapsed / 3600000L).toInt()
@@ -26,8 +26,8 @@ class TimeUpdateConsumer(val timerHolder: VideoChatActivity) : Consumer<Long> {
             else -> "${"%02d".format(hours)}:${"%02d".format(minutes)}:" +
                     "${"%02d".format(seconds)}"
         }
-        timerHolder.findViewById<TextView>(R.id.tv_time)
-                .setText(timerHolder.getString(R.string.video_time, time))
+        activity.findViewById<TextView>(R.id.tv_time)
+                .setText(activity.getString(R.string.video_time, time))
 }
 
     }
