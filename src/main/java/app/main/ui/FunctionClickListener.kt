@@ -5,9 +5,9 @@ import android.view.View
 /**
  * Turns a function into a click listener that forwards the clicked view unchanged.
  */
-class FunctionClickListener(val db : (view : View?)->Unit) :
+class FunctionClickListener(val action : (view : View?)->Unit) :
          View.OnClickListener {
     override fun onClick(view: View) {
-        db(view)
+        action(view)
     }
 }
