@@ -17,5 +17,5 @@ object DateFormats {
     val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     private val hmFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
     val chineseDateTimeFormat = SimpleDateFormat("yyyy年MM月dd日 HH:mm")
-    private val interestingFormat = SimpleDateFormat("yyyy.MM.dd")
+    private val dottedDateFormat = SimpleDateFormat("yyyy.MM.dd")
 }
