@@ -24,7 +24,7 @@ import app.event.EventMsg
 import app.chat.presenter.LogConsumer
 import app.chat.presenter.StackTraceConsumer
 import app.chat.presenter.VideoChatPresenter
-import app.main.ui.ImageAdapter2
+import app.main.ui.CallImageAdapter
 import app.main.ui.SubscribeLambda
 import app.main.ui.ThrowableConsumer
 import app.main.ui.ToastRunnable
@@ -186,7 +186,7 @@ class VideoChatActivity : BaseActivity() {
 
         // Set up the rv list.
         rv.layoutManager = LinearLayoutManager(this)
-        adapter = ImageAdapter2(this, items!!, android.R.layout.simple_list_item_1)
+        adapter = CallImageAdapter(this, items!!, android.R.layout.simple_list_item_1)
         rv.adapter = adapter
 
 

@@ -6,7 +6,7 @@ import com.meldalia.videochat2.activity.VideoChatActivity
 import lib.base.core.adapter.BaseListAdapter
 import lib.base.core.adapter.ListHolder
 
-class ImageAdapter2(val activity: VideoChatActivity, list: List<String?>?, layoutId :Int) : BaseListAdapter(list,layoutId) {
+class CallImageAdapter(val activity: VideoChatActivity, list: List<String?>?, layoutId :Int) : BaseListAdapter(list,layoutId) {
     override fun bind(holder: ListHolder, it: Any?, pos: Int) {
         it as String
         val tv = holder.itemView.findViewById<TextView>(android.R.id.text1)
