@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 object BooleanExtractor : Function<Any, Any> {
     @Throws(Exception::class)
-    override fun apply(objectAtomicBoolean: Any): Any {
-        return (objectAtomicBoolean as AtomicBoolean).get()
+    override fun apply(value: Any): Any {
+        return (value as AtomicBoolean).get()
     }
 }

@@ -6,7 +6,7 @@ import net.log.AppLogger
 
 object ExceptionLogConsumer : Consumer<Any> {
     @Throws(Exception::class)
-    override fun accept(`object`: Any) {
-        AppLogger.log(Log.ERROR, "ExampleLogger", "--- Exception ---", `object` as Throwable)
+    override fun accept(value: Any) {
+        AppLogger.log(Log.ERROR, "ExampleLogger", "--- Exception ---", value as Throwable)
     }
 }

@@ -8,8 +8,8 @@ import net.log.AppLogger
 
 object HeartBeatConsumer : Consumer<Any> {
     @Throws(Exception::class)
-    override fun accept(`object`: Any) {
-        val resp = `object` as HeartBeatBean
+    override fun accept(value: Any) {
+        val resp = value as HeartBeatBean
         if (resp.code == 0) {
             AppLogger.debug("heartBeat", "heartBeat")
             CallEventBus.getInstance().subject.onNext(OnlineEvent(resp.onlineState == 1))
