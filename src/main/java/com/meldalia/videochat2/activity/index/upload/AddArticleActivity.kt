@@ -22,7 +22,7 @@ import app.upload.ProgressStartConsumer
 import app.upload.ProgressStartConsumerSub
 import app.upload.PublishVideoLambda
 import app.upload.PublishView
-import app.upload.ShowProgressRunnable2
+import app.upload.ShowProgressOverlayRunnable
 import app.upload.UploadCompleteAction
 import app.upload.UploadErrorConsumer
 import app.upload.UploadImageErrorConsumer
@@ -377,6 +377,6 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
          * Both getters post to the UI thread, so upload callbacks on io threads can call them.
          */
         fun hideLoading(activity: AddArticleActivity) = activity.runOnUiThread(HideProgressRunnable(activity))
-        fun showLoading(activity: AddArticleActivity) = activity.runOnUiThread(ShowProgressRunnable2(activity))
+        fun showLoading(activity: AddArticleActivity) = activity.runOnUiThread(ShowProgressOverlayRunnable(activity))
     }
 }

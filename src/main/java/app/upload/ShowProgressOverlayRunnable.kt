@@ -4,7 +4,7 @@ import app.ext.setVisible
 import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
 import kotlinx.android.synthetic.main.activity_add_article.*
 
-class ShowProgressRunnable2(val activity: AddArticleActivity) : Runnable {
+class ShowProgressOverlayRunnable(val activity: AddArticleActivity) : Runnable {
     override fun run() {
 
         // Shows the progress overlay.
