@@ -19,7 +19,6 @@ import app.upload.IdentityMapper
 import app.upload.NonBlankPredicate
 import app.upload.PostRequest2
 import app.upload.ProgressStartConsumer
-import app.upload.ProgressStartConsumerSub
 import app.upload.PublishVideoLambda
 import app.upload.PublishView
 import app.upload.ShowProgressOverlayRunnable
@@ -297,7 +296,7 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
                 // Picker results are moved to an io thread; blank paths are dropped before the
                 // upload mapper sees them.
                 it.observeOn(Schedulers.io())
-                        .doOnSubscribe(ProgressStartConsumerSub(this@AddArticleActivity))
+                        .doOnSubscribe(ProgressStartConsumer(this@AddArticleActivity))
                         .filter(NonBlankPredicate)
                         .map(UploadMapper(this@AddArticleActivity)).parallel().runOn(Schedulers.io()).sequential()
                         .doOnTerminate(ImageUploadTerminator(0, this@AddArticleActivity))
