@@ -2,11 +2,11 @@ package app.upload
 
 import io.reactivex.functions.Consumer
 
-class FieldErrorConsumer<T>(val presenter: FieldRequest) : Consumer<T> {
+class FieldErrorConsumer<T>(val request: FieldRequest) : Consumer<T> {
     override fun accept(t: T) {
         (t as Throwable).run {
             // Any request failure goes straight to the view's onError.
-            presenter.presenter.view.onError(this)
+            request.presenter.view.onError(this)
         }
     }
 }

@@ -17,7 +17,7 @@ import app.upload.FieldRequest
 import app.upload.HideProgressRunnable
 import app.upload.IdentityMapper
 import app.upload.NonBlankPredicate
-import app.upload.PostRequest2
+import app.upload.PublishArticleRequest
 import app.upload.ProgressStartConsumer
 import app.upload.PublishVideoLambda
 import app.upload.PublishView
@@ -143,7 +143,7 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
                     "fileUrls" to fileUrls,
                     "fieldId" to fields!![selectedFieldIndex].id
                 )
-                it.disposables.add(PostRequest2(it, postDataMap).invoke())
+                it.disposables.add(PublishArticleRequest(it, postDataMap).invoke())
             }
         }
     }

@@ -4,7 +4,7 @@ import com.meldalia.lawyermanager.bean.BaseBean
 import com.meldalia.lawyermanager.utils.BadRespException
 import io.reactivex.functions.Consumer
 
-class LoginResultConsumer<T>(val presenter: PostRequest2) : Consumer<T> {
+class PublishArticleResultConsumer<T>(val request: PublishArticleRequest) : Consumer<T> {
     override fun accept(t: T) {
 
         (t as BaseBean).let {
@@ -12,9 +12,9 @@ class LoginResultConsumer<T>(val presenter: PostRequest2) : Consumer<T> {
             // BadRespException.
             if (it.code == 0) {
                 // 处理成功
-                presenter.presenter.view.onSuccess()
+                request.presenter.view.onSuccess()
             } else {
-                presenter.presenter.view.onError(BadRespException(t.msg))
+                request.presenter.view.onError(BadRespException(t.msg))
             }
         }
     }

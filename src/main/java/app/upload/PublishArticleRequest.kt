@@ -7,7 +7,7 @@ import com.meldalia.videochat2.bean.user
 import io.reactivex.disposables.Disposable
 import net.rx.HttpApi
 
-class PostRequest2(val presenter: UploadPresenter, val params: MutableMap<String, Any?>) :
+class PublishArticleRequest(val presenter: UploadPresenter, val params: MutableMap<String, Any?>) :
     () -> Disposable {
     override fun invoke(): Disposable {
         return user().let {
@@ -16,8 +16,8 @@ class PostRequest2(val presenter: UploadPresenter, val params: MutableMap<String
             params["publisherId"] = it?.id
             HttpApi.postJsonObservable(ApiConfig.shareSaveUrl, params.toJson(), BaseBean::class.java)
                 .subscribe(
-                    LoginResultConsumer(this),
-                    PresenterErrorConsumer(this)
+                    PublishArticleResultConsumer(this),
+                    PublishArticleErrorConsumer(this)
                 )
         }
     }
