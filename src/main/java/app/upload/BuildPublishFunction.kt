@@ -14,16 +14,16 @@ import net.log.AppLogger
  * Turns the upload result into the publish request. A failed upload becomes a code-1 BaseBean, not
  * a stream error.
  */
-class BuildPublishFunction(private val owner: PublishVideoLambda) : /*(Pair<String, PutObjectResult?>) ->*/ Function<Any, Observable<BaseBean>> {
+class BuildPublishFunction(private val owner: PublishVideoTask) : /*(Pair<String, PutObjectResult?>) ->*/ Function<Any, Observable<BaseBean>> {
     override fun apply(it: Any): Observable<BaseBean> {
         var it = it as Pair<String, PutObjectResult?>
         // On 200, the uploaded file's URL is written into the shared request map under fileUrls
         // before that map is posted.
         return if (it.second?.statusCode == 200) {
-            (owner.resultRef.element as MutableMap<String, Any?>)["fileUrls"] = String.format(OssService.URL_FORMAT, it.first)
+            (owner.paramsRef.element as MutableMap<String, Any?>)["fileUrls"] = String.format(OssService.URL_FORMAT, it.first)
             HttpApi.postJsonObservable(
                 ApiConfig.shareSaveUrl,
-                (owner.resultRef.element as Map<String, Any?>).toJson(),
+                (owner.paramsRef.element as Map<String, Any?>).toJson(),
                 BaseBean::class.java
             )
         } else {

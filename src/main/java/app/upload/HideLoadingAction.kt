@@ -6,7 +6,7 @@ import io.reactivex.functions.Action
 /**
  * doOnTerminate runs this on both completion and error, but not when the chain is disposed.
  */
-class HideLoadingAction(private val owner: PublishVideoLambda) : /*() ->*/ Action {
+class HideLoadingAction(private val owner: PublishVideoTask) : /*() ->*/ Action {
     override fun run() {
         AddArticleActivity.hideLoading(owner.activity)
     }

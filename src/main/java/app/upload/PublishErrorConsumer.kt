@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Stream exceptions go to the same onError as bad server responses.
  */
-class PublishErrorConsumer(private val owner: PublishVideoLambda) : /*(Throwable) ->*/ Consumer<Any> {
+class PublishErrorConsumer(private val owner: PublishVideoTask) : /*(Throwable) ->*/ Consumer<Any> {
     override fun accept(it: Any) {
         var it = it as Throwable
         Log.d("upload", "uploadVideo: onError")

@@ -6,7 +6,7 @@ import com.meldalia.lawyermanager.bean.BaseBean
 import com.meldalia.lawyermanager.utils.BadRespException
 import io.reactivex.functions.Consumer
 
-class PublishSuccessConsumer(private val owner: PublishVideoLambda) : /*(BaseBean?) ->*/ Consumer<Any> {
+class PublishSuccessConsumer(private val owner: PublishVideoTask) : /*(BaseBean?) ->*/ Consumer<Any> {
     override fun accept(it: Any) {
         var it = it as BaseBean?
         if (it?.code == 0) {

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Runs once, when the publish chain is subscribed and before any upload starts.
  */
-class ShowLoadingConsumer(private val owner: PublishVideoLambda) : /*(Disposable) ->*/ Consumer<Any> {
+class ShowLoadingConsumer(private val owner: PublishVideoTask) : /*(Disposable) ->*/ Consumer<Any> {
     override fun accept(it: Any) {
         var it = it as Disposable
         AddArticleActivity.showLoading(owner.activity)

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
  * Uploads the local video at the given path. Returns Pair(remote file name, upload result), which
  * BuildPublishFunction reads.
  */
-class UploadVideoFunction(private val owner: PublishVideoLambda) : /*(String) ->*/ Function<Any, Any> {
+class UploadVideoFunction(private val owner: PublishVideoTask) : /*(String) ->*/ Function<Any, Any> {
     override fun apply(it: Any): Any {
         var it = it as String
         Log.d("upload", "uploadVideo path: $it")

@@ -19,7 +19,7 @@ import app.upload.IdentityMapper
 import app.upload.NonBlankPredicate
 import app.upload.PublishArticleRequest
 import app.upload.ProgressStartConsumer
-import app.upload.PublishVideoLambda
+import app.upload.PublishVideoTask
 import app.upload.PublishView
 import app.upload.ShowProgressOverlayRunnable
 import app.upload.UploadCompleteAction
@@ -116,7 +116,7 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
                 return@clickRight
             }
             // A video as the first file means the whole post is a video. It is published through
-            // PublishVideoLambda with the current user's id. Images, or no files at all, go
+            // PublishVideoTask with the current user's id. Images, or no files at all, go
             // through the presenter instead.
             when (selectedFiles.isNotEmpty() && selectedFiles[0].mimeType == "video") {
                 true -> {
@@ -127,7 +127,7 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
                         "fieldId" to fields!![selectedFieldIndex].id,
                         "publisherId" to user()?.id
                     )
-                    Disposable(PublishVideoLambda(this, publishVideoMap))
+                    Disposable(PublishVideoTask(this, publishVideoMap))
                     return@clickRight
                 }
                 else -> {}

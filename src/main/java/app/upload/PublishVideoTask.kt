@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Ref
 import lib.base.net.transform.ObservableCompose
 
 /**
- * resultRef must hold a MutableMap of request fields. fileUrls is added to it once the video
+ * paramsRef must hold a MutableMap of request fields. fileUrls is added to it once the video
  * upload succeeds.
  */
-class PublishVideoLambda(val activity: AddArticleActivity, val resultRef: Ref.ObjectRef<Any?>) : /*() ->*/ Function0<Disposable> {
+class PublishVideoTask(val activity: AddArticleActivity, val paramsRef: Ref.ObjectRef<Any?>) : /*() ->*/ Function0<Disposable> {
     override fun invoke(): Disposable {
         // Only the first selected file is published. An empty selectedFiles throws before the
         // chain is built.
