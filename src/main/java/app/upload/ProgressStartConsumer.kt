@@ -3,11 +3,9 @@ package app.upload
 import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_add_article.*
-import org.reactivestreams.Subscription
 
 class ProgressStartConsumer<T>(val activity: AddArticleActivity) : Consumer<T> {
     override fun accept(t: T) {
-        (t as Subscription)
         // Runs on subscribe. The loading indicator is dismissed 400 ms later on the view's UI
         // thread.
         activity.flProgress.postDelayed(ShowProgressRunnable(this), 400)

@@ -1,7 +1,6 @@
 package app.upload
 
 import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 /**
@@ -9,7 +8,6 @@ import io.reactivex.functions.Consumer
  */
 class ShowLoadingConsumer(private val owner: PublishVideoTask) : /*(Disposable) ->*/ Consumer<Any> {
     override fun accept(it: Any) {
-        var it = it as Disposable
         AddArticleActivity.showLoading(owner.activity)
     }
 }

@@ -12,12 +12,12 @@ import net.log.AppLogger
  * Expects a Pair of uploaded file name and upload result; an item that is not a Pair throws
  * ClassCastException.
  */
-class UploadImageSuccessConsumer(private val activity: AddArticleActivity) : /*(String, f_2?) ->*/
+class UploadImageSuccessConsumer(private val activity: AddArticleActivity) : /*(Pair<String, PutObjectResult?>) ->*/
     Consumer<Any> {
     override fun accept(it: Any) {
         var it = it as Pair<String, PutObjectResult?>
         AppLogger.log("upload", "subscribe ${Thread.currentThread().name}")
-        // A null result goes to the failure branch. Only an a value of 200 adds the file as an
+        // A null result goes to the failure branch. Only a statusCode of 200 adds the file as an
         // image entry.
         if (it.second?.statusCode == 200) {
             //图片上传成功

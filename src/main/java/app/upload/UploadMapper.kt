@@ -16,7 +16,7 @@ class UploadMapper(val activity: AddArticleActivity) : Function<String, Pair<Str
         val objectKey = t.buildImagePath()
         return Pair(
             objectKey,
-            activity.ossClient.let { it.upload(objectKey, t) }
+            activity.ossClient.upload(objectKey, t)
         )
     }
 }
