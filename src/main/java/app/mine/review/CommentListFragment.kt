@@ -1,5 +1,6 @@
 package app.mine.review
 
+import android.util.Log
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -71,7 +72,7 @@ class CommentListFragment : BaseFragment() {
                     }
                 }, {
                     srl.isRefreshing = false
-                    AppLogger.log(6, "CommentListFragment", "comment list error", it)
+                    AppLogger.log(Log.ERROR, "CommentListFragment", "comment list error", it)
                 })
         }
     }

@@ -1,5 +1,6 @@
 package app.upload.list
 
+import android.util.Log
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.main.ui.BaseFragment
@@ -86,7 +87,7 @@ abstract class UploadListFragment : BaseFragment() {
                 srl.isRefreshing = false
                 // A failed later page is asked again from the footer.
                 if (page > 1) { this.page = page - 1; mAdapter.loadMoreFail() }
-                AppLogger.log(6, "ConsultHistoryPresenter", "ConsultHistoryPresenter Err", it)
+                AppLogger.log(Log.ERROR, "ConsultHistoryPresenter", "ConsultHistoryPresenter Err", it)
             })
     }
 
