@@ -1,6 +1,7 @@
 package app.prefs;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.collection.SimpleArrayMap;
@@ -16,7 +17,7 @@ public final class SpUtils {
      * throws.
      */
     public SpUtils(final String spName) {
-        prefs = ActivityTracker.getApplication().getSharedPreferences(spName, 0);
+        prefs = ActivityTracker.getApplication().getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 
     public static SpUtils getDefault() {return getInstance("");}
