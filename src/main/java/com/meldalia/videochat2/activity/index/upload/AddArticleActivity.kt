@@ -37,13 +37,10 @@ import app.dialog.IosChoose3Dialog
 import app.ui.image.ImageEngines
 import app.data.json.StatusBarUtil
 import app.picker.rx.IdentityMediaFunction
-import app.picker.rx.LocalMediaCompressPathFunction
+import app.picker.rx.MediaToCompressPathFunction
 import app.picker.rx.MediaListToObservableFunction
-import app.picker.rx.MediaListToStreamFunction
 import app.picker.rx.OptionPicker
-import app.picker.rx.ResultHasMediaCheckPredicate
-import app.picker.rx.ResultHasMediaFilterPredicate
-import app.picker.rx.ResultToMediaListFunction
+import app.picker.rx.ResultHasMediaPredicate
 import app.picker.rx.ResultToMediaListLoggingFunction
 import app.picker.rx.forActivityResult
 import com.blankj.utilcode.util.KeyboardUtils
@@ -224,9 +221,9 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
                         .isCamera(false)
                         .hideBottomControls(true)
                         .forActivityResult()
-                        .filter(ResultHasMediaFilterPredicate)
+                        .filter(ResultHasMediaPredicate)
                         .map(ResultToMediaListLoggingFunction)
-                        .flatMap(MediaListToStreamFunction)
+                        .flatMap(MediaListToObservableFunction)
                         .map(IdentityMediaFunction)
                         .toFlowable(BackpressureStrategy.BUFFER)
             }
@@ -285,10 +282,10 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
                         .hideBottomControls(true)
                         .compress(true)
                         .forActivityResult()
-                        .filter(ResultHasMediaCheckPredicate)
-                        .map(ResultToMediaListFunction)
+                        .filter(ResultHasMediaPredicate)
+                        .map(ResultToMediaListLoggingFunction)
                         .flatMap(MediaListToObservableFunction)
-                        .map(LocalMediaCompressPathFunction)
+                        .map(MediaToCompressPathFunction)
                         .toFlowable(BackpressureStrategy.BUFFER)
 
             }
