@@ -9,9 +9,9 @@ class BaseResultConsumer(val presenter: LawyerPresenter) : Consumer<Any> {
     override fun accept(`object`: Any) {
         val resp = `object` as BaseBean
         if (resp.code == 0) {
-            (presenter.view as LawyerView).showMessage(resp.msg)
+            presenter.view.showMessage(resp.msg)
         } else {
-            (presenter.view as LawyerView).onError(BadRespException(resp.msg))
+            presenter.view.onError(BadRespException(resp.msg))
         }
     }
 }

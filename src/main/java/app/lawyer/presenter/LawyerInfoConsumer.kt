@@ -13,9 +13,9 @@ class LawyerInfoConsumer(private val presenter: LawyerPresenter) : Consumer<Any>
         if (resp.code == 0) {
             resp.data.save()
             App.getInstance().bindAlias(resp.data.id)
-            (presenter.view as LawyerView).onSaved()
+            presenter.view.onSaved()
         } else {
-            (presenter.view as LawyerView).onError(BadRespException(resp.msg))
+            presenter.view.onError(BadRespException(resp.msg))
         }
     }
 }
