@@ -17,7 +17,6 @@ import app.lawyer.presenter.LawyerErrorConsumer
 import app.lawyer.presenter.LawyerInfoConsumer
 import app.lawyer.presenter.LawyerPresenter
 import app.lawyer.presenter.LawyerView
-import app.lawyer.presenter.RequestErrorConsumer
 import app.main.ApiConfig
 import app.ui.base.BasePresenter
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -72,7 +71,7 @@ class LoginActivity : MvpActivity<LawyerPresenter, LawyerView>(), LawyerView {
                                 BaseBean::class.java
                             ).subscribe(
                                 BaseResultConsumer(it),
-                                RequestErrorConsumer(it)
+                                LawyerErrorConsumer(it)
                             )
                         }
                     } else {
