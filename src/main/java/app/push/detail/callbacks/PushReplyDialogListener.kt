@@ -6,7 +6,7 @@ import com.meldalia.videochat2.view.dialog.CommentDialog
 
 class PushReplyDialogListener(
     private val activity: PushDetailInfoActivity,
-    private val commentContent: String,
+    private val replyType: String,
     private val comment: PushCommentBean.Page.Comment
 ) : CommentDialog.DialogListener {
     /**
@@ -18,7 +18,7 @@ class PushReplyDialogListener(
             PushReplySubmitAction(
                 activity,
                 text,
-                commentContent,
+                replyType,
                 comment
             )
         )

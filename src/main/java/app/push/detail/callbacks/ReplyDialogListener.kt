@@ -7,7 +7,7 @@ import com.meldalia.videochat2.view.dialog.CommentDialog
 
 class ReplyDialogListener(
     private val activity: MyPushDetailInfoActivity,
-    private val commentContent: String,
+    private val replyType: String,
     private val comment: PushCommentBean.Page.Comment
 ) : CommentDialog.DialogListener {
     override fun send(text: String) {
@@ -17,13 +17,13 @@ class ReplyDialogListener(
             showToast(activity, "请输入评论内容")
             return
         }
-        // The typed text becomes the reply body; the action is handed to addDisposable rather than
+        // The typed text becomes the reply body; the action is handed to Disposable rather than
         // run here.
         activity.Disposable(
             ReplySubmitAction(
                 activity,
                 text,
-                commentContent,
+                replyType,
                 comment
             )
         )

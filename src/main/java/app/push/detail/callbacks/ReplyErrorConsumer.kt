@@ -3,10 +3,10 @@ package app.push.detail.callbacks
 import app.media.showToast
 import io.reactivex.functions.Consumer
 
-class ReplyErrorConsumer(private val holder: ReplySubmitAction) : Consumer<Any> {
+class ReplyErrorConsumer(private val action: ReplySubmitAction) : Consumer<Any> {
     override fun accept(o: Any) {
         val e = o as Throwable
         // Failures leave the comment dialog open and show only the exception message.
-        showToast(holder.activity, e.message)
+        showToast(action.activity, e.message)
     }
 }
