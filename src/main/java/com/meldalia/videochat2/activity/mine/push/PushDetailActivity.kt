@@ -10,7 +10,6 @@ import app.push.detail.callbacks.PushDetailFetcher
 import com.meldalia.videochat2.activity.BaseActivity
 import com.meldalia.videochat2.activity.mine.upload.UploadAdapter
 import com.meldalia.videochat2.tongxiang.R
-import io.reactivex.disposables.Disposable
 
 /**
  * One push record: its field, areas and time, and the articles it pushed. Text articles
@@ -29,12 +28,12 @@ class PushDetailActivity : BaseActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             val article = adapter.data[position]
             if (article.sourceType == 1) MyPushDetailInfoActivity.start(this, article)
-            else Disposable { ArticleContentFetcher(this, article)() as Disposable }
+            else Disposable { ArticleContentFetcher(this, article)() }
         }
         findViewById<RecyclerView>(R.id.rvPush).let {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
         }
-        Disposable { PushDetailFetcher(this)() as Disposable }
+        Disposable { PushDetailFetcher(this)() }
     }
 }
