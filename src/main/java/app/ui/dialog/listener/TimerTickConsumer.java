@@ -13,8 +13,7 @@ public final class TimerTickConsumer implements Consumer {
 
     static
     {
-        TimerTickConsumer instance = new TimerTickConsumer();
-        INSTANCE = instance;
+        INSTANCE = new TimerTickConsumer();
     }
 
     @Override
