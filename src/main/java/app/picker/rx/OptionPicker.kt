@@ -16,11 +16,11 @@ object OptionPicker {
         fun onPick(option1: String?, option2: String?, option3: String?)
     }
 
-    interface OnPickListener2 {
+    interface OnIndexPickListener {
         fun onPick(index: Int, p1: Int, p2: Int)
     }
 
-    fun show(context: Context, names: Array<String>, textView: TextView, listener: OnPickListener2) {
+    fun show(context: Context, names: Array<String>, textView: TextView, listener: OnIndexPickListener) {
         val current = names.indexOf(textView.text.toString().trim())
         val picker = OptionsPickerBuilder(context, object : OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {

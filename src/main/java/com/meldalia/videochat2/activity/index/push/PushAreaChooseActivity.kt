@@ -61,7 +61,7 @@ class PushAreaChooseActivity : BaseActivity() {
                     OptionPicker.show(this@PushAreaChooseActivity, itemList.map { it.name }
                             .toTypedArray(),
                             findViewById<TextView>(R.id.tvDomain),
-                            object : OptionPicker.OnPickListener2 {
+                            object : OptionPicker.OnIndexPickListener {
                                 override fun onPick(index: Int, p1: Int, p2: Int) {
                                     selectedFieldIndex = index
                                     (view as TextView).setTextColor(

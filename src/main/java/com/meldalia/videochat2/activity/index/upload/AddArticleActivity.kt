@@ -165,7 +165,7 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
             // shows the toast.
             fields?.let {
                 OptionPicker.show(this@AddArticleActivity, it.map(FieldBean.Filed::name).toTypedArray(), view as TextView,
-                        object : OptionPicker.OnPickListener2 {
+                        object : OptionPicker.OnIndexPickListener {
                             override fun onPick(index: Int, extra1: Int, extra2: Int) {
                                 selectedFieldIndex = index
                                 // The picked index refers to the fields list as it was when the
