@@ -35,10 +35,10 @@ class PushArticleChooseActivity : BaseActivity() {
      */
     val fragmentClasses = arrayListOf<Class<out Fragment>>(
         PushArticleChooseFragment::class.java,
-        PushFragmentModule1::class.java,
-        PushFragmentModule3::class.java,
-        PushFragmentModule2::class.java,
-        StatusFragment::class.java
+        ComicPushFragment::class.java,
+        CasePushFragment::class.java,
+        LawTalkPushFragment::class.java,
+        VideoPushFragment::class.java
     )
     /**
      * Keyed by class, so every entry in fragmentClasses must be distinct or two tabs would share

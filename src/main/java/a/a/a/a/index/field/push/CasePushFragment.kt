@@ -3,7 +3,7 @@ package a.a.a.a.index.field.push
 /**
  * Same list as PushFragment, but it requests content from source module 3.
  */
-class PushFragmentModule3 : PushFragment() {
+class CasePushFragment : PushFragment() {
     override fun getSourceModule(): Int = 3
 
     override fun onDestroyView() {

@@ -3,7 +3,7 @@ package a.a.a.a.index.field.push
 /**
  * Same list as PushFragment, but it requests content from source module 2.
  */
-class PushFragmentModule2 : PushFragment() {
+class LawTalkPushFragment : PushFragment() {
     override fun getSourceModule(): Int = 2
 
     override fun onDestroyView() {

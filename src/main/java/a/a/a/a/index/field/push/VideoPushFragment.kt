@@ -1,16 +1,16 @@
 package a.a.a.a.index.field.push
 
-class StatusFragment : PushFragment() {
+class VideoPushFragment : PushFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
     /**
-     * Reports layoutType, which is 4 unless a caller changes it.
+     * Reports module, which is 4 unless a caller changes it.
      */
     override fun getSourceModule(): Int {
-            return layoutType
+            return module
         }
 
-    var layoutType = 4
+    var module = 4
 }

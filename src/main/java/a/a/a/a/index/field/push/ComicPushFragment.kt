@@ -3,7 +3,7 @@ package a.a.a.a.index.field.push
 /**
  * Same list as PushFragment, but it requests content from source module 1.
  */
-class PushFragmentModule1 : PushFragment() {
+class ComicPushFragment : PushFragment() {
     override fun getSourceModule(): Int = 1
 
     override fun onDestroyView() {
