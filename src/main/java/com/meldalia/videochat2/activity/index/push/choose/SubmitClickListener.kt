@@ -1,7 +1,7 @@
 package com.meldalia.videochat2.activity.index.push.choose
 
 import a.a.a.a.index.field.push.SelectionHolder
-import a.a.a.a.index.field.push.PushErrorConsumer2
+import a.a.a.a.index.field.push.PushErrorConsumer
 import a.a.a.a.index.field.push.PushResultConsumer
 import android.view.View
 import com.meldalia.lawyermanager.bean.BaseBean
@@ -35,7 +35,7 @@ class SubmitClickListener(private val activity: PushArticleChooseActivity) : Vie
                 // Sent as null when user() returns null.
                 paramMap["pusher"] = user()?.id
                 HttpApi.postJsonObservable(ApiConfig.sharePushUrl, paramMap.toJson(), BaseBean::class.java)
-                    .subscribe(PushResultConsumer(activity), PushErrorConsumer2(activity))
+                    .subscribe(PushResultConsumer(activity), PushErrorConsumer(activity))
             }
         } ?: activity.showToast("请选择推送内容")
     }
