@@ -1,7 +1,7 @@
 package com.meldalia.videochat2.activity.index.push
 
 import a.a.a.a.index.field.FieldConsumer
-import a.a.a.a.index.field.FieldDataErrorConsumer
+import a.a.a.a.index.field.TownDataErrorConsumer
 import a.a.a.a.index.field.FieldErrorConsumer
 import a.a.a.a.index.field.TownDataConsumer
 import android.content.Intent
@@ -76,7 +76,7 @@ class PushAreaChooseActivity : BaseActivity() {
         Disposable {
             HttpApi.getObservable(ApiConfig.townsUrl, HttpParams(), TownBean::class.java).subscribe(
                     TownDataConsumer(this),
-                    FieldDataErrorConsumer(this)
+                    TownDataErrorConsumer(this)
             )
         }
         Disposable {
