@@ -176,7 +176,7 @@ class IndexFragment : BaseFragment() {
     tvUpload.setOnClickListener(NavigateClickListener(1, this))
     addJob {
       HttpApi.getObservable(ApiConfig.warningUrl, HttpParams(), WarnBean::class.java)
-        .subscribe(WarnConsumer(this), ErrorConsumer(this))
+        .subscribe(WarnConsumer(this), WarnErrorConsumer(this))
     }
   }
 

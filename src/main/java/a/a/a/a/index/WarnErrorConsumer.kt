@@ -3,7 +3,7 @@ package a.a.a.a.index
 import app.media.showToast
 import io.reactivex.functions.Consumer
 
-class ErrorConsumer(private val owner: IndexFragment) : Consumer<Throwable> {
+class WarnErrorConsumer(private val owner: IndexFragment) : Consumer<Throwable> {
   /**
    * Shows the throwable's message, which may be null.
    */
