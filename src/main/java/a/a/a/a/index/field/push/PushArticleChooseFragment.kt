@@ -17,7 +17,7 @@ import net.log.AppLogger
  */
 class PushArticleChooseFragment : BaseFragment(), SelectionHolder {
     var page = 1
-    var uploadType = 1
+    var uploadStatus = 1
     var hasMore = false
 
     override fun bindLayout(): Int {
@@ -87,13 +87,13 @@ class PushArticleChooseFragment : BaseFragment(), SelectionHolder {
      * Read once, on the first load. The host must be PushArticleChooseActivity or the cast throws
      * ClassCastException.
      */
-    private val articleTitleProvider by lazy { (activity as PushArticleChooseActivity).fieldId }
+    private val fieldId by lazy { (activity as PushArticleChooseActivity).fieldId }
 
     fun loadPage(pageNum: Int) {
         // The spinner is switched on before the request starts. This method never switches it off.
         srl.isRefreshing = true
         addJob {
-            ArticleRepository.getArticles(pageNum, articleTitleProvider, uploadType)
+            ArticleRepository.getArticles(pageNum, fieldId, uploadStatus)
                 .subscribe(ArticleListConsumer(this, pageNum), ArticleErrorConsumer(this))
         }
     }
