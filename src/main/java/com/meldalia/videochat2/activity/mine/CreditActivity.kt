@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -81,7 +82,7 @@ class CreditActivity : BaseActivity(),View.OnClickListener {
             srl2.isRefreshing = false
             // A failed later page is asked again from the footer.
             if (page > 1) { this.page = page - 1; historyAdapter.loadMoreFail() }
-            AppLogger.log(6, "ConsultHistoryPresenter", "ConsultHistoryPresenter Credit Err", it)
+            AppLogger.log(Log.ERROR, "ConsultHistoryPresenter", "ConsultHistoryPresenter Credit Err", it)
         }
     }
 

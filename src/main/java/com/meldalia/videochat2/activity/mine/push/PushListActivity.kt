@@ -2,6 +2,7 @@ package com.meldalia.videochat2.activity.mine.push
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -75,7 +76,7 @@ class PushListActivity : BaseActivity() {
                     }
                 }, {
                     srl.isRefreshing = false
-                    AppLogger.log(6, "PushListActivity", "push list error", it)
+                    AppLogger.log(Log.ERROR, "PushListActivity", "push list error", it)
                 })
         }
     }
