@@ -26,7 +26,7 @@ class PwdActivity : BaseActivity() {
         setContentView(com.meldalia.videochat2.tongxiang.R.layout.acty_change_pwd)
         // The saved password is used only for the local check; an empty string is used when none
         // is stored.
-        val pwdD = SpUtils.getDefault().prefs.getString("password", "")
+        val savedPwd = SpUtils.getDefault().prefs.getString("password", "")
         findViewById<ImageView>(com.meldalia.videochat2.tongxiang.R.id.ivBack).setOnClickListener { finish() }
         findViewById<Button>(com.meldalia.videochat2.tongxiang.R.id.btnConfirm).setOnClickListener { confirmChangePassword() }
         // The button is enabled only when the old entry matches the saved password, both new
@@ -36,7 +36,7 @@ class PwdActivity : BaseActivity() {
             val pwdStr = newPassword
             val pwdAgainStr = findViewById<EditText>(com.meldalia.videochat2.tongxiang.R.id.etPwdAgain).text.toString().trim()
             findViewById<Button>(com.meldalia.videochat2.tongxiang.R.id.btnConfirm).isEnabled =
-                pwdD == oldPwdStr &&pwdStr == pwdAgainStr&&pwdD!=pwdStr && pwdStr.length > 5  }
+                savedPwd == oldPwdStr &&pwdStr == pwdAgainStr&&savedPwd!=pwdStr && pwdStr.length > 5  }
         // One watcher is shared by all three fields, so editing any of them re-runs the check.
         val sw = object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
@@ -70,7 +70,7 @@ class PwdActivity : BaseActivity() {
         get() = findViewById<EditText>(com.meldalia.videochat2.tongxiang.R.id.etPwd).text.toString().trim()
 
     /**
-     * Sends the trimmed old and new passwords; PwdChangeCallback and PrintStackTraceFunction
+     * Sends the trimmed old and new passwords; PwdChangeCallback and ThrowableConsumer
      * handle the result and errors.
      */
     fun confirmChangePassword() {
