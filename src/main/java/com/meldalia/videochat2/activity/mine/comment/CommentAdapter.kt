@@ -11,14 +11,14 @@ import com.meldalia.videochat2.tongxiang.R
 class CommentAdapter(data: MutableList<CommentBean.Page.Data>? = mutableListOf()) :
     BaseQuickAdapter<CommentBean.Page.Data, BaseViewHolder>(2131492961, data) {
 
-    override fun convert(helper: BaseViewHolder, repler: CommentBean.Page.Data?) {
-        repler?.apply {
-            helper.setText(R.id.tvTitle, "留言内容：${repler.commentContent}")
-                .setText(R.id.tvTime, repler.commentTime)
+    override fun convert(helper: BaseViewHolder, item: CommentBean.Page.Data?) {
+        item?.apply {
+            helper.setText(R.id.tvTitle, "留言内容：${item.commentContent}")
+                .setText(R.id.tvTime, item.commentTime)
             // The failure remark is shown only when showRemark is true. Its text is set either
             // way.
-            helper.setGone(R.id.tvRemark, repler.showRemark)
-            helper.setText(R.id.tvRemark, "失败原因：${repler.reviewRejectRemark}")
+            helper.setGone(R.id.tvRemark, item.showRemark)
+            helper.setText(R.id.tvRemark, "失败原因：${item.reviewRejectRemark}")
         }
     }
 }
