@@ -181,8 +181,8 @@ class MyPushDetailInfoActivity : BaseActivity() {
         mAdapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             if (view.id == R.id.ivComment) {
                 // This assumes every adapter item is a Comment.
-                val commentComment = baseQuickAdapter.data[position] as PushCommentBean.Page.Comment
-                showCommentDialog(this, "comment_article", commentComment)
+                val comment = baseQuickAdapter.data[position] as PushCommentBean.Page.Comment
+                showCommentDialog(this, "comment_article", comment)
             }
         }
         mAdapter.setOnItemClickListener { _, _, _ -> }
