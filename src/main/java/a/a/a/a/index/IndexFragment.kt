@@ -74,9 +74,9 @@ class IndexFragment : BaseFragment() {
         AppLogger.log("mappp", "${areaCodes} $province")
         tvSelect.text = province
         tvSelectArea.text = province
-        val get = areaCodes[province]
-        if (get != null) {
-          refreshAdapters(this@IndexFragment, get)
+        val code = areaCodes[province]
+        if (code != null) {
+          refreshAdapters(this@IndexFragment, code)
         }
       }
     })
@@ -114,9 +114,9 @@ class IndexFragment : BaseFragment() {
               }
             }
 
-            val get = areaCodes[option1]
-            if (get != null) {
-              refreshAdapters(this@IndexFragment, get)
+            val code = areaCodes[option1]
+            if (code != null) {
+              refreshAdapters(this@IndexFragment, code)
             }
           }
         }
@@ -249,9 +249,9 @@ class IndexFragment : BaseFragment() {
       override fun invoke(): Disposable {
         // Sends 2 while the local flag is on, otherwise 1. The flag itself changes only after the
         // server answers with code 0.
-        val i = if (App.isInitEnabled) 2 else 1
+        val onlineState = if (App.isInitEnabled) 2 else 1
         val params = HttpParams("id", user()?.id)
-        params.put("onlineState", i)
+        params.put("onlineState", onlineState)
         return HttpApi.getObservable(ApiConfig.onlineStatusUrl, params, BaseBean::class.java)
           .subscribe(SwitchResultConsumer(this), SwitchErrorConsumer(this))
       }
