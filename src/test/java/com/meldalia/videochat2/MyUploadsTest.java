@@ -29,9 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.main.ui.PhotoFragment;
 import app.upload.list.UploadListFragment;
+import app.upload.list.UploadApprovedFragment;
 import app.upload.list.UploadPendingFragment;
-import app.upload.list.UploadPublishedFragment;
-import app.upload.list.UploadReviewedFragment;
+import app.upload.list.UploadRejectedFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -59,15 +59,15 @@ public class MyUploadsTest extends AppTestCase {
         String[] titles = {"待审核", "审核通过", "审核拒绝"};
         for (int i = 0; i < 3; i++)
             assertEquals(titles[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_header)).getText().toString());
-        assertEquals("合同违约怎么办", title(UploadPublishedFragment.class, 0));
+        assertEquals("合同违约怎么办", title(UploadPendingFragment.class, 0));
         select(1);
-        assertEquals("离婚时房产如何分割", title(UploadPendingFragment.class, 0));
+        assertEquals("离婚时房产如何分割", title(UploadApprovedFragment.class, 0));
         select(2);
-        assertEquals("加班费怎么算", title(UploadReviewedFragment.class, 0));
+        assertEquals("加班费怎么算", title(UploadRejectedFragment.class, 0));
 
         for (int i = 0; i < 10; i++) waiting("稿件" + i);
         select(0);
-        RecyclerView list = list(UploadPublishedFragment.class);
+        RecyclerView list = list(UploadPendingFragment.class);
         assertEquals(11, list.getAdapter().getItemCount());
         layout(uploads);
         idle();
@@ -76,27 +76,27 @@ public class MyUploadsTest extends AppTestCase {
         assertEquals("没有更多数据", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
 
         waiting("新稿件");
-        pull(fragment(UploadPublishedFragment.class).requireView().findViewById(R.id.srl));
-        assertEquals("新稿件", title(UploadPublishedFragment.class, 0));
+        pull(fragment(UploadPendingFragment.class).requireView().findViewById(R.id.srl));
+        assertEquals("新稿件", title(UploadPendingFragment.class, 0));
         assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test
     public void detailShowsRejectReasonImagesOrVideo() {
         select(2);
-        UploadDetailActivity rejected = open(UploadReviewedFragment.class);
+        UploadDetailActivity rejected = open(UploadRejectedFragment.class);
         assertEquals("加班费怎么算", ((TextView) rejected.findViewById(R.id.tvUploadTitle)).getText().toString());
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.llReject).getVisibility());
         assertEquals("内容需注明法律依据", ((TextView) rejected.findViewById(R.id.tvRejectReason)).getText().toString());
 
         select(1);
-        UploadDetailActivity passed = open(UploadPendingFragment.class);
+        UploadDetailActivity passed = open(UploadApprovedFragment.class);
         assertEquals(View.GONE, passed.findViewById(R.id.llReject).getVisibility());
         assertEquals(View.GONE, passed.findViewById(R.id.jz_video).getVisibility());
         assertEquals(3, ((RecyclerView) passed.findViewById(R.id.rvImages)).getAdapter().getItemCount());
 
         select(0);
-        UploadDetailActivity waiting = open(UploadPublishedFragment.class);
+        UploadDetailActivity waiting = open(UploadPendingFragment.class);
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.jz_video).getVisibility());
         assertEquals(0, ((RecyclerView) waiting.findViewById(R.id.rvImages)).getChildCount());
     }
@@ -151,8 +151,8 @@ public class MyUploadsTest extends AppTestCase {
     @Test
     public void uploadsPageLostToTheNetworkIsAskedAgainFromTheFooter() throws Exception {
         for (int i = 0; i < 10; i++) waiting("稿件" + i);
-        pull(fragment(UploadPublishedFragment.class).requireView().findViewById(R.id.srl));
-        RecyclerView list = list(UploadPublishedFragment.class);
+        pull(fragment(UploadPendingFragment.class).requireView().findViewById(R.id.srl));
+        RecyclerView list = list(UploadPendingFragment.class);
         server.stop();
         layout(uploads);
         idle();
@@ -171,7 +171,7 @@ public class MyUploadsTest extends AppTestCase {
     /** Opens the first upload of the 审核通过 tab, taps its third image and returns the gallery intent that starts. */
     private Intent tapThirdImage() {
         select(1);
-        UploadDetailActivity detail = open(UploadPendingFragment.class);
+        UploadDetailActivity detail = open(UploadApprovedFragment.class);
         ((RecyclerView) detail.findViewById(R.id.rvImages)).getChildAt(2).performClick();
         return shadowOf(detail).getNextStartedActivity();
     }

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.main.Refreshable
+import app.upload.list.UploadApprovedFragment
 import app.upload.list.UploadPendingFragment
-import app.upload.list.UploadPublishedFragment
-import app.upload.list.UploadReviewedFragment
+import app.upload.list.UploadRejectedFragment
 import com.google.android.material.tabs.TabLayout
 import com.meldalia.videochat2.activity.BaseActivity
 import com.meldalia.videochat2.tongxiang.R
@@ -25,8 +25,8 @@ class UploadActivity: BaseActivity(){
 
     private val titles = arrayListOf("待审核", "审核通过", "审核拒绝")
     private val fragmentClasses = arrayListOf<Class<out Fragment>>(
-        UploadPublishedFragment::class.java, UploadPendingFragment::class.java,
-        UploadReviewedFragment::class.java)
+        UploadPendingFragment::class.java, UploadApprovedFragment::class.java,
+        UploadRejectedFragment::class.java)
     // Holds one fragment per class, shared by the pager and the tab listener. A page not created
     // yet has no entry, so selecting its tab skips the refresh.
     private val fragmentMap = ArrayMap<Class<out Fragment>, Fragment>(4)

@@ -1,12 +1,13 @@
 package app.upload.list
 
-class UploadPublishedFragment : UploadListFragment() {
+class UploadRejectedFragment : UploadListFragment() {
     /**
      * Sent as the status filter for this tab's requests.
      */
-    private var status = 3
+    private var status = 2
     override fun getStatus(): Int {
         return status
     }
     
+
 }

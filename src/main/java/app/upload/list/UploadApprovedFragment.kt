@@ -1,13 +1,12 @@
 package app.upload.list
 
-class UploadReviewedFragment : UploadListFragment() {
+class UploadApprovedFragment : UploadListFragment() {
     /**
      * Sent as the status filter for this tab's requests.
      */
-    private var status = 2
+    private var status = 1
     override fun getStatus(): Int {
         return status
     }
-    
 
 }
