@@ -43,7 +43,7 @@ class KickOutInterceptor : Interceptor {
                     .build()
                 val baseBean = string.parse<BaseBean>()
                 baseBean?.takeIf {
-                    !App.isSdkDebug && ArrayUtils.contains(
+                    !App.isKickOutShowing && ArrayUtils.contains(
                         arrayOf(
                             10032,
                             10034
@@ -51,9 +51,9 @@ class KickOutInterceptor : Interceptor {
                     )
 
                 }?.apply {
-                    App.isSdkDebug = true
+                    App.isKickOutShowing = true
                     HttpApi.pollEvery(3000)
-                        .subscribe({ App.isSdkDebug = false }, Throwable::printStackTrace)
+                        .subscribe({ App.isKickOutShowing = false }, Throwable::printStackTrace)
                     ActivityTracker.activities.last()
                         .takeIf { it !is LoginActivity && it is FragmentActivity }?.let {
                             val hint = msg

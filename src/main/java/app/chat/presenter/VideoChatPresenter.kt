@@ -166,8 +166,8 @@ class VideoChatPresenter(private val activity: AppCompatActivity) {
                     "VideoChatPresenter",
                     "$account ----  onInviteReceived---- : ${ActivityUtils.getTopActivity().localClassName}"
                 )
-                // Invites are refused outright while App.isPushReady is set.
-                if (App.isPushReady) {
+                // Invites are refused outright while App.isInCall is set.
+                if (App.isInCall) {
                     AppLogger.debug(
                         "VideoChatPresenter",
                         " ----  onInviteReceived---- chatting refuse  "

@@ -228,7 +228,7 @@ class App : Application() {
 
     companion object {
         @JvmField
-        var isPushReady: Boolean = false
+        var isInCall: Boolean = false
 
         private lateinit var instance: App
 
@@ -236,10 +236,10 @@ class App : Application() {
         var registrationId: String? = null
 
         @JvmField
-        var isInitEnabled: Boolean = true
+        var isOnline: Boolean = true
 
         @JvmField
-        var isSdkDebug: Boolean = false
+        var isKickOutShowing: Boolean = false
 
         @JvmField
         var isLegacyVoipDevice: Boolean = false

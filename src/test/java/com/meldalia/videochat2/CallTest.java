@@ -59,7 +59,7 @@ public class CallTest extends AppTestCase {
     public void loggedInMain() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         CallEventBus.instance = null;
-        App.isPushReady = false;
+        App.isInCall = false;
         VideoChatPresenter.Companion.setCurrentRemoteId("");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         server.on("/agorakey/appId", (p, q) -> {

@@ -54,7 +54,7 @@ public class KeepAliveTest extends AppTestCase {
     @Before
     public void logInWithClock() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        App.isInitEnabled = true;
+        App.isOnline = true;
         logIn();
     }
 

@@ -59,7 +59,7 @@ public class MainScreenTest extends AppTestCase {
     @Before
     public void logInAndStart() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        App.isInitEnabled = true;
+        App.isOnline = true;
         logIn();
     }
 

@@ -209,7 +209,7 @@ class VideoChatActivity : BaseActivity() {
             initAgoraEngine()
         }
         iv_hang_up.setSelected(!speakerOn)
-        App.isPushReady = true
+        App.isInCall = true
     }
 
     fun onButtonClick(view: View) {
@@ -333,12 +333,12 @@ class VideoChatActivity : BaseActivity() {
         val callInfo = CallInfo(channelName, remoteId.toString())
         Log.d("AgoraAPIManager", "end  call : $callInfo")
         AgoraApiManager.getInstance().api.channelInviteEnd(callInfo.channel, callInfo.remoteId, 0)
-        // isPushReady is true only from onCreate until hang-up.
-        App.isPushReady = false
+        // isInCall is true only from onCreate until hang-up.
+        App.isInCall = false
         AppLogger.debug(TAG, "6. leaveChannel")
         // The channel is left before the engine is destroyed, since leaving needs a live engine.
         rtcEngine?.leaveChannel()
-        App.isPushReady = false
+        App.isInCall = false
         RtcEngine.destroy()
         rtcEngine = null
     }

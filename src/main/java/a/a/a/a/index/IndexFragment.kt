@@ -249,7 +249,7 @@ class IndexFragment : BaseFragment() {
       override fun invoke(): Disposable {
         // Sends 2 while the local flag is on, otherwise 1. The flag itself changes only after the
         // server answers with code 0.
-        val onlineState = if (App.isInitEnabled) 2 else 1
+        val onlineState = if (App.isOnline) 2 else 1
         val params = HttpParams("id", user()?.id)
         params.put("onlineState", onlineState)
         return HttpApi.getObservable(ApiConfig.onlineStatusUrl, params, BaseBean::class.java)

@@ -11,11 +11,11 @@ class OnlineStateConsumer(private val owner: IndexFragment) : Consumer<OnlineEve
   override fun accept(it: OnlineEvent) {
     // Takes the state from the event as given rather than toggling. It repaints tvSwitch the same
     // way as a successful switch, but shows no toast.
-    App.isInitEnabled = it.online
+    App.isOnline = it.online
     owner.tvSwitch.run {
-      setBackgroundResource(if (App.isInitEnabled) R.drawable.shape_online else R.drawable.shape_offline)
-      text = if (App.isInitEnabled) "在线" else "离线"
-      setDrawableLeft(if (App.isInitEnabled) R.drawable.ic_online else R.drawable.ic_offline)
+      setBackgroundResource(if (App.isOnline) R.drawable.shape_online else R.drawable.shape_offline)
+      text = if (App.isOnline) "在线" else "离线"
+      setDrawableLeft(if (App.isOnline) R.drawable.ic_online else R.drawable.ic_offline)
     }
   }
 }

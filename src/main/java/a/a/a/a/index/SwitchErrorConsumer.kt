@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 class SwitchErrorConsumer(private val request: SwitchClickListener.SwitchRequest) :
   Consumer<Throwable> {
   /**
-   * Network failures leave App.isInitEnabled unchanged.
+   * Network failures leave App.isOnline unchanged.
    */
   override fun accept(it: Throwable) = request.listener.fragment.showToast(it.message)
 }

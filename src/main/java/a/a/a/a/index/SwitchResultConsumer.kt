@@ -16,13 +16,13 @@ class SwitchResultConsumer(private val request: SwitchClickListener.SwitchReques
     if (it.code == 0) {
       // Toggles rather than setting a server value. This assumes the server applied the state
       // requested from the old flag.
-      App.isInitEnabled = !App.isInitEnabled
+      App.isOnline = !App.isOnline
       // Built after the toggle, so it names the new state.
-      val msg = "已切换为“" + (if (App.isInitEnabled) "在线" else "离线") + "”"
+      val msg = "已切换为“" + (if (App.isOnline) "在线" else "离线") + "”"
       request.view.run {
-        request.view.setDrawableLeft(if (App.isInitEnabled) R.drawable.ic_online else R.drawable.ic_offline)
-        request.view.setBackgroundResource(if (App.isInitEnabled) R.drawable.shape_online else R.drawable.shape_offline)
-        text = if (App.isInitEnabled) {
+        request.view.setDrawableLeft(if (App.isOnline) R.drawable.ic_online else R.drawable.ic_offline)
+        request.view.setBackgroundResource(if (App.isOnline) R.drawable.shape_online else R.drawable.shape_offline)
+        text = if (App.isOnline) {
           "在线"
         } else {
           "离线"
