@@ -81,12 +81,12 @@ class MyPushDetailInfoActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun showCommentDialog(receiver: MyPushDetailInfoActivity, sendId: String, parentComment: PushCommentBean.Page.Comment) {
+        fun showCommentDialog(receiver: MyPushDetailInfoActivity, replyType: String, parentComment: PushCommentBean.Page.Comment) {
             receiver.commentDialog.show(receiver.supportFragmentManager, "comment")
             receiver.commentDialog.setListener(
                 ReplyDialogListener(
                     receiver,
-                    sendId,
+                    replyType,
                     parentComment
                 )
             )
