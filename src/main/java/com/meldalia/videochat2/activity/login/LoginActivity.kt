@@ -17,6 +17,7 @@ import app.lawyer.presenter.LawyerErrorConsumer
 import app.lawyer.presenter.LawyerInfoConsumer
 import app.lawyer.presenter.LawyerPresenter
 import app.lawyer.presenter.LawyerView
+import app.lawyer.presenter.RequestErrorConsumer
 import app.main.ApiConfig
 import app.ui.base.BasePresenter
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -71,7 +72,7 @@ class LoginActivity : MvpActivity<LawyerPresenter, LawyerView>(), LawyerView {
                                 BaseBean::class.java
                             ).subscribe(
                                 BaseResultConsumer(it),
-                                LawyerErrorConsumer(it)
+                                RequestErrorConsumer(it)
                             )
                         }
                     } else {
