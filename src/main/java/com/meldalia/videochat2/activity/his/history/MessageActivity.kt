@@ -33,7 +33,7 @@ import app.chat.message.presenter.UploadConsumer
 import app.chat.message.presenter.UploadErrorConsumer
 import app.chat.message.presenter.VoiceRecognizeHandler
 import app.main.ApiConfig
-import app.picker.rx.MediaListToObservableFunction
+import app.picker.rx.ListToObservableFunction
 import app.picker.rx.MediaToCompressPathFunction
 import app.picker.rx.NonEmptyListPredicate
 import app.picker.rx.ResultHasMediaPredicate
@@ -204,7 +204,7 @@ class MessageActivity : MvpTitleActivity<MessageChatPresenter, MessageChatView>(
 
                 .filter(ResultHasMediaPredicate)
                 .map(ResultToMediaFunction)
-                .flatMap(MediaListToObservableFunction)
+                .flatMap(ListToObservableFunction)
                 .map(MediaToCompressPathFunction)
                 .toList()
                 .filter(NonEmptyListPredicate)

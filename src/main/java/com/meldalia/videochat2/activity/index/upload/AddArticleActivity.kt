@@ -37,10 +37,13 @@ import app.dialog.IosChoose3Dialog
 import app.ui.image.ImageEngines
 import app.data.json.StatusBarUtil
 import app.picker.rx.IdentityMediaFunction
-import app.picker.rx.MediaToCompressPathFunction
+import app.picker.rx.LocalMediaCompressPathFunction
 import app.picker.rx.MediaListToObservableFunction
+import app.picker.rx.MediaListToStreamFunction
 import app.picker.rx.OptionPicker
-import app.picker.rx.ResultHasMediaPredicate
+import app.picker.rx.ResultHasMediaCheckPredicate
+import app.picker.rx.ResultHasMediaFilterPredicate
+import app.picker.rx.ResultToMediaListFunction
 import app.picker.rx.ResultToMediaListLoggingFunction
 import app.picker.rx.forActivityResult
 import com.blankj.utilcode.util.KeyboardUtils
@@ -221,9 +224,9 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
                         .isCamera(false)
                         .hideBottomControls(true)
                         .forActivityResult()
-                        .filter(ResultHasMediaPredicate)
+                        .filter(ResultHasMediaFilterPredicate)
                         .map(ResultToMediaListLoggingFunction)
-                        .flatMap(MediaListToObservableFunction)
+                        .flatMap(MediaListToStreamFunction)
                         .map(IdentityMediaFunction)
                         .toFlowable(BackpressureStrategy.BUFFER)
             }
@@ -282,10 +285,10 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
                         .hideBottomControls(true)
                         .compress(true)
                         .forActivityResult()
-                        .filter(ResultHasMediaPredicate)
-                        .map(ResultToMediaListLoggingFunction)
+                        .filter(ResultHasMediaCheckPredicate)
+                        .map(ResultToMediaListFunction)
                         .flatMap(MediaListToObservableFunction)
-                        .map(MediaToCompressPathFunction)
+                        .map(LocalMediaCompressPathFunction)
                         .toFlowable(BackpressureStrategy.BUFFER)
 
             }
