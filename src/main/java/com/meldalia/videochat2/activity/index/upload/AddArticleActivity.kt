@@ -19,6 +19,7 @@ import app.upload.IdentityMapper
 import app.upload.NonBlankPredicate
 import app.upload.PublishArticleRequest
 import app.upload.ProgressStartConsumer
+import app.upload.ProgressStartConsumerSub
 import app.upload.PublishVideoTask
 import app.upload.PublishView
 import app.upload.ShowProgressOverlayRunnable
@@ -296,7 +297,7 @@ class AddArticleActivity : MvpTitleActivity<UploadPresenter, PublishView>(), Pub
                 // Picker results are moved to an io thread; blank paths are dropped before the
                 // upload mapper sees them.
                 it.observeOn(Schedulers.io())
-                        .doOnSubscribe(ProgressStartConsumer(this@AddArticleActivity))
+                        .doOnSubscribe(ProgressStartConsumerSub(this@AddArticleActivity))
                         .filter(NonBlankPredicate)
                         .map(UploadMapper(this@AddArticleActivity)).parallel().runOn(Schedulers.io()).sequential()
                         .doOnTerminate(ImageUploadTerminator(0, this@AddArticleActivity))

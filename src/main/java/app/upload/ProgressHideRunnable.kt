@@ -1,0 +1,10 @@
+package app.upload
+
+import com.meldalia.videochat2.activity.index.upload.AddArticleActivity
+
+class ProgressHideRunnable(val consumer: ProgressStartConsumerSub<*>) : Runnable {
+    override fun run() {
+        // Shows the loading indicator of the consumer's activity.
+        AddArticleActivity.showLoading(consumer.activity)
+    }
+}
