@@ -6,8 +6,8 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 object MediaListToObservableFunction : Function<List<LocalMedia>, ObservableSource<LocalMedia>> {
-    override fun apply(MediaList: List<LocalMedia>): ObservableSource<LocalMedia> {
+    override fun apply(mediaList: List<LocalMedia>): ObservableSource<LocalMedia> {
         // Emits the items in list order. An empty list completes without emitting.
-        return Observable.fromIterable(MediaList)
+        return Observable.fromIterable(mediaList)
     }
 }

@@ -6,8 +6,8 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 object MediaListToStreamFunction : Function<List<LocalMedia>, ObservableSource<LocalMedia>> {
-    override fun apply(MediaList: List<LocalMedia>): ObservableSource<LocalMedia> {
+    override fun apply(mediaList: List<LocalMedia>): ObservableSource<LocalMedia> {
         // Flattens the list into one emission per LocalMedia, keeping list order.
-        return Observable.fromIterable(MediaList)
+        return Observable.fromIterable(mediaList)
     }
 }
