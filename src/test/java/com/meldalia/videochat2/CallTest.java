@@ -2,6 +2,7 @@ package com.meldalia.videochat2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +126,22 @@ public class CallTest extends AppTestCase {
         assertTrue(call.getBooleanExtra("isVideo", false));
         assertNull(main.getSupportFragmentManager().findFragmentByTag("ReceiveDialog"));
         assertNull(MediaPlayerManager.InstanceHolder.INSTANCE.player);
+    }
+
+    @Test
+    public void deniedMicrophoneClosesTheScreenAndTheNextInviteRings() {
+        invite("ch1", VIDEO).requireView().findViewById(R.id.btn_dialog_common_confirm).performClick();
+        idle();
+        VideoChatActivity call = Robolectric.buildActivity(VideoChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
+        assertEquals(RECORD_AUDIO, asked.requestedPermissions[0]);
+        call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertTrue(call.isFinishing());
+        assertNull(call.getSupportFragmentManager().findFragmentByTag("VideoChatActivity"));
+        ReceiveDialog next = invite("ch2", VIDEO);
+        assertFalse(refused("ch2"));
+        assertTrue(next.getDialog().isShowing());
     }
 
     @Test

@@ -281,6 +281,7 @@ class VideoChatActivity : BaseActivity() {
                 initAgoraEngine()
             } else {
                 runOnUiThread(ToastRunnable(this, "No permission for " + android.Manifest.permission.CAMERA))
+                App.isInCall = false
                 finish()
             }
             PERMISSION_REQ_ID_RECORD_AUDIO -> {
@@ -288,6 +289,7 @@ class VideoChatActivity : BaseActivity() {
                     checkPermission(android.Manifest.permission.CAMERA, PERMISSION_REQ_ID_CAMERA)
                 } else {
                     runOnUiThread(ToastRunnable(this, "No permission for " + android.Manifest.permission.RECORD_AUDIO))
+                    App.isInCall = false
                     finish()
                 }
             }
@@ -333,7 +335,7 @@ class VideoChatActivity : BaseActivity() {
         val callInfo = CallInfo(channelName, remoteId.toString())
         Log.d("AgoraAPIManager", "end  call : $callInfo")
         AgoraApiManager.getInstance().api.channelInviteEnd(callInfo.channel, callInfo.remoteId, 0)
-        // isInCall is true only from onCreate until hang-up.
+        // isInCall is true only from onCreate until hang-up, or until a denied permission closes the screen.
         App.isInCall = false
         AppLogger.debug(TAG, "6. leaveChannel")
         // The channel is left before the engine is destroyed, since leaving needs a live engine.
