@@ -40,6 +40,7 @@ class WhiteListActivity : AppCompatActivity() {
                 // this app's details settings page.
                 val info = appContext?.packageManager?.resolveActivity(intent, 0)
                 if (info == null) {
+                    intent.component = null
                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                     intent.data = Uri.fromParts("package", appContext?.packageName, null)
                 }
@@ -47,7 +48,7 @@ class WhiteListActivity : AppCompatActivity() {
             }
         } catch (e: java.lang.Exception) {
             Log.d("OSHelper", Log.getStackTraceString(e))
-            appContext?.startActivity(Intent(Settings.ACTION_SETTINGS))
+            appContext?.startActivity(Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

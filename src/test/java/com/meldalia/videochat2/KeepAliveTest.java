@@ -130,6 +130,25 @@ public class KeepAliveTest extends AppTestCase {
     }
 
     @Test
+    public void autoStartWhereTheMakersScreenIsMissingFallsBackWithoutCrashing() {
+        WhiteListActivity screen = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
+        opened();
+        shadowOf(app).checkActivities(true);
+        ShadowBuild.setManufacturer("Xiaomi");
+        // Neither the maker's screen nor the app's details page: the general settings screen.
+        resolvable(new Intent(Settings.ACTION_SETTINGS));
+        tap(screen, "自启动设置");
+        assertEquals(Settings.ACTION_SETTINGS, opened().getAction());
+
+        Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.meldalia.videochat2"));
+        resolvable(details);
+        tap(screen, "自启动设置");
+        Intent started = opened();
+        assertEquals(details.getAction(), started.getAction());
+        assertEquals(details.getData(), started.getData());
+    }
+
+    @Test
     public void whiteListButtonsOpenTheSettingsTheyName() throws Exception {
         Uri pkg = Uri.parse("package:" + app.getPackageName());
         resolvable(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, pkg));
@@ -159,11 +178,6 @@ public class KeepAliveTest extends AppTestCase {
         Intent details = opened();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals(pkg, details.getData());
-
-        // A maker's auto-start screen that this device lacks falls back to the app's details.
-        ShadowBuild.setManufacturer("Xiaomi");
-        tap(screen, "自启动设置");
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened().getAction());
 
         // Accessibility: off -> its settings and the recents button refuses; on -> the service performs recents.
         tap(screen, "无障碍服务");
