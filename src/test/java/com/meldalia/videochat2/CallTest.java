@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.agora.AgoraApiManager;
+import app.main.StoragePaths;
 import app.chat.presenter.VideoChatPresenter;
 import app.media.MediaPlayerManager;
 import lib.common.bus.CallEventBus;
@@ -137,6 +138,18 @@ public class CallTest extends AppTestCase {
         assertEquals(RECORD_AUDIO, asked.requestedPermissions[0]);
         call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
+        assertTrue(call.isFinishing());
+        assertNull(call.getSupportFragmentManager().findFragmentByTag("VideoChatActivity"));
+        ReceiveDialog next = invite("ch2", VIDEO);
+        assertFalse(refused("ch2"));
+        assertTrue(next.getDialog().isShowing());
+    }
+
+    @Test
+    public void busyCallScreenClosesAndTheNextInviteRings() {
+        StoragePaths.APP_KEY = "";
+        VideoChatActivity call = call();
+        assertEquals("系统繁忙,请稍后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(call.isFinishing());
         assertNull(call.getSupportFragmentManager().findFragmentByTag("VideoChatActivity"));
         ReceiveDialog next = invite("ch2", VIDEO);

@@ -202,6 +202,7 @@ class VideoChatActivity : BaseActivity() {
 
         Disposable(SubscribeLambda(this))
 
+        App.isInCall = true
         // && short-circuits, so the camera is checked only once audio is granted. If audio is
         // missing, the camera request follows from the audio result, so only one prompt shows at a
         // time.
@@ -209,7 +210,6 @@ class VideoChatActivity : BaseActivity() {
             initAgoraEngine()
         }
         iv_hang_up.setSelected(!speakerOn)
-        App.isInCall = true
     }
 
     fun onButtonClick(view: View) {
@@ -335,7 +335,7 @@ class VideoChatActivity : BaseActivity() {
         val callInfo = CallInfo(channelName, remoteId.toString())
         Log.d("AgoraAPIManager", "end  call : $callInfo")
         AgoraApiManager.getInstance().api.channelInviteEnd(callInfo.channel, callInfo.remoteId, 0)
-        // isInCall is true only from onCreate until hang-up, or until a denied permission closes the screen.
+        // isInCall is true only from onCreate until hang-up, or until a denied permission or 系统繁忙 closes the screen.
         App.isInCall = false
         AppLogger.debug(TAG, "6. leaveChannel")
         // The channel is left before the engine is destroyed, since leaving needs a live engine.
@@ -407,6 +407,7 @@ class VideoChatActivity : BaseActivity() {
             val toastHelper = ToastHelper.getInstance()
             toastHelper.toast.setText("系统繁忙,请稍后再试")
             toastHelper.toast.show()
+            App.isInCall = false
             finish()
             return
         }
