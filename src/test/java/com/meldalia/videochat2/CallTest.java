@@ -107,6 +107,15 @@ public class CallTest extends AppTestCase {
         return call;
     }
 
+    /** The call screen closed before a call started: no rating dialog, and a new invite rings instead of being refused. */
+    private void closedUnratedAndTheNextInviteRings(VideoChatActivity call) {
+        assertTrue(call.isFinishing());
+        assertNull(call.getSupportFragmentManager().findFragmentByTag("VideoChatActivity"));
+        ReceiveDialog next = invite("ch2", VIDEO);
+        assertFalse(refused("ch2"));
+        assertTrue(next.getDialog().isShowing());
+    }
+
     private void message(String json) {
         AgoraApiManager.getInstance().getApi().getCallback().onMessageInstantReceive("kiosk1", 7, json);
         idle();
@@ -138,11 +147,7 @@ public class CallTest extends AppTestCase {
         assertEquals(RECORD_AUDIO, asked.requestedPermissions[0]);
         call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
-        assertTrue(call.isFinishing());
-        assertNull(call.getSupportFragmentManager().findFragmentByTag("VideoChatActivity"));
-        ReceiveDialog next = invite("ch2", VIDEO);
-        assertFalse(refused("ch2"));
-        assertTrue(next.getDialog().isShowing());
+        closedUnratedAndTheNextInviteRings(call);
     }
 
     @Test
@@ -150,11 +155,7 @@ public class CallTest extends AppTestCase {
         StoragePaths.APP_KEY = "";
         VideoChatActivity call = call();
         assertEquals("系统繁忙,请稍后再试", ShadowToast.getTextOfLatestToast());
-        assertTrue(call.isFinishing());
-        assertNull(call.getSupportFragmentManager().findFragmentByTag("VideoChatActivity"));
-        ReceiveDialog next = invite("ch2", VIDEO);
-        assertFalse(refused("ch2"));
-        assertTrue(next.getDialog().isShowing());
+        closedUnratedAndTheNextInviteRings(call);
     }
 
     @Test
